@@ -1,0 +1,40 @@
+package com.cytalor.widget;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Bitmap.Config;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+
+public class CircularImage extends MaskedImage {
+
+	public CircularImage(Context context) {
+		super(context);
+	}
+
+	public CircularImage(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public CircularImage(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	@Override
+	public Bitmap createMask() {
+		Bitmap mask = Bitmap.createBitmap(getWidth(), getHeight(), Config.ARGB_8888);
+		Canvas canvas = new Canvas(mask);
+		
+		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		paint.setColor(Color.BLACK);
+		
+		final float w = getWidth();
+		final float h = getHeight();
+		final RectF oval = new RectF(0, 0, w, h);
+		canvas.drawOval(oval, paint);
+		return mask;
+	}
+}

@@ -1,0 +1,41 @@
+package com.cytalor.widget;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Bitmap.Config;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+
+public class RoundedCornersImage extends MaskedImage{
+	private int cornerRadius = 16; // default
+
+	public RoundedCornersImage(Context context) {
+		super(context);
+	}
+	public RoundedCornersImage(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public RoundedCornersImage(Context context, AttributeSet attrs,	int defStyle) {
+		super(context, attrs, defStyle);
+	}
+	
+	@Override
+	public Bitmap createMask() {
+		Bitmap mask = Bitmap.createBitmap(getWidth(), getHeight(), Config.ARGB_8888);
+		Canvas canvas = new Canvas(mask);
+		
+		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		paint.setColor(Color.BLACK);
+		
+		final float w = getWidth();
+		final float h = getHeight();
+		final RectF rect = new RectF(0, 0, w, h);
+		canvas.drawRoundRect(rect, cornerRadius, cornerRadius, paint);
+		
+		return mask;
+	}
+}

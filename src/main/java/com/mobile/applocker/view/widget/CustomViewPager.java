@@ -1,0 +1,34 @@
+package com.mobile.applocker.view.widget;
+
+import android.support.v4.view.ViewPager;
+
+import com.mobile.applocker.listener.PageSelectCallback;
+import com.mobile.applocker.listener.ViewPagerListener;
+
+public class CustomViewPager extends ViewPager {
+	private ViewPagerListener pageListener;
+
+	public void setOnPageSelectedListener(PageSelectCallback callback) {
+		this.pageListener = new ViewPagerListener();
+		this.pageListener.setCallback(callback);
+		addOnPageChangeListener(pageListener);
+	}
+
+	@Override
+	public void setCurrentItem(int item,boolean smoothScroll) {
+		pageListener.setUserScrolled(true);
+		super.setCurrentItem(item, smoothScroll);
+	}
+
+	@Override
+	public void scrollTo(int x, int y) {
+		if (pageListener.isUserScrolled()) {//仅在允许时才执行ViewPager自带的滚动
+			super.scrollTo(x, y);
+		}
+	}
+
+	protected CustomViewPager() {
+		super(null);
+	}
+
+}

@@ -1,0 +1,42 @@
+package com.rendalia.batterybooster;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.rendalia.batterybooster.analytics.StatsReporter;
+
+/**
+ * Maps power connect and disconnect to action_charge_status 0 and 1 for BatteryService, then
+ * rebroadcasts them as custom actions. Any other action only starts the service with -1.
+ */
+public class BootReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        LogUtil.log("powertag","POWER action received");
+        String action = intent.getAction();
+        if (action
+                .equalsIgnoreCase("android.intent.action.ACTION_POWER_CONNECTED")) {
+            Intent startIntent = new Intent(context, BatteryService.class);
+            startIntent.putExtra("action_charge_status", 0);
+            context.startService(startIntent);
+            StatsReporter.getInstance().report("newwificharge_power_connected",null,null,null);
+            Intent intent2 = new Intent();
+            intent2.setAction("battery_charge_in");
+            context.sendBroadcast(intent2);
+        } else if (action
+                .equalsIgnoreCase("android.intent.action.ACTION_POWER_DISCONNECTED")) {
+            Intent startIntent = new Intent(context, BatteryService.class);
+            startIntent.putExtra("action_charge_status", 1);
+            context.startService(startIntent);
+            Intent intent2 = new Intent();
+            intent2.setAction("battery_charge_out");
+            context.sendBroadcast(intent2);
+        }
+        else{
+            Intent startIntent = new Intent(context, BatteryService.class);
+            startIntent.putExtra("action_charge_status", -1);
+            context.startService(startIntent);
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package mobi.caldador.booster.service;
+
+import android.widget.Toast;
+
+import mobi.zennora.toolboxlibrary.analytics.Analytics;
+import mobi.caldador.booster.R;
+import mobi.caldador.booster.junkclean.item.JunkItem;
+import mobi.caldador.booster.modules.dialog.DialogCallback;
+
+/**
+ * Callback for the residual-files prompt after an uninstall. Both choices are logged.
+ */
+class SwiftBoosterService$2 implements DialogCallback {
+   final SwiftBoosterService service;
+   final JunkItem junkItem;
+
+   SwiftBoosterService$2(SwiftBoosterService service, JunkItem junkItem) {
+      super();
+      this.service = service;
+      this.junkItem = junkItem;
+   }
+
+   @Override
+   public void onConfirm() {
+      Analytics.logEvent("Click_Popup_UninstallApp", null, null);
+      // Confirming deletes the captured item, then shows a short toast.
+      this.junkItem.clean();
+      // Duration 0 is Toast.LENGTH_SHORT.
+      Toast.makeText(this.service, R.string.junk_clean_complete, 0).show();
+   }
+
+   @Override
+   public void onCancel() {
+      Analytics.logEvent("Cancel_Popup_UninstallApp", null, null);
+   }
+}

@@ -1,0 +1,1 @@
+package mobi.melvono.adlibrary.internal.cache;
