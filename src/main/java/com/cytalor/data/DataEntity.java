@@ -11,4 +11,5 @@ public class DataEntity {
     public int iDataPos = -1;
     public AdEntity ae;
     public GameEntity ge;
+    public FbAdData fdd;
 }

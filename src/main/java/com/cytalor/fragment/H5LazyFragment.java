@@ -39,6 +39,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
+import mobi.melvono.adlibrary.AdManager;
 import mobi.melvono.adlibrary.internal.ad.Ad;
 
 import org.json.JSONException;
@@ -131,7 +132,9 @@ public class H5LazyFragment extends Fragment implements View.OnClickListener{
 				
             	break;
             case 1102:
-            	viewPager.setCurrentItem(mCurrentItem) ;
+            	if(viewPager != null){
+            		viewPager.setCurrentItem(mCurrentItem) ;
+            	}
             	break;
             default:
             	break;
@@ -173,10 +176,14 @@ public class H5LazyFragment extends Fragment implements View.OnClickListener{
                     	
                 	mEmptyView = (RelativeLayout)rootView.findViewById(R.id.view_empty);
                 	mListView = (NoScrollListView)rootView.findViewById(R.id.listview);
+                	rootView.findViewById(R.id.btn_mylist).setOnClickListener(this);
+                	rootView.findViewById(R.id.btn_gamelist).setOnClickListener(this);
+                	rootView.findViewById(R.id.tx_more).setOnClickListener(this);
                 	mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         // Positions index mTotalDataList, which includes header and ad rows. Only
                         // view types other than 0, 1, 2 and 4 open a game. The bounds checks cover
-                        // a list rebuilt since the row was drawn.
+                        // a list rebuilt since the row was drawn, ad rows (iDataPos -1) and item
+                        // slots past the end of mItemList.
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                             int itemType = mListAdapter.getItemViewType(position);
@@ -191,7 +198,7 @@ public class H5LazyFragment extends Fragment implements View.OnClickListener{
                             	// For these rows iDataPos indexes mItemList.
                             	int iDataPos = mTotalDataList.get(position).iDataPos;
                             	
-                            		if (iDataPos >= mItemList.size()) {
+                            		if (iDataPos < 0 || iDataPos >= mItemList.size()) {
                             			return;
                             		}
                             		if(mItemList.get(iDataPos).ge != null){
@@ -207,6 +214,7 @@ public class H5LazyFragment extends Fragment implements View.OnClickListener{
                             		strUrl += NetworkHelper.addLike(getActivity(), strGameId);
                             		strUrl += NetworkHelper.addPlay(getActivity(), strGameId);
                             		
+                            		beginPlayGame(strGameId);
                             		Intent intent = new Intent(getActivity(),GameActivity.class);
                             		intent.putExtra("Source", "fragment");
                             		intent.putExtra("Url", strUrl);
@@ -850,8 +858,7 @@ public class H5LazyFragment extends Fragment implements View.OnClickListener{
 	    /**
 	     * Must run after buildTotalList, which clears the list. A type-5 ad goes at position 4. A
 	     * type-6 ad goes at 7 if a type-5 ad was already added in this pass, else at 6, so it
-	     * keeps its place among the game rows. ArrayList.add throws if the list is shorter than
-	     * that index.
+	     * keeps its place among the game rows. On a shorter list the ad goes at the end.
 	     */
 	    final void insertAdsIntoList(){
 	    	boolean bHasInserted = false;
@@ -859,14 +866,14 @@ public class H5LazyFragment extends Fragment implements View.OnClickListener{
 	    		for(int i=0; i < mAllAdList.size();i++){
 	    			
 	    			if(mAllAdList.get(i).nDataType == 5){
-	    				mTotalDataList.add(4, mAllAdList.get(i));
+	    				mTotalDataList.add(Math.min(4, mTotalDataList.size()), mAllAdList.get(i));
 	    				bHasInserted = true;
 	    				
 	    			}else if(mAllAdList.get(i).nDataType == 6){
 	    				if(bHasInserted){
-	        				mTotalDataList.add(7, mAllAdList.get(i));
+	        				mTotalDataList.add(Math.min(7, mTotalDataList.size()), mAllAdList.get(i));
 	        			}else{
-	        				mTotalDataList.add(6, mAllAdList.get(i));
+	        				mTotalDataList.add(Math.min(6, mTotalDataList.size()), mAllAdList.get(i));
 	        			}
 	    				
 	    			}
@@ -885,7 +892,7 @@ public class H5LazyFragment extends Fragment implements View.OnClickListener{
 	    	
 			
 			Log.w("AndroidTest","update id is  "+localstrId);
-			mobi.melvono.adlibrary.a_2.a().a(mContext, localAd, new H5AdUpdateListener(this, localstrId, adLayout));
+			AdManager.getInstance().loadAd(mContext, localAd, new H5AdUpdateListener(this, localstrId, adLayout));
 			
 	    }
 	    
@@ -895,7 +902,7 @@ public class H5LazyFragment extends Fragment implements View.OnClickListener{
 	    	}
 	    	Log.i("AndroidTest","begin to loadAd ----"+localstrId);
 	        Ad localAd = new Ad.Builder(mContext,localstrId).setWidth(330).setHight(300).setParentViewGroup(adLayout).build();
-	    	mobi.melvono.adlibrary.a_2.a().a(mContext, localAd, new H5AdLoadListener(this, localstrId, adLayout));
+	    	AdManager.getInstance().loadAd(mContext, localAd, new H5AdLoadListener(this, localstrId, adLayout));
 	    	
 	    }
 
@@ -931,19 +938,20 @@ public class H5LazyFragment extends Fragment implements View.OnClickListener{
 	     * Adds 0 to 49 to every like and play count and stores it through setLocalCount, so
 	     * getLocalCount returns the raised value on the next parse. Item rows come from
 	     * mTotalDataList, so when this runs from initData before buildTotalList on a fresh
-	     * fragment, items are skipped. Integer.valueOf throws on a non-numeric count.
+	     * fragment, items are skipped, as are item slots past the end of mItemList. A count that is
+	     * empty or not a number counts as 0.
 	     */
 	    private void randomizeCounts(){
 	    	for(int m=0;m<mTotalDataList.size();m++){
-	    		if(mTotalDataList.get(m).nDataType == 3){
+	    		if(mTotalDataList.get(m).nDataType == 3 && mTotalDataList.get(m).iDataPos < mItemList.size()){
 	    			int  s=(int)(Math.random()*50);
 	    			Log.i("AndroidTest","i in addlikeandplay is "+m);
-	    			int nCount = Integer.valueOf(mItemList.get(mTotalDataList.get(m).iDataPos).ge.strLike);
+	    			int nCount = toCount(mItemList.get(mTotalDataList.get(m).iDataPos).ge.strLike);
 	    			mItemList.get(mTotalDataList.get(m).iDataPos).ge.strLike = Integer.toString(nCount+s);
 	    			GameUtil.setLocalCount(mContext,mItemList.get(mTotalDataList.get(m).iDataPos).ge.strGameId,mItemList.get(mTotalDataList.get(m).iDataPos).ge.strLike,"H5Like");
 	    			
 	    			s=(int)(Math.random()*50);
-	    			nCount = Integer.valueOf(mItemList.get(mTotalDataList.get(m).iDataPos).ge.strPlayCount);
+	    			nCount = toCount(mItemList.get(mTotalDataList.get(m).iDataPos).ge.strPlayCount);
 	    			mItemList.get(mTotalDataList.get(m).iDataPos).ge.strPlayCount = Integer.toString(nCount+s);
 	    			GameUtil.setLocalCount(mContext,mItemList.get(mTotalDataList.get(m).iDataPos).ge.strGameId,mItemList.get(mTotalDataList.get(m).iDataPos).ge.strPlayCount,"H5Play");
 	    		}
@@ -951,38 +959,47 @@ public class H5LazyFragment extends Fragment implements View.OnClickListener{
 	    	
 	    	for(int m=0;m<mBigList.size();m++){
 	    		int  s=(int)(Math.random()*50);
-	    		int nCount = Integer.valueOf(mBigList.get(m).ge.strLike);
+	    		int nCount = toCount(mBigList.get(m).ge.strLike);
 	    		mBigList.get(m).ge.strLike = Integer.toString(nCount+s);
 	    		GameUtil.setLocalCount(mContext,mBigList.get(m).ge.strGameId, mBigList.get(m).ge.strLike,"H5Like");
 	    		
 	    		s=(int)(Math.random()*50);
-	    		nCount = Integer.valueOf(mBigList.get(m).ge.strPlayCount);
+	    		nCount = toCount(mBigList.get(m).ge.strPlayCount);
 	    		mBigList.get(m).ge.strPlayCount = Integer.toString(nCount+s);
 	    		GameUtil.setLocalCount(mContext,mBigList.get(m).ge.strGameId, mBigList.get(m).ge.strPlayCount,"H5Play");
 	    	}
 	    	
 	    	for(int m=0;m<mIconList.size();m++){
 	    		int  s=(int)(Math.random()*50);
-	    		int nCount = Integer.valueOf(mIconList.get(m).ge.strLike);
+	    		int nCount = toCount(mIconList.get(m).ge.strLike);
 	    		mIconList.get(m).ge.strLike = Integer.toString(nCount+s);
 	    		GameUtil.setLocalCount(mContext,mIconList.get(m).ge.strGameId, mIconList.get(m).ge.strLike,"H5Like");
 	    		
 	    		s=(int)(Math.random()*50);
-	    		nCount = Integer.valueOf(mIconList.get(m).ge.strPlayCount);
+	    		nCount = toCount(mIconList.get(m).ge.strPlayCount);
 	    		mIconList.get(m).ge.strPlayCount = Integer.toString(nCount+s);
 	    		GameUtil.setLocalCount(mContext,mIconList.get(m).ge.strGameId, mIconList.get(m).ge.strPlayCount,"H5Play");
 	    	}
 	    	
 	    	for(int m=0;m<mMidList.size();m++){
 	    		int  s=(int)(Math.random()*50);
-	    		int nCount = Integer.valueOf(mMidList.get(m).ge.strLike);
+	    		int nCount = toCount(mMidList.get(m).ge.strLike);
 	    		mMidList.get(m).ge.strLike = Integer.toString(nCount+s);
 	    		GameUtil.setLocalCount(mContext,mMidList.get(m).ge.strGameId, mMidList.get(m).ge.strLike,"H5Like");
 	    		
 	    		s=(int)(Math.random()*50);
-	    		nCount = Integer.valueOf(mMidList.get(m).ge.strPlayCount);
+	    		nCount = toCount(mMidList.get(m).ge.strPlayCount);
 	    		mMidList.get(m).ge.strPlayCount = Integer.toString(nCount+s);
 	    		GameUtil.setLocalCount(mContext,mMidList.get(m).ge.strGameId, mMidList.get(m).ge.strPlayCount,"H5Play");
+	    	}
+	    }
+	
+	    /** A stored count as a number; empty or not a number counts as 0. */
+	    private static int toCount(String strCount){
+	    	try {
+	    		return Integer.parseInt(strCount.trim());
+	    	} catch (NumberFormatException e) {
+	    		return 0;
 	    	}
 	    }
 	

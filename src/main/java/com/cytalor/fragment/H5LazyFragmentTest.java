@@ -22,7 +22,7 @@ import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import android.widget.SimpleAdapter;
+import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.facebook.ads.Ad;
@@ -644,7 +644,7 @@ public class H5LazyFragmentTest extends Fragment implements  View.OnClickListene
     }
 
 
-    public class MySimpleAdapter extends SimpleAdapter {
+    public class MySimpleAdapter extends BaseAdapter {
 
         private List<? extends DataEntity> list;
 
@@ -660,7 +660,6 @@ public class H5LazyFragmentTest extends Fragment implements  View.OnClickListene
         public MySimpleAdapter(Context context,
                                List<? extends DataEntity> data, int resource, String[] from,
                                int[] to) {
-            super(context, data, resource, from, to);
             minflater = LayoutInflater.from(getActivity());
             list = data;
         }

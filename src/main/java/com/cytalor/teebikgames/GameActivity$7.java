@@ -21,11 +21,12 @@ class GameActivity$7 implements View.OnClickListener { final GameActivity activi
 			activity.fullAdContainer.setVisibility(View.VISIBLE);
 			// The show event is sent only when the slot name, ad title and session id are all
 			// present.
-			if (AdConfigLoader.getInstanc(activity).getAdNodeByAdId(Launch.strFullId).slot_name != null
-					&& activity.fullAd.getNativeAd().getTitle() != null
-					&& activity.fullAd.getNativeAd().getSessionID() != null
+			if (Launch.strFullId != null && AdConfigLoader.getInstanc(activity).getAdNodeByAdId(Launch.strFullId) != null
+					&& AdConfigLoader.getInstanc(activity).getAdNodeByAdId(Launch.strFullId).slot_name != null
 					&& activity.fullAd !=null && activity.fullAd.getAdView() !=null 
-					&& AdConfigLoader.getInstanc(activity).getAdNodeByAdId(Launch.strFullId) != null && Launch.strFullId != null) {
+					&& activity.fullAd.getNativeAd() != null
+					&& activity.fullAd.getNativeAd().getTitle() != null
+					&& activity.fullAd.getNativeAd().getSessionID() != null) {
 			DotAdEventsManager.getInstance(activity).sendEvent("FB_NATIVE_SHOW_"
 					+ AdConfigLoader.getInstanc(activity).getAdNodeByAdId(Launch.strFullId).slot_name,
 					"  Ad id:" + Launch.strFullId + "Ad title:" + activity.fullAd.getNativeAd().getTitle()

@@ -126,7 +126,7 @@ public class GameActivity extends Activity {
 
 	}
 
-	private Handler eventHandler = new GameActivity$5(this);
+	Handler eventHandler = new GameActivity$5(this);
 
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {

@@ -68,6 +68,7 @@ public class GameUtil {
             data.add(item);
             itemCursor.moveToNext();
         }
+        itemCursor.close();
         db.close();
         return data;
     }
@@ -127,6 +128,9 @@ public class GameUtil {
             Log.d("AndroidTest", "get json index is " + itemCursor.getColumnIndex("json"));
             datas = itemCursor.getString(itemCursor.getColumnIndex("json"));
         }
+        if (itemCursor != null) {
+            itemCursor.close();
+        }
         db.close();
         return datas;
     }
@@ -160,7 +164,7 @@ public class GameUtil {
     public static String getLocalCount(Context context, String key, String defaultCount, String sPrefrenceName) {
         // A missing or empty stored value counts as absent. The default is then written back, so
         // later reads return it.
-        SharedPreferences pre = context.getSharedPreferences(sPrefrenceName, Context.MODE_WORLD_READABLE);
+        SharedPreferences pre = context.getSharedPreferences(sPrefrenceName, Context.MODE_PRIVATE);
         String value = pre.getString(key, "");
         String result = null;
         if (value.isEmpty()) {
@@ -182,7 +186,7 @@ public class GameUtil {
      * @param sPrefrenceName
      */
     public static void setLocalCount(Context context, String key, String value, String sPrefrenceName) {
-        SharedPreferences pre = context.getSharedPreferences(sPrefrenceName, Context.MODE_WORLD_READABLE);
+        SharedPreferences pre = context.getSharedPreferences(sPrefrenceName, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = pre.edit();
         edit.putString(key, value);
         edit.commit();
@@ -195,7 +199,7 @@ public class GameUtil {
     public static Long getLastTime(Context context) {
         // The file name "H5Time" and key "time" must match setLastTime.
         SharedPreferences pre = context.getSharedPreferences("H5Time",
-                Context.MODE_WORLD_READABLE);
+                Context.MODE_PRIVATE);
         // Returns 0 when no time has been saved yet.
         Long value = pre.getLong("time",0L);
         return value;
@@ -208,7 +212,7 @@ public class GameUtil {
      */
     public static void setLastTime(Context context, Long time) {
         SharedPreferences pre = context.getSharedPreferences("H5Time",
-                Context.MODE_WORLD_READABLE);
+                Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = pre.edit();
         edit.putLong("time", time);
         edit.commit();

@@ -30,6 +30,8 @@ public class Launch {
     public static String strFullId = "";
     public static String strBottomId = "";
     public static String strSource = "test";
+    /** MTA app key of the older game list versions. */
+    public static String strMtaId = "";
 
     /**
      * The default of 1 equals ONLY_IMPORTANT_LOG. setLogLevel stores any int without checking its
@@ -49,13 +51,15 @@ public class Launch {
 
     public void lauchH5(){
         Intent i = new Intent(context, MainActivity.class);
+        // The context is usually the application's, which needs a new task from API 28.
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         context.startActivity(i);
     }
     /**
      * Only keys with non-null values overwrite. Absent keys keep their current value, either the
-     * default or one set by an earlier Launch. The FB ids and strSource are never read from
-     * config.
+     * default or one set by an earlier Launch. The FB ids are never read from config; "Source"
+     * sets strSource.
      */
     private void loadIds(){
         if(config.get("roll")!=null){
@@ -75,6 +79,9 @@ public class Launch {
         }
         if(config.get("bottom")!=null){
             strBottomId = config.get("bottom");
+        }
+        if(config.get("Source")!=null){
+            strSource = config.get("Source");
         }
     }
 

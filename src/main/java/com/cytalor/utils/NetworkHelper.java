@@ -3,6 +3,7 @@ package com.cytalor.utils;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -29,8 +30,12 @@ public class NetworkHelper {
 	public static String STRDOT = ".";
 
 	// 判断全部游戏列表链接
-	public static String LANPREFIX = "";
-	public static String APILANPREFIX = "";
+	public static String LANPREFIX = "&lan=";
+	public static String APILANPREFIX = "?lan=";
+
+	// Keys of the Bundle that httpRequestGetThread also puts on a 200 answer.
+	public static final String BUNDLE_INT_CODE = "code";
+	public static final String BUNDLE_STR_RESULT = "result";
 
 	// 来源参数
 	public static String SOURCEPREFIX = "&source=";
@@ -92,6 +97,10 @@ public class NetworkHelper {
 							Message msg = new Message();
 							msg.obj = strResult;
 							msg.what = nMessageType;
+							Bundle bundle = new Bundle();
+							bundle.putInt(BUNDLE_INT_CODE, nReturnCode);
+							bundle.putString(BUNDLE_STR_RESULT, strResult);
+							msg.setData(bundle);
 							Log.d("AndroidTest", "nMessageType is "
 									+ nMessageType);
 							handler.sendMessage(msg);
@@ -136,7 +145,7 @@ public class NetworkHelper {
 
 	public static String addChannelId(String channelId, String one, String two,
 			String three) {
-		String strURL = PREFIX + FirstLevel;
+		String strURL = PREFIX + FirstLevel + channelId;
 		if (!one.isEmpty()) {
 			strURL += STRDOT + one;
 			if (!two.isEmpty()) {

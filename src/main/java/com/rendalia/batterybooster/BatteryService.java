@@ -93,7 +93,7 @@ public class BatteryService extends Service implements TopViewListener {
     private TelephonyManager telephonyManager;
     BatteryConfig config;
 
-    private boolean shouldShowForStatus(int statusCode) {
+    boolean shouldShowForStatus(int statusCode) {
         boolean result = false;
         LogUtil.log("BatteryService", statusCode + "");
         switch (statusCode) {
@@ -115,7 +115,7 @@ public class BatteryService extends Service implements TopViewListener {
      * total 100 on AC gives 7200 * 0.4 = 2880 seconds. The division is in double, so a total of 0
      * gives Infinity or NaN instead of throwing.
      */
-    private void updateBatteryEstimate(BatteryInfo info) {
+    void updateBatteryEstimate(BatteryInfo info) {
         int estimateSecond = 4 * 3600;
         switch (info.type) {
             case 0:
@@ -201,8 +201,8 @@ public class BatteryService extends Service implements TopViewListener {
         String configString = PrefUtil.getString(getApplicationContext(), "boost_pref_key", "control_config", null);
         config.loadConfig(configString);
         // 10800000 is three hours in milliseconds, the same span as the 3 * 3600 second check in
-        // scheduleIfIntervalElapsed.
-        scheduler.schedule(pullTask, 100, 10800000L, handler);
+        // scheduleIfIntervalElapsed, which makes the pull due at start.
+        scheduler.schedule(pullTask, 10800000L, 10800000L, handler);
     }
 
     @Override
@@ -324,7 +324,7 @@ public class BatteryService extends Service implements TopViewListener {
             boolean isWifiFirst = config.processPriority.indexOf("mobi.zennora.toolbox") <
                     config.processPriority.indexOf("com.rendalia.ime.latin.flash");
             LogUtil.log("batteryBooster", "wifi优先：" + isWifiFirst);
-            if (!foregroundProcess.equalsIgnoreCase("mobi.zennora.toolbox")
+            if (foregroundProcess == null || !foregroundProcess.equalsIgnoreCase("mobi.zennora.toolbox")
                     && !foregroundProcess.equalsIgnoreCase("com.rendalia.ime.latin.flash")){
                 LogUtil.log("batteryBooster", foregroundProcess + "不显示");
                 return false;
@@ -382,7 +382,7 @@ public class BatteryService extends Service implements TopViewListener {
                 }
                 Object[] objs = containProcesses.toArray();
                 Arrays.sort(objs);
-                temp = (String)objs[0];
+                temp = objs.length > 0 ? (String)objs[0] : foregroundProcess;
                 if (foregroundProcess.equalsIgnoreCase(temp)) {
                     LogUtil.log("batteryBooster", "皮肤包显示:" + foregroundProcess);
                     return true;

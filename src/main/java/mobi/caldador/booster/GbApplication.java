@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import org.norralor.analyticssdk.AnalyticsIntentService;
+
 /**
  * The application: sets the context holders and tracks whether one of the app's activities is shown.
  */
@@ -15,6 +17,14 @@ public class GbApplication extends Application {
     public void onCreate() {
         super.onCreate();
         AppContext.set(this);
+        mobi.caldador.booster.util.LocaleUtil.updateLocale(this);
+        // Analytics: heartbeat, info, event upload and db space alarms.
+        AnalyticsIntentService.scheduleAlarms(this);
+        org.common.ContextHolder.setContext(this);
+        // The notification box: its events go to the event log; its priority list comes from the config server.
+        oplayer.nmbb.com.myapplication.LogEvent.getInstance().setEvent(new NoticeEventLogger());
+        oplayer.nmbb.com.myapplication.LogEvent.getInstance().initConfig(this, -1, getString(R.string.mnmn_filter_url), 3);
+        com.google.android.gms.fc.sdk.FastCharge.init(this, "default", new java.util.ArrayList<String>(), "", null, new com.google.android.gms.fc.core.report.InitConfig("default"));
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

@@ -42,6 +42,8 @@ public class AnalyticsIntentService extends IntentService {
         scheduleAlarm(context, ACTION_UPLOAD_INFO,-1,86_400_000) ; //一天上传一次 24 * 60 * 60 * 1000
 
         scheduleAlarm(context, ACTION_UPLOAD_EVENT,-1,14_400_000); //四小时请求上传一次 4 * 60 * 60 * 1000
+
+        scheduleAlarm(context, ACTION_CHECK_DB_SPACE,-1,86_400_000); // the check itself runs every three days
     }
 
     /**
@@ -56,7 +58,7 @@ public class AnalyticsIntentService extends IntentService {
         intent.setAction(action);
         // All alarms use request code 0 but differ by action, so each action gets its own
         // PendingIntent. Scheduling the same action again replaces its earlier alarm.
-        PendingIntent pi = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pi = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         alarmManager = (AlarmManager)context.getSystemService(ALARM_SERVICE);
         Calendar calendar = Calendar.getInstance();
@@ -89,14 +91,14 @@ public class AnalyticsIntentService extends IntentService {
 
     private static final String ACTION_HEARTBEAT = "org.norralor.analyticssdk.action.HEARTBEAT";
     private static final String ACTION_UPLOAD_INFO = "org.norralor.analyticssdk.action.UPLOAD_INFO";
-    private static final String ACTION_UPLOAD_EVENT = "org.norralor.analyticssdk.action.UPLOAD_EVENT";
+    static final String ACTION_UPLOAD_EVENT = "org.norralor.analyticssdk.action.UPLOAD_EVENT";
     private static final String ACTION_CHECK_DB_SPACE = "org.norralor.analyticssdk.action.CHECK_DB_SPACE";
-    private static final String ACTION_SEND_EVENT = "org.norralor.analyticssdk.action.SEND_EVENT";
+    static final String ACTION_SEND_EVENT = "org.norralor.analyticssdk.action.SEND_EVENT";
 
-    private static final String EXTRA_CAT = "org.norralor.analyticssdk.extra.CAT";
-    private static final String EXTRA_ACT = "org.norralor.analyticssdk.extra.ACT";
-    private static final String EXTRA_LAB = "org.norralor.analyticssdk.extra.LAB";
-    private static final String EXTRA_VAL = "org.norralor.analyticssdk.extra.VAL";
+    static final String EXTRA_CAT = "org.norralor.analyticssdk.extra.CAT";
+    static final String EXTRA_ACT = "org.norralor.analyticssdk.extra.ACT";
+    static final String EXTRA_LAB = "org.norralor.analyticssdk.extra.LAB";
+    static final String EXTRA_VAL = "org.norralor.analyticssdk.extra.VAL";
 
 
     public AnalyticsIntentService() {
@@ -124,7 +126,8 @@ public class AnalyticsIntentService extends IntentService {
             } else if (ACTION_HEARTBEAT.equals(action)) {
                 sendHeartbeat();
                 // Every heartbeat, every 30 minutes, also requests an info upload and an event
-                // upload. The event upload still applies its three-hour check.
+                // upload. The info upload runs once a UTC day, the event upload applies its
+                // three-hour check.
                 startUploads();
             } else if(ACTION_CHECK_DB_SPACE.equals(action)){
                 checkDbSpace();
@@ -156,7 +159,7 @@ public class AnalyticsIntentService extends IntentService {
             intent.setAction(ACTION_UPLOAD_EVENT);
 
             //请求上传一次
-            PendingIntent sender = PendingIntent.getService(getApplicationContext(), 0, intent, PendingIntent.FLAG_ONE_SHOT);
+            PendingIntent sender = PendingIntent.getService(getApplicationContext(), 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
             AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 
@@ -197,6 +200,8 @@ public class AnalyticsIntentService extends IntentService {
 
     private void uploadInfo() {
         Logger.log("handleActionUploadInfo");
+        int today = Calendar.getInstance(TimeZone.getTimeZone("UTC"), Locale.CHINA).get(Calendar.DAY_OF_YEAR);
+        if(getSharedPreferences("myanalytics", MODE_PRIVATE).getInt("last_upload_info_day", -1) == today) return;
         if(Uploader.uploadInfo(getApplicationContext(),null)){
             saveUploadInfoDay();
         }

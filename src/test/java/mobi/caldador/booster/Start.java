@@ -27,13 +27,17 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
+import localserver.LocalServer;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command: launches the app as the launcher does (or the component given with
  * -Dcomponent=..., an activity, a service or a receiver with -Daction=...), under Robolectric,
  * prints what the screen shows and saves a PNG of it (-Dshot=start.png).
- * Extras: -Dextras=key=value,key2=value2 (strings).
+ * Extras: -Dextras=key=value,key2=value2 (strings; a value pkg.Enum.NAME goes in as that enum
+ * constant). The local server (stubs/localserver) runs
+ * meanwhile as the JVM's HTTP proxy and prints each request it answers.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,6 +45,17 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        // The app's servers: the local server in stubs/localserver, as the JVM's HTTP proxy.
+        LocalServer server = LocalServer.start();
+        server.routeJvm();
+        try {
+            show();
+        } finally {
+            server.stop();
+        }
+    }
+
+    private void show() throws Exception {
         Context context = org.robolectric.RuntimeEnvironment.getApplication();
         String component = System.getProperty("component", "");
         Intent intent = new Intent();
@@ -61,12 +76,25 @@ public class Start {
         for (String pair : System.getProperty("extras", "").split(",")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
-                intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
+                Enum<?> constant = enumConstant(pair.substring(eq + 1));
+                if (constant != null) {
+                    intent.putExtra(pair.substring(0, eq), constant);
+                } else {
+                    intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
+                }
             }
         }
         Class<?> type = Class.forName(component);
         if (android.app.Service.class.isAssignableFrom(type)) {
-            context.startService(intent);
+            // Robolectric only records startService: create the service and hand it the intent.
+            android.app.Service service = Robolectric.buildService(type.asSubclass(android.app.Service.class), intent).create().get();
+            if (service instanceof android.app.IntentService) {
+                java.lang.reflect.Method handle = android.app.IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+                handle.setAccessible(true);
+                handle.invoke(service, intent);
+            } else {
+                service.onStartCommand(intent, 0, 1);
+            }
             idle();
             System.out.println("Service started: " + component);
             return;
@@ -107,6 +135,20 @@ public class Start {
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         System.out.println("Screenshot: " + shot.getAbsolutePath());
+    }
+
+    /** An extra "pkg.Type.NAME" naming a constant of enum pkg.Type goes in as that (Serializable) constant. */
+    private static Enum<?> enumConstant(String value) {
+        int dot = value.lastIndexOf('.');
+        try {
+            Class<?> type = dot > 0 ? Class.forName(value.substring(0, dot)) : null;
+            if (type != null && type.isEnum()) {
+                return Enum.valueOf(type.asSubclass(Enum.class), value.substring(dot + 1));
+            }
+        } catch (ClassNotFoundException | IllegalArgumentException e) {
+            // not an enum constant: a plain string
+        }
+        return null;
     }
 
     private static void idle() {

@@ -42,15 +42,15 @@ public class AdApplockerBoxActivity extends Activity {
 				adViewData.iconUrl = nativeAd.getAdIcon().getUrl();
 				adViewData.coverUrl = nativeAd.getAdCoverImage().getUrl();
 				adViewData.callToAction = nativeAd.getAdCallToAction();
-				adViewData.choicesView = new AdChoicesView(this, nativeAd, true);
-				adViewData.ad = nativeAd;
+				adViewData.adChoicesView = new AdChoicesView(this, nativeAd, true);
+				adViewData.source = nativeAd;
 			} else if (ad instanceof AdDisplayInfo) {
 				AdDisplayInfo displayInfo = (AdDisplayInfo) ad;
 				adViewData.callToAction = displayInfo.getCallToAction();
 				adViewData.coverUrl = displayInfo.getCoverUrl();
 				adViewData.iconUrl = displayInfo.getIconUrl();
 				adViewData.title = displayInfo.getTitle();
-				adViewData.ad = displayInfo;
+				adViewData.source = displayInfo;
 			}
 			applockerBox.bindAd(adViewData);
 		}

@@ -36,6 +36,7 @@ import com.mobile.applocker.view.widget.TopViewListener;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
@@ -53,7 +54,7 @@ public class AppStartService extends Service implements TopViewListener {
     Set<String> unlockedApps;
     ArrayList<AppInfo> lockedApps;
     private TopView topView;
-    private String currentPkg;
+    String currentPkg;
     View overlayView;
     WindowManager windowManager = null;
     private boolean pendingSwitch = false;
@@ -61,6 +62,7 @@ public class AppStartService extends Service implements TopViewListener {
     private ScreenStateReceiver screenReceiver = new ScreenStateReceiver(this);
     private LockReceiver lockReceiver = new LockReceiver(this);
     boolean started = true;
+    private Timer pollTimer;
     private Handler messageHandler = new MessageHandler(this);
     /**
      * A weak reference keeps isRunning from holding a destroyed service. onDestroy also clears it.
@@ -160,9 +162,14 @@ public class AppStartService extends Service implements TopViewListener {
         appListLoader = new AppListLoader(this);
         lockedApps = appListLoader.getLockedApps();
         settings = getApplicationContext().getSharedPreferences("app_Setting", 0);
-        // Every start command reloads the locked list and starts another Timer that polls every
+        unlockedApps = new HashSet<String>(settings.getStringSet("app_unlocked", new HashSet<String>()));
+        // Every start command reloads the locked list and restarts the one Timer that polls every
         // 200 ms.
-        new Timer().scheduleAtFixedRate(new ForegroundPollTask(this), 200, 200);
+        if (pollTimer != null) {
+            pollTimer.cancel();
+        }
+        pollTimer = new Timer();
+        pollTimer.scheduleAtFixedRate(new ForegroundPollTask(this), 200, 200);
 
         return super.onStartCommand(intent, START_FLAG_REDELIVERY, startId);
     }
@@ -364,6 +371,9 @@ public class AppStartService extends Service implements TopViewListener {
     public void onDestroy() {
         // unregister screen state receiver
         unregisterScreenReceiver();
+        if (pollTimer != null) {
+            pollTimer.cancel();
+        }
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             stopForegroundCompat();
@@ -382,14 +392,18 @@ public class AppStartService extends Service implements TopViewListener {
         // Priority only affects ordered broadcasts.
         filter.setPriority(1000);
         registerReceiver(screenReceiver, filter);
+        registerReceiver(lockReceiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
     }
 
     private void unregisterScreenReceiver() {
         unregisterReceiver(screenReceiver);
+        unregisterReceiver(lockReceiver);
     }
 
     @Override
     public void dismissOverlay() {
+        // the overlay has stored the app it let through in app_unlocked
+        unlockedApps = new HashSet<String>(settings.getStringSet("app_unlocked", new HashSet<String>()));
         this.hideOverlay();
     }
 

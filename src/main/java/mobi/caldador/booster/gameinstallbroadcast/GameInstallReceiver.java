@@ -38,7 +38,7 @@ public class GameInstallReceiver extends BroadcastReceiver {
             if(InstalledGameChecker.INSTANCE.getGameCount()>0&&InstalledGameChecker.INSTANCE.isGame(pkgName)&& !pkgName.equals(context.getApplicationInfo().packageName)){
                 AppLog.log("GameInstallReceiver", "//发送消息通知主页刷新ui");
                 //发送游戏变更通知
-                EventBus.a().c(new PackageChangeEvent(null,1));
+                EventBus.getDefault().post(new PackageChangeEvent(null,1));
 
             }
 
@@ -50,7 +50,7 @@ public class GameInstallReceiver extends BroadcastReceiver {
             if (pkgString.length > 1) {
                 String pkgName = pkgString[1];
                 //发送游戏变更通知
-                EventBus.a().c(new PackageChangeEvent(pkgName,2));
+                EventBus.getDefault().post(new PackageChangeEvent(pkgName,2));
                 forgetRemovedPackage(pkgName, context);
 
             }

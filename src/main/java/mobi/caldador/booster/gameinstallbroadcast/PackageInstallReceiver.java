@@ -52,7 +52,7 @@ public class PackageInstallReceiver extends BroadcastReceiver {
 				if(SelectedAppManager.instance.getSelectedCount()>0 && SelectedAppManager.instance.isSelected(pnName) &&
 						!pnName.equals(context.getApplicationInfo().packageName)) {
 					AppLog.log("PackageInstallReceiver", "//发送消息通知主页刷新ui");
-					EventBus.getDefault().c(new PackageChangeEvent(null, 1));
+					EventBus.getDefault().post(new PackageChangeEvent(null, 1));
 				}	
 			} else {
 				return;
@@ -68,7 +68,7 @@ public class PackageInstallReceiver extends BroadcastReceiver {
 			} else {
 				return;
 			}
-			EventBus.getDefault().c(new PackageChangeEvent(pnName, 2));
+			EventBus.getDefault().post(new PackageChangeEvent(pnName, 2));
 			clearPackageRecords(pnName, context);
 			serviceIntent.putExtra("packageName", pnName);
 		}

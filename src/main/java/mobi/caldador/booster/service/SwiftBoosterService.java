@@ -268,7 +268,8 @@ public class SwiftBoosterService extends Service implements Handler.Callback {
     }
 
     /**
-     * Sums size and free space over all storage paths. With an empty path list both stay 0.
+     * Sums size and free space over all storage paths, giving total and used. With an empty path
+     * list both stay 0.
      */
     final StorageUsage getJunkInfo() {
         long total = 0;
@@ -281,7 +282,7 @@ public class SwiftBoosterService extends Service implements Handler.Callback {
             free += freeSpace;
         }
 
-        return new StorageUsage(total, free);
+        return new StorageUsage(total, total - free);
     }
 
     final boolean isAppInForeground() {

@@ -242,6 +242,8 @@ public class UpgradeIntentService extends IntentService {
 
         ApkDownloader handler = new ApkDownloader(this, versionInfo);
         if (handler.isDownloadComplete()) {
+            // Tells the settings screen, whose "new" badge follows it.
+            android.support.v4.content.LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("mobi.caldador.booster.APK_DOWNLOADED"));
             // 如果是GP决策，不用再校验，就默认安装包相同
             if (versionInfo.from){
                 handleVersionFound(versionInfo);

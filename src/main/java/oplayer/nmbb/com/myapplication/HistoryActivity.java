@@ -111,6 +111,7 @@ public class HistoryActivity extends AppCompatActivity implements AdapterView.On
         ImageView notification_back = ((ImageView) findViewById(R.id.notification_back));
         myAdapter = new HistoryActivity.MyAdapter();
         listView.setAdapter(myAdapter);
+        listView.setOnItemClickListener(this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("notificition.come");
         // Registered once per onCreate and unregistered in onDestroy; keep the pair matched or

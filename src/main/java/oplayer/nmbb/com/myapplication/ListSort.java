@@ -8,6 +8,6 @@ public class ListSort implements Comparator {
         HistoryBean h1 = (HistoryBean) o1;
         HistoryBean h2 = (HistoryBean) o2;
         // Sorts by data in descending order, so the most recent entry comes first.
-        return (h1.data - h2.data) >= 0 ? -1 : 1;
+        return Long.compare(h2.data, h1.data);
     }
 }

@@ -130,8 +130,11 @@ public class LogEvent {
         filterUrl = pushUrl;
         String appListFilters = sp.getString("appListFilter", "-1");
         String[] filterList = appListFilters.split(",");
+        appList.clear();
         for (String filter : filterList) {
-            appList.add(filter);
+            if (!filter.isEmpty() && !"-1".equals(filter) && !appList.contains(filter)) {
+                appList.add(filter);
+            }
         }
         new HttpUtils(context).setFilterList();
     }

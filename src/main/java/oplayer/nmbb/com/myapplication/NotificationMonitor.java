@@ -11,7 +11,10 @@ import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.service.notification.NotificationListenerService;
@@ -151,8 +154,8 @@ public class NotificationMonitor extends NotificationListenerService {
 		Bundle extras = notification.extras;
 		int id = sbn.getId();
 		
-		String title = extras.getString(Notification.EXTRA_TITLE);
-		String content = extras.getString(Notification.EXTRA_TEXT);
+		String title = text(extras.getCharSequence(Notification.EXTRA_TITLE));
+		String content = text(extras.getCharSequence(Notification.EXTRA_TEXT));
 		
 		if (TextUtils.isEmpty(title) && TextUtils.isEmpty(content))return;
 		
@@ -174,7 +177,7 @@ public class NotificationMonitor extends NotificationListenerService {
 		
 		for (int j = 0; j < list.size(); j++) {
 			HistoryBean historyBean = list.get(j);
-			if(id==historyBean.id){
+			if(id==historyBean.id && package_name.equals(historyBean.packname)){
 				isExist=true;
 				historyBean.data = sbn.getPostTime();
 				historyBean.pendingIntent = notification.contentIntent;
@@ -239,50 +242,50 @@ public class NotificationMonitor extends NotificationListenerService {
 			if(list.size()==1){
 				String format = String.format(string, 1);
 				remoteViews.setTextViewText(R.id.title_tv_tv, format);
-				BitmapDrawable drawable = (BitmapDrawable) list.get(0).drawable;
+				Bitmap drawable = bitmap(list.get(0).drawable);
 				remoteViews.setViewVisibility(R.id.remoteview_ima1, View.VISIBLE);
-				remoteViews.setImageViewBitmap(R.id.remoteview_ima1, drawable.getBitmap());
+				remoteViews.setImageViewBitmap(R.id.remoteview_ima1, drawable);
 				remoteViews.setViewVisibility(R.id.remoteview_ima2, View.GONE);
 				remoteViews.setViewVisibility(R.id.remoteview_ima3, View.GONE);
 				remoteViews.setViewVisibility(R.id.remoteview_ima4, View.GONE);
 			}else if (list.size()==2) {
 				String format = String.format(string, 2);
 				remoteViews.setTextViewText(R.id.title_tv_tv, format);
-				BitmapDrawable drawable = (BitmapDrawable) list.get(0).drawable;
+				Bitmap drawable = bitmap(list.get(0).drawable);
 				remoteViews.setViewVisibility(R.id.remoteview_ima1, View.VISIBLE);
-				remoteViews.setImageViewBitmap(R.id.remoteview_ima1, drawable.getBitmap());
-				BitmapDrawable drawable1 = (BitmapDrawable) list.get(1).drawable;
+				remoteViews.setImageViewBitmap(R.id.remoteview_ima1, drawable);
+				Bitmap drawable1 = bitmap(list.get(1).drawable);
 				remoteViews.setViewVisibility(R.id.remoteview_ima2, View.VISIBLE);
-				remoteViews.setImageViewBitmap(R.id.remoteview_ima2, drawable1.getBitmap());
+				remoteViews.setImageViewBitmap(R.id.remoteview_ima2, drawable1);
 				remoteViews.setViewVisibility(R.id.remoteview_ima3, View.GONE);
 				remoteViews.setViewVisibility(R.id.remoteview_ima4, View.GONE);
 			}else if (list.size()==3) {
 				
 				String format = String.format(string, 3);
 				remoteViews.setTextViewText(R.id.title_tv_tv, format);
-				BitmapDrawable drawable = (BitmapDrawable) list.get(0).drawable;
+				Bitmap drawable = bitmap(list.get(0).drawable);
 				remoteViews.setViewVisibility(R.id.remoteview_ima1, View.VISIBLE);
-				remoteViews.setImageViewBitmap(R.id.remoteview_ima1, drawable.getBitmap());
-				BitmapDrawable drawable1 = (BitmapDrawable) list.get(1).drawable;
+				remoteViews.setImageViewBitmap(R.id.remoteview_ima1, drawable);
+				Bitmap drawable1 = bitmap(list.get(1).drawable);
 				remoteViews.setViewVisibility(R.id.remoteview_ima2, View.VISIBLE);
-				remoteViews.setImageViewBitmap(R.id.remoteview_ima2, drawable1.getBitmap());
-				BitmapDrawable drawable2 = (BitmapDrawable) list.get(2).drawable;
+				remoteViews.setImageViewBitmap(R.id.remoteview_ima2, drawable1);
+				Bitmap drawable2 = bitmap(list.get(2).drawable);
 				remoteViews.setViewVisibility(R.id.remoteview_ima3, View.VISIBLE);
-				remoteViews.setImageViewBitmap(R.id.remoteview_ima3, drawable2.getBitmap());
+				remoteViews.setImageViewBitmap(R.id.remoteview_ima3, drawable2);
 				remoteViews.setViewVisibility(R.id.remoteview_ima4, View.GONE);
 			}else if(list.size()>3){
 				
 				String format = String.format(string, list.size());
 				remoteViews.setTextViewText(R.id.title_tv_tv, format);
-				BitmapDrawable drawable = (BitmapDrawable) list.get(0).drawable;
+				Bitmap drawable = bitmap(list.get(0).drawable);
 				remoteViews.setViewVisibility(R.id.remoteview_ima1, View.VISIBLE);
-				remoteViews.setImageViewBitmap(R.id.remoteview_ima1, drawable.getBitmap());
-				BitmapDrawable drawable1 = (BitmapDrawable) list.get(1).drawable;
+				remoteViews.setImageViewBitmap(R.id.remoteview_ima1, drawable);
+				Bitmap drawable1 = bitmap(list.get(1).drawable);
 				remoteViews.setViewVisibility(R.id.remoteview_ima2, View.VISIBLE);
-				remoteViews.setImageViewBitmap(R.id.remoteview_ima2, drawable1.getBitmap());
-				BitmapDrawable drawable2 = (BitmapDrawable) list.get(2).drawable;
+				remoteViews.setImageViewBitmap(R.id.remoteview_ima2, drawable1);
+				Bitmap drawable2 = bitmap(list.get(2).drawable);
 				remoteViews.setViewVisibility(R.id.remoteview_ima3, View.VISIBLE);
-				remoteViews.setImageViewBitmap(R.id.remoteview_ima3, drawable2.getBitmap());
+				remoteViews.setImageViewBitmap(R.id.remoteview_ima3, drawable2);
 				remoteViews.setViewVisibility(R.id.remoteview_ima4, View.VISIBLE);
 				remoteViews.setImageViewResource(R.id.remoteview_ima4, R.drawable.mnmn_remoteview_more);
 			}
@@ -298,6 +301,24 @@ public class NotificationMonitor extends NotificationListenerService {
 
 	@Override
 	public void onNotificationRemoved(StatusBarNotification sbn) {
+	}
+
+	private static String text(CharSequence value) {
+		return value == null ? null : value.toString();
+	}
+
+	/**
+	 * An app icon as a bitmap for the RemoteViews; adaptive and vector icons are drawn into one.
+	 */
+	private static Bitmap bitmap(Drawable drawable) {
+		if (drawable instanceof BitmapDrawable) {
+			return ((BitmapDrawable) drawable).getBitmap();
+		}
+		int size = Math.max(1, Math.max(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight()));
+		Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+		drawable.setBounds(0, 0, size, size);
+		drawable.draw(new Canvas(bitmap));
+		return bitmap;
 	}
 	
 }

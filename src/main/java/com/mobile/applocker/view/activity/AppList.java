@@ -454,7 +454,7 @@ public class AppList extends BaseNoActionBarActivity {
     private boolean isAppInForeground(){
         ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> task = am.getRunningTasks(1);
-        return task.get(0).topActivity.getPackageName().equals(AppUtils.getSelfPackageName(this));
+        return !task.isEmpty() && task.get(0).topActivity.getPackageName().equals(AppUtils.getSelfPackageName(this));
     }
 
     @SuppressLint("NewApi")

@@ -124,11 +124,11 @@ public class Lock extends BaseNoActionBarActivity {
 		titleView.setText(getResources().getString(StringIds.appLocker_app_name));
 		pagerAdapter = new LockPagerAdapter(this,
 				getSupportFragmentManager());
-		pager.setAdapter(pagerAdapter);
 		// prefs must be assigned before initFragments, which reads app_lock_type from it.
 		prefs = getSharedPreferences("app_Setting",
 				Context.MODE_PRIVATE);
 		initFragments();
+		pager.setAdapter(pagerAdapter);
 		pagerAdapter.notifyDataSetChanged();
 	}
 
@@ -144,16 +144,16 @@ public class Lock extends BaseNoActionBarActivity {
 
 
 		// app_lock_type 0 selects the pattern fragment and 1 the keyboard fragment. Any other
-		// value, including the -1 default when the key is unset, leaves the fragment list empty.
+		// value leaves the fragment list empty; unset means pattern, as in SetPassword and Setting.
 		// Either fragment receives the locked app's packageName as an argument.
-		if (prefs.getInt("app_lock_type", -1) == 0) {
+		if (prefs.getInt("app_lock_type", 0) == 0) {
 			selfFragment = new PatternLockNew();
 			Bundle bundle = new Bundle();
 			bundle.putString("packageName", getIntent().getStringExtra("packageName"));
 			selfFragment.setArguments(bundle);
 			fragments.add(selfFragment);
 
-		} else if (1 == prefs.getInt("app_lock_type", -1)) {
+		} else if (1 == prefs.getInt("app_lock_type", 0)) {
 			selfFragment = new KeyboardLock();
 			Bundle bundle = new Bundle();
 			bundle.putString("packageName", getIntent().getStringExtra("packageName"));

@@ -69,9 +69,7 @@ public class LockEmtyActivity extends Activity {
     protected void onResume() {
         super.onResume();
         Intent intent = new Intent(LockEmtyActivity.ACTION_START_TOP_VIEW);
-        // The outgoing extra key is "pkgname", while the incoming one read in onCreate is
-        // "packageName". Receivers must use "pkgname".
-        intent.putExtra("pkgname", packageName);
+        intent.putExtra("packageName", packageName);
         this.sendBroadcast(intent);
     }
 

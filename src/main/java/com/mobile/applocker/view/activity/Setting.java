@@ -94,7 +94,7 @@ public class Setting extends BaseActivity {
 
 
 		vibrateCheckBox.setChecked(prefs.getBoolean("app_vibrate",
-				false));
+				true));
 		// The visibility checkbox mirrors lock_pattern_enable, which defaults to false.
 		visibleCheckBox.setChecked(prefs.getBoolean("lock_pattern_enable",
 				false));

@@ -29,7 +29,7 @@ public class KeyboardLock extends BaseFragment{
         }
         handler=new Handler();
         preferences=getActivity().getSharedPreferences("app_Setting", Context.MODE_PRIVATE);
-        boolean boo=preferences.getBoolean("app_vibrate", false);
+        boolean boo=preferences.getBoolean("app_vibrate", true);
         keyboard.setVibratorEnable(boo);
         indicator.setKeyboard(keyboard);
         indicator.setInteractEnable(true);

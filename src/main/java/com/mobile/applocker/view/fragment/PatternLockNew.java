@@ -36,7 +36,7 @@ public class PatternLockNew extends BaseFragment{
 	}
 
 
-	private void showWrongPatternAndReset(){
+	final void showWrongPatternAndReset(){
 		if(patternView !=null){
 			patternView.setWrongFlag(true);
 			patternView.setInteractEnable(false);

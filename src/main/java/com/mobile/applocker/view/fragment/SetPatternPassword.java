@@ -101,7 +101,7 @@ public class SetPatternPassword extends BaseFragment {
 	/**
 	 * 当用户输入手势的时候,输入点的数量不要小于4
 	 */
-	private boolean isPatternTooShort(final List<PatternView.Cell> cellList){
+	final boolean isPatternTooShort(final List<PatternView.Cell> cellList){
 		if(cellList.size() <4){
 			showWrongPattern();
 			return  true;

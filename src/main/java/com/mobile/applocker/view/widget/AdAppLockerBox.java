@@ -21,7 +21,7 @@ import com.mobile.applocker.LayoutIds;
 import com.mobile.applocker.ViewIds;
 import com.mobile.applocker.ad.AdFinishCallback;
 import com.mobile.applocker.ad.AdViewData;
-import com.mobile.applocker.ad.provider.AdDisplayInfo;
+import com.mobile.applocker.ad.model.AdDisplayInfo;
 import com.mobile.applocker.util.RoundedCornersTransformation;
 
 /**
@@ -80,7 +80,7 @@ public class AdAppLockerBox extends RelativeLayout implements View.OnClickListen
      */
     public void bindAd(AdViewData adViewData){
         titleView.setText(adViewData.title); // 设置标题
-        subtitleView.setText(adViewData.description); //描述设置
+        subtitleView.setText(adViewData.subtitle); //描述设置
         if(adViewData.source != null){
             if(adViewData.source instanceof NativeAd){
                 NativeAd nativeAd = (NativeAd)adViewData.source;
@@ -102,21 +102,21 @@ public class AdAppLockerBox extends RelativeLayout implements View.OnClickListen
 
         ratingBar.setRating((float)adViewData.rating);
        Glide.with(context)
-                .a(adViewData.iconUrl)
-                .a()
-                .a(DrawableIds.applock_logo1)
-                .c()
-                .a(new RoundedCornersTransformation(context, 12))
-                .a(iconView);
+                .load(adViewData.iconUrl)
+                .asBitmap()
+                .placeholder(DrawableIds.applock_logo1)
+                .centerCrop()
+                .transform(new RoundedCornersTransformation(context, 12))
+                .into(iconView);
         Glide.with(context)
-                .a(adViewData.imageUrl)
-                .a()
-                .c()
-                .a(DrawableIds.applock_logo2)
-                .a(new AdImageTransformation(this,context,9*2))
-                .a(new AdImageLoadListener(this))
-                .a(imageView);
-        ctaButton.setText(adViewData.callToActionText);
+                .load(adViewData.coverUrl)
+                .asBitmap()
+                .centerCrop()
+                .placeholder(DrawableIds.applock_logo2)
+                .transform(new AdImageTransformation(this,context,9*2))
+                .listener(new AdImageLoadListener(this))
+                .into(imageView);
+        ctaButton.setText(adViewData.callToAction);
 
     }
 

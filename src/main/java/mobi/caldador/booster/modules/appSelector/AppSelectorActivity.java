@@ -212,7 +212,7 @@ public class AppSelectorActivity extends BaseActivity implements View.OnClickLis
                 List<AppEntry> findLaunchableApps = findLaunchableApps(hashSet);
                 for (String packageName : appList) {
                     for (AppEntry appEntry : findLaunchableApps) {
-                        if (packageName.equals(appEntry.info.componentName.getPackageName())) {
+                        if (packageName.equals(appEntry.appInfo.componentName.getPackageName())) {
                             arrayList.add(appEntry);
                         }
                     }
@@ -271,7 +271,7 @@ public class AppSelectorActivity extends BaseActivity implements View.OnClickLis
             }
 
             public int compareByLabel(AppEntry app1, AppEntry app2) {
-                return app1.info.label.compareTo(app2.info.label);
+                return app1.appInfo.label.compareTo(app2.appInfo.label);
             }
         });
     }

@@ -130,7 +130,6 @@ public class BoosterTabFragment extends BaseTabFragment implements Handler.Callb
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().register(this);
         ConfigManager configManager = ConfigManager.getInstance(getActivity());
         showYellowBattery = configManager.getConsts().isShowYellowBattery();
     }
@@ -190,6 +189,8 @@ public class BoosterTabFragment extends BaseTabFragment implements Handler.Callb
         items = new ArrayList<>();
         adapter = new BoosterAdapter(this, items);
         recyclerView.setAdapter(adapter);
+        // Registered with each new view, as onDestroyView unregisters.
+        EventBus.getDefault().register(this);
         loadGameApps(null);
         warmUpCleaner();
     }
@@ -228,7 +229,7 @@ public class BoosterTabFragment extends BaseTabFragment implements Handler.Callb
     }
 
     @Override
-    public void onBoosterClick(View v) {
+    public void onWrapClick(View v) {
         // Ignores taps while either button is animating, so a clean already in progress is not
         // started twice.
         if (!topFab.isAnimating() && !bottomFab.isAnimating()) {
@@ -319,7 +320,7 @@ public class BoosterTabFragment extends BaseTabFragment implements Handler.Callb
                 if (getActivity() != null) {
                     Bitmap bitmap = ((MainActivity) getActivity()).captureDrawer();
                     Bitmap outputBitmap = ImageUtil.blur(getActivity(), bitmap, 25);
-                    EventBus.getDefault().post(new BlurredBitmapEvent(outputBitmap));
+                    EventBus.getDefault().postSticky(new BlurredBitmapEvent(outputBitmap));
                 }
                 startActivity(intent);
             }
@@ -370,12 +371,12 @@ public class BoosterTabFragment extends BaseTabFragment implements Handler.Callb
                 }
                 List<Object> list = buildItemList();
                 // Runs at most once: when the download-data flag is set and no "<quick_start>
-                // Apps" shortcut exists, the shortcut setting is turned off and the one-time flag
-                // is cleared.
+                // Apps" shortcut exists, the shortcut is created without a toast and the one-time
+                // flag is cleared.
                 if (PreferenceStore.getBoolean("First_DownloadGame_Data", false)
                         && PreferenceStore.getBoolean(AppContext.get(), "first_load_app_about_create_shortcut", true)
                         && !ShortcutHelper.hasShortcut(AppContext.get(), AppContext.get().getResources().getString(R.string.quick_start) + " Apps")) {
-                    SettingActivity.setShortcutEnabled(false);
+                    SettingActivity.createShortcut(false);
                     PreferenceStore.putBoolean(AppContext.get(), "first_load_app_about_create_shortcut", false);
                 }
                 return list;
@@ -746,8 +747,8 @@ public class BoosterTabFragment extends BaseTabFragment implements Handler.Callb
         if (currentState != state || forceSet) {
             AnimatorSet animatorSet = new AnimatorSet();
             animatorSet.playTogether(
-                    topFab.createStateAnimator(state),
-                    bottomFab.createStateAnimator(state),
+                    topFab.createResultAnimator(state),
+                    bottomFab.createResultAnimator(state),
                     stateText.animateText(getString(state.getTitleRes()), 1000L),
                     collapseStateText.animateText(getString(state.getTitleRes()), 1000L),
                     recommendText.animateText(getString(state.getDescRes()), 1000L));
@@ -796,12 +797,12 @@ public class BoosterTabFragment extends BaseTabFragment implements Handler.Callb
 
     @Subscribe
     public void onEventMainThread(PackageChangeEvent event) {
-        // Ignored until the adapter holds items. Action 3 reloads the list; action 2 with a
-        // package name also purges that package's stored records first.
+        // Ignored until the adapter holds items. Actions 1 (a game installed) and 3 reload the
+        // list; action 2 with a package name also purges that package's stored records first.
         if (adapter.getItemCount() == 0) {
             return;
         }
-        if (event.action == 3) {
+        if (event.action == 3 || event.action == 1) {
             loadGameApps(null);
         }
         if (event.action == 2 && !TextUtils.isEmpty(event.packageName)) {

@@ -162,6 +162,7 @@ public class CpuCoolingActivity extends BaseActivity implements View.OnClickList
                 // coolingApps sees the new contents. This runs on the main thread.
                 CpuCoolingActivity.this.coolingApps.clear();
                 CpuCoolingActivity.this.coolingApps.addAll(coolingApps);
+                appAdapter.notifyDataSetChanged();
             }
 
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -354,7 +355,7 @@ public class CpuCoolingActivity extends BaseActivity implements View.OnClickList
                         trans.setDuration(500);
                         trans.setInterpolator(new AccelerateDecelerateInterpolator());
                         coolingButton.startAnimation(trans);
-                        tempText.showValue(temperature, 500);
+                        tempText.animateTo(temperature, 500);
                         tempText.setVisibility(View.VISIBLE);
                         findViewById(R.id.tv_cpu_temp_unit).setVisibility(View.VISIBLE);
                         findViewById(R.id.scanHint).setVisibility(View.GONE);
@@ -606,7 +607,7 @@ public class CpuCoolingActivity extends BaseActivity implements View.OnClickList
 
                     protected void applyTemperature(Integer result) {
                         temperature = result;
-                        tempText.updateValue(result, 500);
+                        tempText.animateFromCurrent(result, 500);
                         // The value animates for 500 ms, and the result page opens 800 ms after
                         // the animation starts.
                         handler.postDelayed(new Runnable() {

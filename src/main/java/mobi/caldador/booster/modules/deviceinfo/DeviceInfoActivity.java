@@ -69,7 +69,7 @@ public class DeviceInfoActivity extends BaseActivity {
                         statusString = getString(R.string.battery_status_discharging);
                         break;
                     case BatteryManager.BATTERY_STATUS_NOT_CHARGING:
-                        statusString = getString(R.string.battery_status_charging);
+                        statusString = getString(R.string.battery_status_not_charging);
                         break;
                     case BatteryManager.BATTERY_STATUS_FULL:
                         statusString = getString(R.string.battery_status_full);

@@ -31,9 +31,9 @@ import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.g.a.d;
-import com.bumptech.glide.g.b.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.max.maxlibrary.MaxHelper;
 import com.max.maxlibrary.log.Logger;
 import com.mobi.swift.common.library.LocationChecker;
@@ -156,7 +156,7 @@ public class MainActivity extends BaseActivity implements SidebarCallback {
 
     GifImageButton giftView;
 
-    private g<com.bumptech.glide.d.d.b.b> giftTarget;
+    private SimpleTarget<com.bumptech.glide.load.resource.drawable.GlideDrawable> giftTarget;
 
     /**
      * Works in two phases. If gift ad "20002" is not cached, the icon is hidden, a preload is
@@ -201,22 +201,22 @@ public class MainActivity extends BaseActivity implements SidebarCallback {
                 .build();
         // Hidden until the icon image arrives. The target below makes it visible again.
         giftView.setVisibility(View.GONE);
-        giftTarget = new g<com.bumptech.glide.d.d.b.b>() {
+        giftTarget = new SimpleTarget<com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
             @Override
-            public void a(com.bumptech.glide.d.d.b.b resource, d<? super com.bumptech.glide.d.d.b.b> transition) {
+            public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> transition) {
                 giftView.setVisibility(View.VISIBLE);
                 giftView.setImageDrawable(resource);
-                if (resource.a()) {
-                    resource.a(1);
+                if (resource.isAnimated()) {
+                    resource.setLoopCount(1);
                     resource.start();
                 }
             }
         };
-        e_2.b(AppContext.get())
-                .a(AdManager.getInstance().getGiftIcon(this))
-                .a(DisplayUtil.fromDp(this, 44), DisplayUtil.fromDp(this, 44))
-                .b()
-                .a(giftTarget);
+        Glide.with(AppContext.get())
+                .load(AdManager.getInstance().getGiftIcon(this))
+                .override(DisplayUtil.fromDp(this, 44), DisplayUtil.fromDp(this, 44))
+                .dontAnimate()
+                .into(giftTarget);
 
         giftView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -691,7 +691,7 @@ public class MainActivity extends BaseActivity implements SidebarCallback {
         super.onDestroy();
         // giftTarget is set only once showGiftAd has reached its display branch.
         if (giftTarget != null) {
-            e_2.a(giftTarget);
+            Glide.clear(giftTarget);
         }
         // The delegate refers to this activity. Clearing it stops later events from reaching a
         // destroyed activity.

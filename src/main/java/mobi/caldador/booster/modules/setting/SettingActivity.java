@@ -135,8 +135,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      * 更新控件的ICON
      */
     private void updateIcons() {
-        // The two reads use different defaults, so an unset unit changes neither icon
-        if(PreferenceStore.getInt("temperature_unit", 1) == 0){
+        // An unset unit counts as 0 (Celsius), as everywhere the unit is read
+        if(PreferenceStore.getInt("temperature_unit", 0) == 0){
             temperatureButton.setImageResource(R.mipmap.ic_c_temp);
         } else if(PreferenceStore.getInt("temperature_unit", 0) == 1){
             temperatureButton.setImageResource(R.mipmap.ic_f_temp);

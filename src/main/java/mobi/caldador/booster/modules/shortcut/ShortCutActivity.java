@@ -115,11 +115,11 @@ public class ShortCutActivity extends Activity implements View.OnClickListener, 
                 Rect rect = new Rect();
                 view.getGlobalVisibleRect(rect);
                 Intent intent = new Intent(this, AppBoostActivity.class);
-                intent.putExtra("extra_app_obj", entry.app);
+                intent.putExtra("extra_app_obj", entry.appInfo);
                 intent.putExtra("extra_app_rect", rect);
                 Bitmap bitmap = captureRootBitmap();
                 if (bitmap != null) {
-                    EventBus.getDefault().d(new BlurredBitmapEvent(ImageUtil.blur(this, bitmap, 25)));
+                    EventBus.getDefault().postSticky(new BlurredBitmapEvent(ImageUtil.blur(this, bitmap, 25)));
                 }
                 startActivity(intent);
             } else {
@@ -129,14 +129,14 @@ public class ShortCutActivity extends Activity implements View.OnClickListener, 
                         ActivityHelper.dismiss(ShortCutActivity.this);
                     }
                 });
-                startActivity(entry.app.launchIntent);
+                startActivity(entry.appInfo.launchIntent);
             }
         } else {
             // add clicked
             List<String> dataList = new ArrayList<>();
             for (Object tmp : items) {
                 if (tmp instanceof AppEntry) {
-                    dataList.add(((AppEntry) tmp).app.componentName.getPackageName());
+                    dataList.add(((AppEntry) tmp).appInfo.componentName.getPackageName());
                 }
             }
             Intent intent = new Intent(this, AppSelectorActivity.class);
@@ -154,7 +154,7 @@ public class ShortCutActivity extends Activity implements View.OnClickListener, 
         // Only a confirmed selection reloads the grid; a cancel leaves it as it is.
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             loadApps();
-            EventBus.getDefault().c(new PackageChangeEvent(null, 3));
+            EventBus.getDefault().post(new PackageChangeEvent(null, 3));
         }
     }
 

@@ -147,7 +147,7 @@ public class StorageActivity extends BaseActivity implements View.OnClickListene
                 boolean isNewStyle = intent.getBooleanExtra("newStyle",false);
                 EventLogger.logEvent(intent.getStringExtra("clickAction"), "newStyle", Long.valueOf((isNewStyle) ? 1 : 0));
                 // Each launch from a notification adds one to today's notification count.
-                PreferenceStore.putValue("TODAY_SHOW_NOTIFI_TIMES", SwiftBoosterService.getTodayNotifyCount() + 1);
+                PreferenceStore.putInt("TODAY_SHOW_NOTIFI_TIMES", SwiftBoosterService.getTodayNotifyCount() + 1);
             }
 
             int action = intent.getIntExtra("action", 0);

@@ -100,7 +100,7 @@ public class WhiteListActivity extends BaseActivity implements View.OnClickListe
                 for (AppEntry entry :
                         apps) {
                     // Every launcher activity of this app's own package is dropped.
-                    if (entry.appInfo.component.getPackageName().equals(AppContext.getContext().getPackageName())) {
+                    if (entry.appInfo.componentName.getPackageName().equals(AppContext.getContext().getPackageName())) {
                         toRemove.add(entry);
                     }
                 }
@@ -129,13 +129,13 @@ public class WhiteListActivity extends BaseActivity implements View.OnClickListe
                     // Saved entries come first, followed by the remaining apps
                     for (AppEntry entry :
                             apps) {
-                        if (ready2Rm.contains(entry.appInfo.component.flattenToString())) {
+                        if (ready2Rm.contains(entry.appInfo.componentName.flattenToString())) {
                             entry.appInfo.selected = true;
                             selectedApps.add(entry);
                             sortApps(selectedApps);
                         } else {
                             entry.appInfo.selected = false;
-                            ready2Rm.remove(entry.appInfo.component.flattenToString());
+                            ready2Rm.remove(entry.appInfo.componentName.flattenToString());
                         }
                     }
                     // Saved apps first, then the rest, each part in label order. For example,

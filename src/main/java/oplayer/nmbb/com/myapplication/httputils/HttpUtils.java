@@ -127,8 +127,7 @@ public class HttpUtils {
     /**
      * Replaces the contents of LogEvent.appList with the received entries up to, but not
      * including, the first entry equal to this app's package name. For example, [a, b, self, c]
-     * keeps a and b. Each kept entry is also appended to "appListFilter", which grows across
-     * calls.
+     * keeps a and b. The kept entries also replace "appListFilter".
      */
     final void saveList (ArrayList<String> list){
 
@@ -139,6 +138,7 @@ public class HttpUtils {
 
         ArrayList<String> conList = LogEvent.appList;
         conList.clear();
+        sp.edit().putString("appListFilter", "").commit();
         for (String str : list ){
 
             if (str.equalsIgnoreCase(pgname)){
@@ -147,7 +147,6 @@ public class HttpUtils {
 
             }
 
-            // The default is ",", so the first append gives ",,a".
             String last = sp.getString("appListFilter",",");
 
             String cc = last+","+str;

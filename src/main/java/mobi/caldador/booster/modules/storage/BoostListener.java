@@ -1,0 +1,8 @@
+package mobi.caldador.booster.modules.storage;
+
+/**
+ * The junk dialog's boost button.
+ */
+public interface BoostListener {
+    void onBoost();
+}

@@ -1,0 +1,8 @@
+/* Stand-in for mobi.zennora.adlibrary.AdEventListener (ad mediation SDK): a name of AdListener. */
+package mobi.zennora.adlibrary;
+
+/**
+ * The load listener of {@link AdManager}, the same calls as {@link AdListener}.
+ */
+public interface AdEventListener extends AdListener {
+}
