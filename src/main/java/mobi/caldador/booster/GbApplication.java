@@ -21,10 +21,15 @@ public class GbApplication extends Application {
         // Analytics: heartbeat, info, event upload and db space alarms.
         AnalyticsIntentService.scheduleAlarms(this);
         org.common.ContextHolder.setContext(this);
+        // From API 24 a manifest receiver gets no connectivity changes: the upgrade check listens at run time.
+        registerReceiver(new mobi.caldador.booster.upgrade.UpgradeReceiver(), new android.content.IntentFilter(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
         // The notification box: its events go to the event log; its priority list comes from the config server.
         oplayer.nmbb.com.myapplication.LogEvent.getInstance().setEvent(new NoticeEventLogger());
         oplayer.nmbb.com.myapplication.LogEvent.getInstance().initConfig(this, -1, getString(R.string.mnmn_filter_url), 3);
         com.google.android.gms.fc.sdk.FastCharge.init(this, "default", new java.util.ArrayList<String>(), "", null, new com.google.android.gms.fc.core.report.InitConfig("default"));
+        mobi.rendalia.defender.lib.BackgroundService.launch(this);
+        startService(new android.content.Intent(this, mobi.melvono.boostball.component.BoostBallService.class).putExtra("init", true));
+        startService(new android.content.Intent(this, mobi.caldador.booster.service.SwiftBoosterService.class));
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

@@ -26,6 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** The charging overlay: power connect/disconnect, its gates, its config pull and its settings. */
 @RunWith(RobolectricTestRunner.class)
 public class ChargeOverlayTest {
     @Rule

@@ -9,6 +9,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -49,12 +50,13 @@ public class BoosterTestApps {
     }
 
     /**
-     * Runs the main looper until done is true (background tasks post their results there).
+     * Runs the main looper, 50 ms of its clock at a time, until done is true (background tasks
+     * post their results there; delayed steps need the clock to move).
      */
     public static void waitFor(Callable<Boolean> done) throws Exception {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (done.call()) {
                 return;
             }

@@ -23,6 +23,7 @@ class SwiftBoosterService$3$1 implements DialogCallback {
       Analytics.logEvent("Click_Popup_Super_More", null, null);
       Intent starter = new Intent(this.task.service.getApplicationContext(), PowerBoostActivity.class);
       starter.putExtra("Notification", true);
+      starter.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       this.task.service.startActivity(starter);
    }
 

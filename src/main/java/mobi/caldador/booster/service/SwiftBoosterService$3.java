@@ -114,7 +114,7 @@ class SwiftBoosterService$3 implements Runnable {
                         // A popup needs all of these: enabled in config, at least getSize apps,
                         // fewer than frequency popups today, and the launcher in front if
                         // onlyLauncher is set. Otherwise a notification is posted instead.
-                        if (appConfig.isShow() && count >= appConfig.getSize() && freq < appConfig.frequency && (!appConfig.isOnlyLauncher() || appConfig.isOnlyLauncher() && LauncherChecker.isLauncherForeground(this.service.getApplicationContext()))) {
+                        if (appConfig.isShow() && count >= appConfig.getSize() && freq < appConfig.getFrequency() && (!appConfig.isOnlyLauncher() || appConfig.isOnlyLauncher() && LauncherChecker.isLauncherForeground(this.service.getApplicationContext()))) {
                            Analytics.logEvent("Trigger_Popup_Super_More", null, null);
                            DialogBuilder.create(this.service.getApplicationContext()).setTitle(R.string.yellow_booster_app_name).setMessage(R.string.app_too_much).setIcon(R.mipmap.yb_ic_launcher).setCallback(new SwiftBoosterService$3$1(this)).show();
                            ++freq;
@@ -140,7 +140,7 @@ class SwiftBoosterService$3 implements Runnable {
                               int junkMinSize = ConfigManager.getConfig(this.service.getApplicationContext()).getInterval().getNotification().getJunkSize();
                               // Config sizes are in megabytes, and multiplying by 1024 * 1024
                               // gives bytes. For example, 200 becomes 209715200.
-                              if (junkSize >= (long)(junkMinSize * 1024 * 1024) || freeSpacePercent >= (double)storagePercent) {
+                              if (junkSize >= (long)(junkMinSize * 1024 * 1024) || 100.0D - freeSpacePercent >= (double)storagePercent) {
                                  AppConfigBean.PopupItem popup = ConfigManager.getConfig(this.service.getApplicationContext()).getInterval().getPopup().getJunk();
                                  int freq = PrefsHelper.getInt(this.service.getApplicationContext(), "CLEAN_DAY_FREQUENCY", 0);
                                  String dateStr = (new SimpleDateFormat("yyyyMMdd", Locale.getDefault())).format(Long.valueOf(System.currentTimeMillis()));
@@ -151,7 +151,7 @@ class SwiftBoosterService$3 implements Runnable {
                                     freq = 0;
                                  }
 
-                                 if (popup.isShow() && junkSize >= (long)(popup.getSize() * 1024 * 1024) && freq < popup.frequency && (!popup.isOnlyLauncher() || popup.isOnlyLauncher() && LauncherChecker.isLauncherForeground(this.service.getApplicationContext()))) {
+                                 if (popup.isShow() && junkSize >= (long)(popup.getSize() * 1024 * 1024) && freq < popup.getFrequency() && (!popup.isOnlyLauncher() || popup.isOnlyLauncher() && LauncherChecker.isLauncherForeground(this.service.getApplicationContext()))) {
                                     Analytics.logEvent("Trigger_Popup_Rubbish_More", null, null);
                                     DialogBuilder.create(this.service.getApplicationContext()).setTitle(R.string.yellow_booster_app_name).setMessage(R.string.junk_too_much).setIcon(R.mipmap.yb_ic_launcher).setCallback(new SwiftBoosterService$3$2(this)).show();
                                     ++freq;
@@ -191,7 +191,7 @@ class SwiftBoosterService$3 implements Runnable {
                                        Analytics.logEvent("Trigger_Notification_Rubbish_Days", null, null);
                                        this.service.showNotification(hint, description, StorageActivity.class, R.mipmap.ic_junclean, this.service.junkHintId, "Notification_Rubbish_Days");
                                     } else {
-                                       long lastBoostTime = PrefsHelper.getLong(this.service.getApplicationContext(), "LAST_GLOBAL_CLEAN_TIME", 0L);
+                                       long lastBoostTime = PrefsHelper.getLong(this.service.getApplicationContext(), "LAST_POWER_BOOST_TIME", 0L);
                                        if (lastBoostTime != 0L) {
                                           long nowForBoost = System.currentTimeMillis();
                                           AppLog.log("devuser", "boost", lastDay, dateStr, Long.valueOf(nowForBoost), Long.valueOf(lastBoostTime));

@@ -301,7 +301,7 @@ public class SwiftBoosterService extends Service implements Handler.Callback {
         Intent delete = new Intent(this, DeleteNotificationReceiver.class);
         delete.putExtra("Notification", true);
         delete.putExtra("deleteAction", "Delete_" + name);
-        PendingIntent deleteIntent = PendingIntent.getBroadcast(this, 0, delete, 0);
+        PendingIntent deleteIntent = PendingIntent.getBroadcast(this, name.hashCode(), delete, PendingIntent.FLAG_UPDATE_CURRENT);
         int newStylePer = ConfigManager.getConfig(getApplicationContext()).getInterval().getNotification().getNewStylePercent();
         // nextInt(100) yields 0 to 99. The custom layout is used when the draw is at most
         // newStylePer.
@@ -309,8 +309,8 @@ public class SwiftBoosterService extends Service implements Handler.Callback {
         Notification notification = null;
         if (isNewStyle) {
             intent.putExtra("newStyle", true);
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
-                    0);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, name.hashCode(), intent,
+                    PendingIntent.FLAG_UPDATE_CURRENT);
             // The custom layout swaps the three known mipmap icons for drawable variants; any
             // other rid is used as given.
             if (rid == R.mipmap.ic_cpucooling) {
@@ -335,7 +335,7 @@ public class SwiftBoosterService extends Service implements Handler.Callback {
         } else {
             Bitmap largeIcon = BitmapFactory.decodeResource(getResources(), rid);
             intent.putExtra("newStyle", false);
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, name.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
             notification = new NotificationCompat.Builder(this)
                     .setSmallIcon(R.mipmap.notification)
                     .setLargeIcon(largeIcon)

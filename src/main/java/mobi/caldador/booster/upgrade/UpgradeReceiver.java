@@ -42,12 +42,6 @@ public class UpgradeReceiver extends BroadcastReceiver {
     private long connectedDelay;
     private long backgroundInterval;
 
-    public UpgradeReceiver() {
-        UpgradeConfigBean config = ConfigLoader.getUpgradeConfig(ContextHolder.getContext());
-        connectedDelay = config.getCheck().getTime_connected_delay();
-        backgroundInterval = config.getCheck().getTime_backgroud_interval();
-    }
-
     @Override
     public void onReceive(Context context, Intent intent) {
         if (intent != null) {
@@ -56,7 +50,7 @@ public class UpgradeReceiver extends BroadcastReceiver {
                 if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
                     ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                     NetworkInfo info = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-                    if (info.isConnected()) {
+                    if (info != null && info.isConnected()) {
                         UpdateManager.getInstance().onWifiConnected();
                     }
                     handleConnectivityChange(context, intent);
@@ -104,14 +98,15 @@ public class UpgradeReceiver extends BroadcastReceiver {
         if (!networkInfo.isConnected()) {
             return;
         }
-        this.connectedDelay = 20;
-        this.backgroundInterval = 120;
-
+        // Read here, not in a constructor: a manifest receiver may be built before the Application sets ContextHolder.
+        UpgradeConfigBean config = ConfigLoader.getUpgradeConfig(context);
+        connectedDelay = config.getCheck().getTime_connected_delay();
+        backgroundInterval = config.getCheck().getTime_backgroud_interval();
         AppLog.debug("UpgradeManager", "网络连接上了：" + connectedDelay + "s后开始检查版本更新");
 
         long lastBackgroundCheckTime = UpgradePrefs.getLastBackgroundCheckTime(context);
-        if (System.currentTimeMillis() > lastBackgroundCheckTime + backgroundInterval) {
-            // connectedDelay is in seconds; 20 becomes a 20000 ms delay.
+        if (System.currentTimeMillis() > lastBackgroundCheckTime + backgroundInterval * 1000L) {
+            // Both config values are in seconds.
             TaskScheduler.postDelayed(connectedCheckTask, connectedDelay * 1000L);
         }
     }

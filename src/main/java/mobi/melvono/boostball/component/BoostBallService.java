@@ -280,7 +280,7 @@ public class BoostBallService extends Service {
 
         //apply prioritylist
         if (configResult.priorityList != null && configResult.priorityList.size() > 0) {
-            PrefUtil.putString(context, "priority_list", configResult.priorityList.toString());
+            PrefUtil.putString(context, "priority_list", new JSONArray(configResult.priorityList).toString());
         } else {
             DebugLog.error("priority list is empty!");
         }
@@ -407,7 +407,7 @@ public class BoostBallService extends Service {
                         DebugLog.debug("no network");
                         EventReporter.getInstance(context).reportEvent("AutoClean_CannotExecute_No_Network", null, null);
 
-                    } else if (!AdManager.getInstance().hasCachedAd(BoostBallConfig.getAdInfo().adId)) {
+                    } else if (BoostBallConfig.getAdInfo() != null && !AdManager.getInstance().hasCachedAd(BoostBallConfig.getAdInfo().adId)) {
                         DebugLog.debug("no cached ad");
                         preloadAd();
                         EventReporter.getInstance(context).reportEvent("AutoClean_CannotExecute_No_AdCache", null, null);

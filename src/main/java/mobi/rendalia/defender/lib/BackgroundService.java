@@ -115,8 +115,8 @@ public class BackgroundService extends Service implements AdCallback {
     //每隔一段时长,拉活自身服务重新创建
     private void registerAutorun(Context context) {
         Log2.debug("加载自动启动服务功能 registerAutorunBroadcast");
-        Intent autorunIntent = new Intent("guard_standy_auto_run");
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, autorunIntent, 0);
+        Intent autorunIntent = new Intent("guard_standy_auto_run").setPackage(context.getPackageName());
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, autorunIntent, PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis()
                 + autorunInterval, autorunInterval, pendingIntent);
@@ -125,8 +125,8 @@ public class BackgroundService extends Service implements AdCallback {
     //清除自身服务重新创建任务
     private void unregisterAutorun(Context context) {
         Log2.debug("解除自动启动服务功能 unregisterAutorunBroadcast");
-        Intent autorunIntent = new Intent("guard_standy_auto_run");
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, autorunIntent, 0);
+        Intent autorunIntent = new Intent("guard_standy_auto_run").setPackage(context.getPackageName());
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, autorunIntent, PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
         alarmManager.cancel(pendingIntent);
     }
@@ -148,6 +148,7 @@ public class BackgroundService extends Service implements AdCallback {
             } else {
                 StatsReporter.report("Standby_Toggle_State_Close", null,null);
             }
+            Prefs.put(appContext, "defender_report_lasttime", now);
         }
     }
 
@@ -155,7 +156,7 @@ public class BackgroundService extends Service implements AdCallback {
         long fetch_time = Prefs.get(appContext, "defender_config_lasttime", 0l);
         long now = System.currentTimeMillis() / 1000;
         if (Math.abs(now - fetch_time) > 10800L) {//每3小时拉取一次配置
-            String url = Prefs.get(appContext, "defender_config_url", "");
+            String url = Prefs.get(appContext, "defender_config_url", getString(R.string.defender_config_url));
             if (!TextUtils.isEmpty(url)) {
                 if (!isNetworkAvailable(this)) {
                     Log2.info("no network, don't get config");
@@ -203,9 +204,9 @@ public class BackgroundService extends Service implements AdCallback {
         Prefs.put(this, "Defender_AdLoadTimeout", data.adLoadTimeout);
 
         if (data.priorityList != null && data.priorityList.size() > 0) {
-            Prefs.put(this, "mddl_priority_list", data.priorityList.toString());
+            Prefs.put(this, "mddl_priority_list", new org.json.JSONArray(data.priorityList).toString());
         } else {
-            Prefs.put(this, "mddl_priority_list", DefaultPriorityList.get().toString());
+            Prefs.put(this, "mddl_priority_list", new org.json.JSONArray(DefaultPriorityList.get()).toString());
         }
 
         int lastEnforceCount = Prefs.get(this, "defender_local_enforce_count", 0);

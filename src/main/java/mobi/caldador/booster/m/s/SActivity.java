@@ -31,15 +31,17 @@ import com.google.android.gms.charger.ChargerSdk;
 import com.google.android.gms.cleaner.CleanerSdk;
 import com.google.android.gms.cover.CoverSdk;
 import com.leritas.app.modules.setting.view.SettingItemView;
-import com.leritas.common.base.BaseActivity;
 
 import java.util.Locale;
 
 import mobi.andrutil.autolog.AutologManager;
 import mobi.caldador.booster.R;
-import mobi.caldador.booster.j.MyService;
-import mobi.caldador.booster.m.d.DIActivity;
-import mobi.caldador.booster.m.w.WLActivity;
+import mobi.caldador.booster.core.MyService;
+import mobi.caldador.booster.modules.deviceinfo.DeviceInfoActivity;
+import mobi.caldador.booster.modules.setting.ChooseLanguageActivity;
+import mobi.caldador.booster.modules.setting.SettingWebViewActivity;
+import mobi.caldador.booster.modules.whitelist.WhiteListActivity;
+import mobi.caldador.booster.uibase.BaseActivity;
 
 public class SActivity extends BaseActivity implements View.OnClickListener{
 
@@ -134,7 +136,7 @@ public class SActivity extends BaseActivity implements View.OnClickListener{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.at);
         settingsConfig = UpdateChecker.getInstance();
-        languageNames = getResources().getStringArray(R.array.a);
+        languageNames = getResources().getStringArray(R.array.language);
 
         initToolbar();
         bindViews();
@@ -154,9 +156,8 @@ public class SActivity extends BaseActivity implements View.OnClickListener{
         settingItems[6] = shortcutItem = (SettingItemView) findViewById(R.id.ib);
         settingItems[7] = noticeItem = (SettingItemView) findViewById(R.id.id);
         settingItems[8] = notificationItem = (SettingItemView) findViewById(R.id.ie);
-        // This row's id comes from com.leritas.app.R rather than this app's R. It must still exist
-        // in layout at, or the loop below dereferences null.
-        settingItems[9] = chargerItem = (SettingItemView) findViewById(com.leritas.app.R.id.item_smart_lock);
+        // This row's id must exist in layout at, or the loop below dereferences null.
+        settingItems[9] = chargerItem = (SettingItemView) findViewById(R.id.item_smart_lock);
         settingItems[10] = cleanerItem = (SettingItemView) findViewById(R.id.ih);
         settingItems[11] = coverItem = (SettingItemView) findViewById(R.id.ii);
         settingItems[12] = smartLockItem = (SettingItemView) findViewById(R.id.ig);
@@ -456,7 +457,7 @@ public class SActivity extends BaseActivity implements View.OnClickListener{
     }
 
     private void openLanguageSettings() {
-        startActivity(new Intent().setClass(this, LActivity.class));
+        startActivity(new Intent().setClass(this, ChooseLanguageActivity.class));
         StatsReporter.logEvent("Click_Setting_language", null, null);
     }
 
@@ -465,7 +466,7 @@ public class SActivity extends BaseActivity implements View.OnClickListener{
         String url = "http://misc.appsite.example/statics/app/privacy/privacy_en.html";
 
         Intent webIntent = new Intent();
-        webIntent.setClass(this, PWActivity.class);
+        webIntent.setClass(this, SettingWebViewActivity.class);
         webIntent.putExtra("url", url);
         DebugLog.print(new Object[]{"privacy", url});
         webIntent.putExtra("title", getString(R.string.md));
@@ -475,12 +476,12 @@ public class SActivity extends BaseActivity implements View.OnClickListener{
     }
 
     private void openWhitePage() {
-        startActivity(new Intent().setClass(this, WLActivity.class));
+        startActivity(new Intent().setClass(this, WhiteListActivity.class));
         EventTracker.track("Click_WhitePage");
     }
 
     private void openDeviceInfo() {
-        startActivity(new Intent().setClass(this, DIActivity.class));
+        startActivity(new Intent().setClass(this, DeviceInfoActivity.class));
         EventTracker.track("Click_EquipmentInformation");
     }
 

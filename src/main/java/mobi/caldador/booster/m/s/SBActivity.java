@@ -11,14 +11,14 @@ import android.widget.TextView;
 
 import com.gl.an.BoostSettingChangedEvent;
 import com.gl.an.EventDispatcher;
-import com.gl.an.EventSubscriber;
 import com.leritas.app.modules.scheduled.BoostReportFragment;
 import com.leritas.app.modules.scheduled.BoostSettingFragment;
-import com.leritas.common.base.BaseActivity;
-import com.leritas.common.base.BaseFragment;
 
 import mobi.caldador.booster.R;
+import mobi.caldador.booster.uibase.BaseActivity;
+import mobi.caldador.booster.uibase.BaseFragment;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -105,7 +105,7 @@ public class SBActivity extends BaseActivity {
     /**
      * Delivered on the main thread, because the handler changes view visibility.
      */
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventDone(BoostSettingChangedEvent event) {
         if (event.hasChanges()){
             clearButton.setVisibility(View.VISIBLE);

@@ -29,6 +29,7 @@ import mobi.zennora.toolboxlibrary.config.ConfigManager;
 import com.mobi.swift.common.library.LocationChecker;
 
 import oplayer.nmbb.com.myapplication.GuidActivity;
+import oplayer.nmbb.com.myapplication.NotificationActivity;
 
 /**
  * Drawer menu. Clicks are not handled at once. Each one is handed to the host and acted on when
@@ -123,6 +124,9 @@ public class NavigationFragment extends BaseFragment implements View.OnClickList
                         case R.id.layout_notice:
                             openMutingNotification();
                             EventLogger.logEvent("Click_Muting_Notification", null, null);
+                            break;
+                        case R.id.layout_muting_notification:
+                            startActivity(new Intent().setClass(getActivity(), NotificationActivity.class));
                             break;
                         case R.id.layout_fast_charge:
                             openFastChargeSetting(v);

@@ -40,14 +40,14 @@ class UpgradeCheckTask implements Runnable {
                 public void run() {
                     activity.updateManager.getVersionChecker().checkVersion(new CheckCallback() {
                         @Override
-                        public void onVersionChecked(boolean upgrade, VersionInfo versionInfo) {
+                        public void onResult(boolean upgrade, VersionInfo versionInfo) {
                             AppLog.log("upgrade_dev", upgrade, versionInfo);
                             if (upgrade)
                                 activity.showUpgradeDialog();
                         }
 
                         @Override
-                        public void onVersionCheckFailed(int errorCode, String msg) {
+                        public void onError(int errorCode, String msg) {
 
                         }
                     });

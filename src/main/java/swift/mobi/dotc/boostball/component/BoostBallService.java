@@ -158,7 +158,7 @@ public class BoostBallService extends Service implements AdListener {
 		}
 	}
 
-	private void applyBoostConfig(BoostConfig boostConfig) {
+	void applyBoostConfig(BoostConfig boostConfig) {
 		Logger.debug(boostConfig.dailyShowPopupTime);
 		Logger.debug(boostConfig.boostSuccessWindowShowTime);
 		Logger.debug(boostConfig.autoCleanThreshold);
@@ -287,7 +287,7 @@ public class BoostBallService extends Service implements AdListener {
 		}
 	}
 
-	private static boolean isCharging(Context context) {
+	static boolean isCharging(Context context) {
 		Intent iplugged = context.registerReceiver(null, new IntentFilter(
 				Intent.ACTION_BATTERY_CHANGED));
 		int plugged = iplugged.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);

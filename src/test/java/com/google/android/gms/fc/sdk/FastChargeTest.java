@@ -6,11 +6,10 @@ import android.os.BatteryManager;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.google.android.gms.fc.core.ChargeController;
+import com.google.android.gms.fc.sdk.config.ConfigManager;
 import com.google.android.gms.fc.sdk.task.DownloadGifTask;
 import com.google.android.gms.fc.sdk.ui.PbChargingActivity;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,16 +32,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** The fast-charge lock screen: the user switch, the charge screen and its config/GIF downloads. */
 @RunWith(RobolectricTestRunner.class)
 public class FastChargeTest {
     @Rule
     public LocalServerRule server = new LocalServerRule();
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() {
-        ChargeController.release(app);
-    }
 
     private Intent chargeAndGetStartedActivity() {
         app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
@@ -80,20 +75,32 @@ public class FastChargeTest {
                 && actions.indexOf("show_batterybooster_action") < actions.indexOf("dismiss_batterybooster_action"));
     }
 
+    /** Waits up to 10 s for a start of this service, skipping other starts. */
+    private Intent nextStart(Class<?> service) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+                if (intent.getComponent().getClassName().equals(service.getName())) {
+                    return intent;
+                }
+            }
+            Thread.sleep(100);
+        }
+        return null;
+    }
+
     @Test
     public void launchDownloadsConfigThenChargeScreenGif() throws Exception {
         File gif = DownloadGifTask.getGifFile(app);
         assertFalse(gif.exists());
-        // FastCharge.init at launch asked for the config download, then the GIF download.
-        Robolectric.buildService(com.google.android.gms.fc.core.service.TaskIntentService.class,
-                shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
-        shadowOf(app).getNextStartedService();
-        Intent gifDownload = null;
-        for (int i = 0; i < 100 && gifDownload == null; i++) {
+        // FastCharge.init at launch asked for the config download; the config names the GIF.
+        Class<?> configService = com.google.android.gms.fc.core.service.TaskIntentService.class;
+        Robolectric.buildService(com.google.android.gms.fc.core.service.TaskIntentService.class, nextStart(configService))
+                .create().startCommand(0, 1);
+        for (int i = 0; i < 100 && ConfigManager.getConfig(app).getUi().getGifUrl() == null; i++) {
             Thread.sleep(100);
-            gifDownload = shadowOf(app).getNextStartedService();
         }
-        Robolectric.buildService(com.google.android.gms.fc.sdk.service.TaskIntentService.class, gifDownload)
+        Class<?> gifService = com.google.android.gms.fc.sdk.service.TaskIntentService.class;
+        Robolectric.buildService(com.google.android.gms.fc.sdk.service.TaskIntentService.class, nextStart(gifService))
                 .create().startCommand(0, 2);
         for (int i = 0; i < 100 && !gif.exists(); i++) {
             Thread.sleep(100);

@@ -18,12 +18,14 @@ import java.util.List;
 
 import mobi.caldador.booster.BoosterTestApps;
 import mobi.caldador.booster.event.PackageChangeEvent;
+import mobi.caldador.booster.service.SwiftBoosterService;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class GameInstallReceiverTest {
+public class PackageInstallReceiverTest {
     private final List<PackageChangeEvent> events = new ArrayList<>();
 
     @Subscribe
@@ -39,7 +41,7 @@ public class GameInstallReceiverTest {
         context.getSharedPreferences("white_list", Context.MODE_PRIVATE).edit()
                 .putStringSet("selected_app_componentName_set", new HashSet<>(Collections.singleton("com.example.old/com.example.old.Main"))).apply();
         EventBus.getDefault().register(this);
-        GameInstallReceiver receiver = new GameInstallReceiver();
+        PackageInstallReceiver receiver = new PackageInstallReceiver();
 
         receiver.onReceive(context, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.notes")));
         receiver.onReceive(context, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.racer")));
@@ -47,6 +49,10 @@ public class GameInstallReceiverTest {
         EventBus.getDefault().unregister(this);
 
         // Only the game's install counts; the removal names its package and leaves the whitelist.
+        // Each action also goes on to the service.
+        Intent forwarded = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(SwiftBoosterService.class.getName(), forwarded.getComponent().getClassName());
+        assertEquals("com.example.notes", forwarded.getStringExtra("packageName"));
         assertEquals(2, events.size());
         assertEquals(1, events.get(0).action);
         assertEquals(2, events.get(1).action);

@@ -1,0 +1,10 @@
+package mobi.caldador.booster.modules.dialog;
+
+/**
+ * The two buttons of a {@link DialogBuilder} dialog.
+ */
+public interface DialogCallback {
+    void onConfirm();
+
+    void onCancel();
+}

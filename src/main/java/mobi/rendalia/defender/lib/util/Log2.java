@@ -1,0 +1,26 @@
+package mobi.rendalia.defender.lib.util;
+
+import android.util.Log;
+
+/**
+ * The standby guard's log.
+ */
+public class Log2 {
+    private static final String TAG = "Defender";
+
+    public static void debug(String msg) {
+        Log.d(TAG, msg);
+    }
+
+    public static void info(String msg) {
+        Log.i(TAG, msg);
+    }
+
+    public static void warn(String msg) {
+        Log.w(TAG, msg);
+    }
+
+    public static void log(String msg) {
+        Log.d(TAG, msg);
+    }
+}

@@ -1,0 +1,123 @@
+package mobi.caldador.booster.modules.main;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.view.KeyEvent;
+import android.widget.CheckBox;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+
+import localserver.LocalServerRule;
+import mobi.caldador.booster.R;
+import mobi.caldador.booster.data.prefs.PreferenceStore;
+import mobi.caldador.booster.modules.booster.BoosterResultActivity;
+import mobi.caldador.booster.modules.booster.BoosterTabFragment;
+import mobi.caldador.booster.modules.termsandprivacy.TermsAndPrivacyActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainFlowTest {
+    @Rule
+    public LocalServerRule server = new LocalServerRule();
+
+    private Intent launch() {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("mobi.caldador.booster");
+        String name = org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()
+                .queryIntentActivities(main, 0).get(0).activityInfo.name;
+        Activity splash = Robolectric.buildActivity(HiddenSplashActivity.class, main).setup().get();
+        assertEquals(HiddenSplashActivity.class.getName(), name);
+        assertTrue(splash.isFinishing());
+        return shadowOf(splash).getNextStartedActivity();
+    }
+
+    @Test
+    public void freshInstallShowsTermsAndAgreeingOpensMainWithBothTabsAndABoost() throws Exception {
+        Intent next = launch();
+        assertEquals(TermsAndPrivacyActivity.class.getName(), next.getComponent().getClassName());
+        Activity terms = Robolectric.buildActivity(TermsAndPrivacyActivity.class, next).setup().get();
+        terms.findViewById(R.id.btn_agree).performClick();
+        assertTrue(PreferenceStore.getBoolean(terms, "is_agreed_terms", false));
+        Intent toMain = shadowOf(terms).getNextStartedActivity();
+        assertEquals(4097, toMain.getIntExtra("action", 0));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
+        assertEquals(2, main.tabAdapter.getCount());
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(main.tabAdapter.getCurrentFragment() instanceof BoosterTabFragment);
+        // The boost runs 2 s in the background, then opens the result page 1 s later.
+        Thread.sleep(2500);
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        Intent result = shadowOf(main).getNextStartedActivity();
+        assertEquals(BoosterResultActivity.class.getName(), result.getComponent().getClassName());
+    }
+
+    @Test
+    public void secondStartGoesStraightToMain() {
+        PreferenceStore.putBoolean("is_agreed_terms", true);
+        assertEquals(MainActivity.class.getName(), launch().getComponent().getClassName());
+    }
+
+    @Test
+    public void termsUncheckedShowsToastAndNoMain() {
+        Activity terms = Robolectric.buildActivity(TermsAndPrivacyActivity.class).setup().get();
+        ((CheckBox) terms.findViewById(R.id.cb_terms_and_privacy)).setChecked(false);
+        terms.findViewById(R.id.btn_agree).performClick();
+        assertEquals(terms.getString(R.string.please_agree_to_terms_and_privacy), ShadowToast.getTextOfLatestToast());
+        assertFalse(terms.isFinishing());
+        assertFalse(PreferenceStore.getBoolean(terms, "is_agreed_terms", false));
+    }
+
+    @Test
+    public void eachDrawerRowOpensItsScreenOnceTheDrawerCloses() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+        int[] rows = {R.id.layout_whitelist, R.id.layout_device_info, R.id.layout_help, R.id.layout_setting,
+                R.id.layout_muting_notification, R.id.layout_fast_charge, R.id.layout_auto_clean, R.id.layout_notice};
+        String[] screens = {"modules.whitelist.WhiteListActivity", "modules.deviceinfo.DeviceInfoActivity",
+                "modules.help.HelpActivity", "modules.setting.SettingActivity", "NotificationActivity",
+                "modules.setting.FastChargeSettingActivity", "modules.autoclean.AutoCleanActivity", "GuidActivity"};
+        for (int i = 0; i < rows.length; i++) {
+            clickRow(main, drawer, rows[i]);
+            assertNull(shadowOf(main).peekNextStartedActivity());
+            drawer.closeDrawer(GravityCompat.START, false);
+            assertTrue(screens[i], shadowOf(main).getNextStartedActivity().getComponent().getClassName().endsWith(screens[i]));
+        }
+        clickRow(main, drawer, R.id.layout_like);
+        drawer.closeDrawer(GravityCompat.START, false);
+        assertEquals(Intent.ACTION_VIEW, shadowOf(main).getNextStartedActivity().getAction());
+        clickRow(main, drawer, R.id.layout_feedback);
+        drawer.closeDrawer(GravityCompat.START, false);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    private static void clickRow(MainActivity main, DrawerLayout drawer, int row) {
+        drawer.openDrawer(GravityCompat.START, false);
+        main.findViewById(row).performClick();
+    }
+
+    @Test
+    public void backTwiceWithinTwoSecondsExits() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertFalse(main.isFinishing());
+        assertEquals(main.getString(R.string.toask_exit_app), ShadowToast.getTextOfLatestToast());
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertTrue(main.isFinishing());
+    }
+}
