@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
@@ -42,6 +43,9 @@ public class PackageInstallReceiverTest {
                 .putStringSet("selected_app_componentName_set", new HashSet<>(Collections.singleton("com.example.old/com.example.old.Main"))).apply();
         EventBus.getDefault().register(this);
         PackageInstallReceiver receiver = new PackageInstallReceiver();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
+            // Drops the services the app started at launch.
+        }
 
         receiver.onReceive(context, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.notes")));
         receiver.onReceive(context, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.racer")));
@@ -50,9 +54,14 @@ public class PackageInstallReceiverTest {
 
         // Only the game's install counts; the removal names its package and leaves the whitelist.
         // Each action also goes on to the service.
-        Intent forwarded = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals(SwiftBoosterService.class.getName(), forwarded.getComponent().getClassName());
-        assertEquals("com.example.notes", forwarded.getStringExtra("packageName"));
+        List<String> forwarded = new ArrayList<>();
+        for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            if (SwiftBoosterService.class.getName().equals(started.getComponent().getClassName())) {
+                forwarded.add(started.getAction() + " " + started.getStringExtra("packageName"));
+            }
+        }
+        assertEquals(Arrays.asList(Intent.ACTION_PACKAGE_ADDED + " com.example.notes", Intent.ACTION_PACKAGE_ADDED + " com.example.racer",
+                Intent.ACTION_PACKAGE_REMOVED + " com.example.old"), forwarded);
         assertEquals(2, events.size());
         assertEquals(1, events.get(0).action);
         assertEquals(2, events.get(1).action);

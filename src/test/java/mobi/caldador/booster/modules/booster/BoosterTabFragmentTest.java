@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -18,28 +19,41 @@ import mobi.caldador.booster.R;
 import mobi.caldador.booster.data.prefs.PreferenceStore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class BoosterTabFragmentTest {
+    private AppCompatActivity activity;
+    private RecyclerView grid;
 
-    private BoosterTabFragment showTab(AppCompatActivity activity) {
+    /**
+     * The tab with the installed game "Racer" in its grid.
+     */
+    private BoosterTabFragment showTab() throws Exception {
+        BoosterTestApps.install(RuntimeEnvironment.getApplication(), "com.example.racer", "Racer", true);
+        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         BoosterTabFragment tab = new BoosterTabFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        grid = tab.getView().findViewById(R.id.gridview);
+        BoosterTestApps.waitFor(() -> cell("Racer") != null);
         return tab;
+    }
+
+    private View cell(String label) {
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            TextView name = grid.getChildAt(i).findViewById(R.id.tv_app_name);
+            if (name != null && label.contentEquals(name.getText())) {
+                return grid.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     @Test
     public void boostStopsBackgroundAppsAndOpensTheResult() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        BoosterTestApps.install(context, "com.example.racer", "Racer", true);
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        BoosterTabFragment tab = showTab(activity);
-        final RecyclerView grid = tab.getView().findViewById(R.id.gridview);
-        // The game, then the "add" cell; the ad cells stay out with no fill.
-        BoosterTestApps.waitFor(() -> grid.getAdapter().getItemCount() == 2 && grid.getChildCount() == 2);
-        assertEquals("Racer", ((TextView) grid.getChildAt(0).findViewById(R.id.tv_app_name)).getText().toString());
+        BoosterTabFragment tab = showTab();
 
         tab.getView().findViewById(R.id.top_floating_action).findViewById(R.id.imageview_2).performClick();
         BoosterTestApps.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
@@ -48,23 +62,20 @@ public class BoosterTabFragmentTest {
         assertEquals(BoosterResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(3, result.getIntExtra("resultType", 0));
         assertTrue(PreferenceStore.getLong("LAST_GLOBAL_CLEAN_TIME", 0) > 0);
-        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager manager = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
         assertEquals("com.example.racer", shadowOf(manager).getBackgroundPackage());
     }
 
     @Test
     public void hiddenAppLeavesTheGridAndTheAddCellOpensTheSelector() throws Exception {
-        BoosterTestApps.install(RuntimeEnvironment.getApplication(), "com.example.racer", "Racer", true);
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        BoosterTabFragment tab = showTab(activity);
-        final RecyclerView grid = tab.getView().findViewById(R.id.gridview);
-        BoosterTestApps.waitFor(() -> grid.getChildCount() == 2);
+        BoosterTabFragment tab = showTab();
 
-        assertTrue(tab.handleItemAction(0, 0));
-        BoosterTestApps.waitFor(() -> grid.getAdapter().getItemCount() == 1 && grid.getChildCount() == 1);
+        assertTrue(tab.handleItemAction(0, grid.getChildAdapterPosition(cell("Racer"))));
+        BoosterTestApps.waitFor(() -> cell("Racer") == null);
         assertTrue(PreferenceStore.getBoolean("com.example.racer", false));
-        grid.getChildAt(0).performClick();
+        cell(activity.getString(R.string.booster_add_app)).performClick();
         assertEquals("mobi.caldador.booster.modules.appSelector.AppSelectorActivity",
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

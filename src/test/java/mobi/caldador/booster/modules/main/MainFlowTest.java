@@ -1,11 +1,17 @@
 package mobi.caldador.booster.modules.main;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ShortcutManager;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.CheckBox;
+
+import com.google.android.gms.fc.sdk.FastCharge;
+import com.max.maxlibrary.MaxHelper;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -18,6 +24,8 @@ import org.robolectric.shadows.ShadowToast;
 
 
 import localserver.LocalServerRule;
+import mobi.melvono.boostball.BoostBallConfig;
+import mobi.rendalia.defender.lib.DefenderHelper;
 import mobi.caldador.booster.R;
 import mobi.caldador.booster.data.prefs.PreferenceStore;
 import mobi.caldador.booster.modules.booster.BoosterResultActivity;
@@ -52,6 +60,8 @@ public class MainFlowTest {
         Activity terms = Robolectric.buildActivity(TermsAndPrivacyActivity.class, next).setup().get();
         terms.findViewById(R.id.btn_agree).performClick();
         assertTrue(PreferenceStore.getBoolean(terms, "is_agreed_terms", false));
+        ShortcutManager shortcuts = (ShortcutManager) terms.getSystemService(Context.SHORTCUT_SERVICE);
+        assertEquals(HiddenSplashActivity.class.getName(), shortcuts.getPinnedShortcuts().get(0).getIntent().getComponent().getClassName());
         Intent toMain = shadowOf(terms).getNextStartedActivity();
         assertEquals(4097, toMain.getIntExtra("action", 0));
 
@@ -83,7 +93,19 @@ public class MainFlowTest {
     }
 
     @Test
-    public void eachDrawerRowOpensItsScreenOnceTheDrawerCloses() {
+    public void featureRowsSwitchTheirFeaturesAtOnce() {
+        Activity terms = Robolectric.buildActivity(TermsAndPrivacyActivity.class).setup().get();
+        for (int row : new int[]{R.id.ll_on_fast_charging, R.id.ll_open_automatic_cleanup, R.id.ll_open_standby, R.id.ll_open_launch_boosting}) {
+            terms.findViewById(row).performClick();
+        }
+        assertFalse(FastCharge.isUserSwitchEnable(terms));
+        assertFalse(BoostBallConfig.isAutoCleanEnabled(terms));
+        assertFalse(DefenderHelper.isStandbyEnabled(terms));
+        assertFalse(MaxHelper.isAvailable(terms));
+    }
+
+    @Test
+    public void eachDrawerRowOpensItsScreenOnceTheDrawerCloses() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
         int[] rows = {R.id.layout_whitelist, R.id.layout_device_info, R.id.layout_help, R.id.layout_setting,
@@ -103,6 +125,15 @@ public class MainFlowTest {
         clickRow(main, drawer, R.id.layout_feedback);
         drawer.closeDrawer(GravityCompat.START, false);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // Not rooted: the root check off the main thread answers with a toast, no screen.
+        clickRow(main, drawer, R.id.layout_autostart);
+        drawer.closeDrawer(GravityCompat.START, false);
+        for (int i = 0; i < 50 && ShadowToast.getLatestToast() == null; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(main.getString(R.string.need_root), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).peekNextStartedActivity());
     }
 
     private static void clickRow(MainActivity main, DrawerLayout drawer, int row) {
@@ -111,8 +142,17 @@ public class MainFlowTest {
     }
 
     @Test
+    public void languageIntentRelaunchesMain() {
+        org.robolectric.android.controller.ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.newIntent(new Intent().putExtra("language", true));
+        assertTrue(controller.get().isFinishing());
+        assertTrue(shadowOf(controller.get()).getNextStartedActivity().getBooleanExtra("language", false));
+    }
+
+    @Test
     public void backTwiceWithinTwoSecondsExits() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(View.GONE, main.giftView.getVisibility());
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertFalse(main.isFinishing());

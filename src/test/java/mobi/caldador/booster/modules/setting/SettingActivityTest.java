@@ -10,9 +10,11 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
+import mobi.caldador.booster.BoosterTestApps;
 import mobi.caldador.booster.R;
 import mobi.caldador.booster.data.prefs.PreferenceStore;
 import mobi.caldador.booster.event.BoosterEvent;
+import mobi.caldador.booster.util.shortcut.ShortcutHelper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,9 +47,12 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void languageRowOpensTheLanguageList() {
+    public void languageRowOpensTheListAndShortcutRowPinsTheQuickStartFolder() throws Exception {
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
         activity.findViewById(R.id.ll_language).performClick();
         assertEquals(ChooseLanguageActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        activity.findViewById(R.id.ll_create_shortcut).performClick();
+        BoosterTestApps.waitFor(() -> ShortcutHelper.hasShortcut(activity, activity.getString(R.string.quick_start) + " Apps"));
     }
 }
