@@ -31,12 +31,12 @@ public class SizeFormatter {
     }
 
     /**
-     * The number and its unit, e.g. {"1.50", "MB"} for 1572864 bytes.
+     * The number and its unit, e.g. {"1.50", "MB"} for 1572864 bytes; bytes are whole.
      */
     public static String[] splitSize(long size) {
         int unit = unitIndex(size);
         float value = scaled(size, unit);
-        return new String[]{format(getDecimalPattern(value), value), UNITS[unit]};
+        return new String[]{format(unit == 0 ? "0" : getDecimalPattern(value), value), UNITS[unit]};
     }
 
     /**

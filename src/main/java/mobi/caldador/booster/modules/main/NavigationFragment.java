@@ -206,7 +206,7 @@ public class NavigationFragment extends BaseFragment implements View.OnClickList
     }
 
     /**
-     * The muting-notification entry opens GuidActivity.
+     * The notice entry opens GuidActivity, the notification box's guide.
      */
     public void openMutingNotification() {
         startActivity(new Intent().setClass(getActivity(), GuidActivity.class));

@@ -1,9 +1,16 @@
 package mobi.caldador.booster.modules.main;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.AppOpsManager;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.content.pm.ShortcutManager;
+import android.os.Process;
+import android.provider.Settings;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.KeyEvent;
@@ -11,6 +18,7 @@ import android.view.View;
 import android.widget.CheckBox;
 
 import com.google.android.gms.fc.sdk.FastCharge;
+import com.cytalor.fragment.H5LazyFragment;
 import com.max.maxlibrary.MaxHelper;
 
 import org.junit.Rule;
@@ -67,6 +75,7 @@ public class MainFlowTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
         assertEquals(2, main.tabAdapter.getCount());
+        assertTrue(main.tabAdapter.getItem(1) instanceof H5LazyFragment);
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         assertTrue(main.tabAdapter.getCurrentFragment() instanceof BoosterTabFragment);
         // The boost runs 2 s in the background, then opens the result page 1 s later.
@@ -77,9 +86,13 @@ public class MainFlowTest {
     }
 
     @Test
-    public void secondStartGoesStraightToMain() {
+    public void secondStartGoesStraightToMainAndTheDailyGameCheckIsNoted() throws Exception {
         PreferenceStore.putBoolean("is_agreed_terms", true);
         assertEquals(MainActivity.class.getName(), launch().getComponent().getClassName());
+        for (int i = 0; i < 50 && PreferenceStore.getLong("CheckGameOnlineTime", 0L) == 0L; i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(PreferenceStore.getLong("CheckGameOnlineTime", 0L) > 0L);
     }
 
     @Test
@@ -147,6 +160,30 @@ public class MainFlowTest {
         controller.newIntent(new Intent().putExtra("language", true));
         assertTrue(controller.get().isFinishing());
         assertTrue(shadowOf(controller.get()).getNextStartedActivity().getBooleanExtra("language", false));
+    }
+
+    @Test
+    public void usageAccessPromptOnceThenTheReminderOnEveryThirdStart() {
+        Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        ResolveInfo settings = new ResolveInfo();
+        settings.activityInfo = new ActivityInfo();
+        settings.activityInfo.packageName = "com.android.settings";
+        settings.activityInfo.name = "UsageAccess";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS), settings);
+        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(
+                AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_IGNORED);
+        for (int prompts : new int[]{1, 1, 1, 2}) {
+            Robolectric.buildActivity(MainActivity.class).setup();
+            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+            int shown = 0;
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog instanceof AlertDialog && app.getString(R.string.launch_boosting_hint)
+                        .equals(String.valueOf(shadowOf((AlertDialog) dialog).getMessage()))) {
+                    shown++;
+                }
+            }
+            assertEquals(prompts, shown);
+        }
     }
 
     @Test

@@ -1,0 +1,100 @@
+package mobi.caldador.booster.modules.powerBoost;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.accessibility.AccessibilityEvent;
+import android.view.accessibility.AccessibilityNodeInfo;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import mobi.caldador.booster.R;
+import mobi.caldador.booster.modules.booster.BoosterResultActivity;
+import mobi.caldador.booster.service.accessibility.SwiftAccessibilityService;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PowerBoostActivityTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        for (String pkg : new String[]{"com.example.one", "com.example.two"}) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = pkg;
+            shadowOf(context.getPackageManager()).installPackage(info);
+        }
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
+                new ComponentName(context, SwiftAccessibilityService.class).flattenToString());
+    }
+
+    @Test
+    public void stopsEachListedAppThroughTheServiceThenShowsTheResult() throws Exception {
+        PowerBoostActivity activity = Robolectric.buildActivity(PowerBoostActivity.class).setup().get();
+        for (int i = 0; i < 100 && !activity.cleanButton.isEnabled(); i++) {
+            step();
+        }
+        assertEquals(2, activity.appListAdapter.getItemCount());
+        assertEquals("2", ((TextView) activity.findViewById(R.id.total_size_view)).getText().toString());
+
+        SwiftAccessibilityService service = Robolectric.setupService(SwiftAccessibilityService.class);
+        activity.cleanButton.performClick();
+        List<String> stopped = new ArrayList<>();
+        ShadowActivity shadow = shadowOf(activity);
+        Intent result = null;
+        for (int i = 0; i < 300 && result == null; i++) {
+            step();
+            Intent next = shadow.getNextStartedActivity();
+            if (next != null && Settings.ACTION_APPLICATION_DETAILS_SETTINGS.equals(next.getAction())) {
+                stopped.add(next.getData().getSchemeSpecificPart());
+                // The settings page shows Force stop, then its confirm dialog.
+                show(service, "Force stop");
+                show(service, "OK");
+            } else if (next != null && next.getComponent() != null
+                    && BoosterResultActivity.class.getName().equals(next.getComponent().getClassName())) {
+                result = next;
+            }
+        }
+        assertNotNull("no result page, stopped " + stopped, result);
+        assertTrue(stopped.contains("com.example.one") && stopped.contains("com.example.two"));
+        assertEquals(1, result.getIntExtra("resultType", -1));
+        assertTrue(result.getStringExtra("resultSize").endsWith("B"));
+    }
+
+    private static void show(SwiftAccessibilityService service, String button) {
+        AccessibilityNodeInfo root = AccessibilityNodeInfo.obtain();
+        AccessibilityNodeInfo node = AccessibilityNodeInfo.obtain();
+        node.setText(button);
+        node.setEnabled(true);
+        shadowOf(root).addChild(node);
+        shadowOf(service).setRootInActiveWindow(root);
+        service.onAccessibilityEvent(AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED));
+    }
+
+    private static void step() throws InterruptedException {
+        Thread.sleep(20);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+}
