@@ -295,11 +295,11 @@ public class ThreadManager  {    //管理
                     }
 
 
-                    // The listener receives the same list object after each non-system app is
-                    // added, so it sees the list grow.
+                    // The listener receives a copy after each non-system app is added, so it sees
+                    // the list grow without sharing the list this thread keeps adding to.
                     if (listener!= null){
 
-                        listener.onOver(packages);
+                        listener.onOver(new ArrayList<AppInfoBean>(packages));
                     }
 
                 }

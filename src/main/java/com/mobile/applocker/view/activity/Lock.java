@@ -114,6 +114,7 @@ public class Lock extends BaseNoActionBarActivity {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		gifBox.setImageDrawable(gifDrawable);
 		gifBox.setOnClickListener(new GifBoxClickListener(this));
 
 

@@ -12,11 +12,13 @@ import mobi.caldador.booster.model.AppEntry;
 public class SelectedAppManager {
 
     /**
-     * Rebuilds the list and notes the time, so the daily check at launch waits a day.
+     * Rebuilds the list and notes the time, so the daily check at launch waits a day; marks the
+     * game data as loaded, which lets the booster tab add the Quick Start shortcut once.
      */
     public static void refresh() {
         AppListLoader.getInstance(AppContext.get()).refresh();
         PreferenceStore.putLong("CheckGameOnlineTime", System.currentTimeMillis());
+        PreferenceStore.putBoolean("First_DownloadGame_Data", true);
     }
 
     public int getSelectedCount() {

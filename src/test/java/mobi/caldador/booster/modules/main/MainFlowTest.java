@@ -89,10 +89,11 @@ public class MainFlowTest {
     public void secondStartGoesStraightToMainAndTheDailyGameCheckIsNoted() throws Exception {
         PreferenceStore.putBoolean("is_agreed_terms", true);
         assertEquals(MainActivity.class.getName(), launch().getComponent().getClassName());
-        for (int i = 0; i < 50 && PreferenceStore.getLong("CheckGameOnlineTime", 0L) == 0L; i++) {
+        for (int i = 0; i < 50 && !PreferenceStore.getBoolean("First_DownloadGame_Data", false); i++) {
             Thread.sleep(100);
         }
         assertTrue(PreferenceStore.getLong("CheckGameOnlineTime", 0L) > 0L);
+        assertTrue(PreferenceStore.getBoolean("First_DownloadGame_Data", false));
     }
 
     @Test

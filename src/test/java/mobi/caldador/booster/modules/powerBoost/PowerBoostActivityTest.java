@@ -80,6 +80,7 @@ public class PowerBoostActivityTest {
         assertNotNull("no result page, stopped " + stopped, result);
         assertTrue(stopped.contains("com.example.one") && stopped.contains("com.example.two"));
         assertEquals(1, result.getIntExtra("resultType", -1));
+        assertTrue(mobi.caldador.booster.data.prefs.PreferenceStore.getLong("LAST_GLOBAL_CLEAN_TIME", 0) > 0);
         assertTrue(result.getStringExtra("resultSize").endsWith("B"));
     }
 
