@@ -1,11 +1,8 @@
 package oplayer.nmbb.com.myapplication;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
-import android.provider.Settings;
 import android.support.v7.app.AppCompatActivity;
-import android.text.TextUtils;
 import android.view.View;
 
 /**
@@ -29,16 +26,9 @@ public class GuidActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        String flat = Settings.Secure.getString(getContentResolver(), "enabled_notification_listeners");
-        if (!TextUtils.isEmpty(flat)) {
-            for (String name : flat.split(":")) {
-                ComponentName cn = ComponentName.unflattenFromString(name);
-                if (cn != null && TextUtils.equals(getPackageName(), cn.getPackageName())) {
-                    startActivity(new Intent(this, HistoryActivity.class));
-                    finish();
-                    return;
-                }
-            }
+        if (HistoryActivity.isEnabled(this)) {
+            startActivity(new Intent(this, HistoryActivity.class));
+            finish();
         }
     }
 }

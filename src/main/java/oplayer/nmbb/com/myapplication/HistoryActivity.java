@@ -169,7 +169,7 @@ public class HistoryActivity extends AppCompatActivity implements AdapterView.On
         myAdapter.notifyDataSetChanged();
         // Without notification-listener access, a prompt replaces the list and the list stays
         // empty.
-        if (!isEnabled()) {
+        if (!isEnabled(this)) {
             great_state.setVisibility(View.VISIBLE);
             tv_authority.setText(getResources().getText(R.string.mnmn_notification_tv_authority_text));
             clear_all_button.setVisibility(View.GONE);
@@ -202,9 +202,9 @@ public class HistoryActivity extends AppCompatActivity implements AdapterView.On
      * True only if one of the enabled notification listeners belongs to this package. An empty or
      * missing setting gives false.
      */
-    private boolean isEnabled() {
-        String pkgName = getPackageName();
-        final String flat = Settings.Secure.getString(getContentResolver(),
+    static boolean isEnabled(Context context) {
+        String pkgName = context.getPackageName();
+        final String flat = Settings.Secure.getString(context.getContentResolver(),
                 "enabled_notification_listeners");
         if (!TextUtils.isEmpty(flat)) {
             // The setting is a colon-separated list of flattened component names. Entries that do
