@@ -2,6 +2,7 @@ package mobi.caldador.booster;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.os.Bundle;
 
 import org.norralor.analyticssdk.AnalyticsIntentService;
@@ -14,13 +15,19 @@ public class GbApplication extends Application {
     private int startedActivities;
 
     @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // Before any receiver is built (Robolectric builds the manifest's before onCreate): UpgradeReceiver's constructor reads the config through it.
+        org.common.ContextHolder.setContext(this);
+    }
+
+    @Override
     public void onCreate() {
         super.onCreate();
         AppContext.set(this);
         mobi.caldador.booster.util.LocaleUtil.updateLocale(this);
         // Analytics: heartbeat, info, event upload and db space alarms.
         AnalyticsIntentService.scheduleAlarms(this);
-        org.common.ContextHolder.setContext(this);
         // From API 24 a manifest receiver gets no connectivity changes: the upgrade check listens at run time.
         registerReceiver(new mobi.caldador.booster.upgrade.UpgradeReceiver(), new android.content.IntentFilter(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
         // The notification box: its events go to the event log; its priority list comes from the config server.

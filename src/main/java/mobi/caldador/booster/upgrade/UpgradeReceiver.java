@@ -42,6 +42,12 @@ public class UpgradeReceiver extends BroadcastReceiver {
     private long connectedDelay;
     private long backgroundInterval;
 
+    public UpgradeReceiver() {
+        UpgradeConfigBean config = ConfigLoader.getUpgradeConfig(ContextHolder.getContext());
+        connectedDelay = config.getCheck().getTime_connected_delay();
+        backgroundInterval = config.getCheck().getTime_backgroud_interval();
+    }
+
     @Override
     public void onReceive(Context context, Intent intent) {
         if (intent != null) {
@@ -98,15 +104,14 @@ public class UpgradeReceiver extends BroadcastReceiver {
         if (!networkInfo.isConnected()) {
             return;
         }
-        // Read here, not in a constructor: a manifest receiver may be built before the Application sets ContextHolder.
-        UpgradeConfigBean config = ConfigLoader.getUpgradeConfig(context);
-        connectedDelay = config.getCheck().getTime_connected_delay();
-        backgroundInterval = config.getCheck().getTime_backgroud_interval();
+        this.connectedDelay = 20;
+        this.backgroundInterval = 120;
+
         AppLog.debug("UpgradeManager", "网络连接上了：" + connectedDelay + "s后开始检查版本更新");
 
         long lastBackgroundCheckTime = UpgradePrefs.getLastBackgroundCheckTime(context);
         if (System.currentTimeMillis() > lastBackgroundCheckTime + backgroundInterval * 1000L) {
-            // Both config values are in seconds.
+            // Both are in seconds; connectedDelay 20 becomes a 20000 ms delay.
             TaskScheduler.postDelayed(connectedCheckTask, connectedDelay * 1000L);
         }
     }

@@ -1,25 +1,26 @@
 package mobi.caldador.booster.util;
 
+import org.apache.commons.compress.compressors.bzip2.BZip2CompressorInputStream;
+
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.nio.file.Files;
-import java.util.zip.GZIPInputStream;
 
 /**
- * bspatch: applies a bsdiff 4 patch ("BSDIFF40" header, then the control, diff and extra blocks),
- * with the blocks gzip-compressed (the JVM has no bzip2).
+ * bspatch: applies a bsdiff 4 patch ("BSDIFF40" header, then the bzip2-compressed control, diff
+ * and extra blocks).
  */
 public class PatchUtils {
 
     /** Writes newPath from oldPath and patchPath; 0 on success, -1 on a bad patch or I/O error. */
     public static int patch(String oldPath, String newPath, String patchPath) {
         try {
-            byte[] old = Files.readAllBytes(new File(oldPath).toPath());
-            byte[] patch = Files.readAllBytes(new File(patchPath).toPath());
+            byte[] old = readFile(oldPath);
+            byte[] patch = readFile(patchPath);
             if (patch.length < 32 || !new String(patch, 0, 8, "US-ASCII").equals("BSDIFF40")) {
                 return -1;
             }
@@ -46,8 +47,11 @@ public class PatchUtils {
                 newPos += copy;
                 oldPos += seek;
             }
-            try (FileOutputStream file = new FileOutputStream(newPath)) {
+            FileOutputStream file = new FileOutputStream(newPath);
+            try {
                 file.write(out);
+            } finally {
+                file.close();
             }
             return 0;
         } catch (IOException e) {
@@ -55,11 +59,22 @@ public class PatchUtils {
         }
     }
 
+    private static byte[] readFile(String path) throws IOException {
+        byte[] bytes = new byte[(int) new File(path).length()];
+        DataInputStream in = new DataInputStream(new FileInputStream(path));
+        try {
+            in.readFully(bytes);
+        } finally {
+            in.close();
+        }
+        return bytes;
+    }
+
     private static DataInputStream block(byte[] patch, int start, int length) throws IOException {
         if (start < 0 || length < 0 || start + length > patch.length) {
             throw new IOException("bad block");
         }
-        InputStream in = new GZIPInputStream(new ByteArrayInputStream(patch, start, length));
+        InputStream in = new BZip2CompressorInputStream(new ByteArrayInputStream(patch, start, length));
         return new DataInputStream(in);
     }
 

@@ -55,7 +55,10 @@ public class BoostBallManager {
         }
         command = type;
         window = LayoutInflater.from(context).inflate(R.layout.boostball_clean_window, null);
-        ((BoostBallView) window.findViewById(R.id.boostball_view)).setMemoryPercentage(memoryPercent);
+        BoostBallView ball = (BoostBallView) window.findViewById(R.id.boostball_view);
+        ball.setMemoryPercentage(memoryPercent);
+        ball.setWaterLevelRatio(memoryPercent / 100f);
+        ball.setShowWave(true);
         ((TextView) window.findViewById(R.id.boostball_clean_text)).setText(
                 context.getString(R.string.boostball_memory_used, memoryPercent, memoryMb));
         window.findViewById(R.id.boostball_clean_button).setOnClickListener(new View.OnClickListener() {

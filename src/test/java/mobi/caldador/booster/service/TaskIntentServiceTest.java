@@ -11,6 +11,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 import localserver.LocalServerRule;
 import mobi.zennora.toolboxlibrary.config.ConfigLoader;
 import mobi.zennora.toolboxlibrary.config.ConfigManager;
@@ -42,10 +45,15 @@ public class TaskIntentServiceTest {
     }
 
     @Test
-    public void servedConfigsReplaceTheDefaultsAndStayAfterRestart() {
+    public void servedConfigsReplaceTheDefaultsAndStayAfterRestart() throws Exception {
         assertEquals(1, ConfigManager.getConfig(app).getVersion());
         requestAndRun();
         assertEquals(2, ConfigManager.getConfig(app).getVersion());
+        // The served config turns on the features it gates, and its privacy page is served.
+        AppConfigBean.Consts consts = ConfigManager.getConfig(app).getConsts();
+        assertTrue(consts.isNeedResidentNotice() && consts.isShowClean() && consts.isShowStandby() && consts.isShowLaunchBoosting());
+        URL privacy = new URL(ConfigManager.getConfig(app).getProtocolUrl().getPrivacy() + "?language=en&country=US");
+        assertEquals(200, ((HttpURLConnection) privacy.openConnection()).getResponseCode());
         assertEquals(2, ConfigLoader.getUpgradeConfig(app).getVersion());
         ConfigManager.init(app);
         ConfigLoader.load(app);

@@ -22,7 +22,9 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
+import java.net.URL;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -31,6 +33,7 @@ import java.util.List;
 
 import localserver.LocalServerRule;
 import mobi.caldador.booster.R;
+import mobi.zennora.toolboxlibrary.config.ConfigLoader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -75,7 +78,10 @@ public class UpgradeIntentServiceTest {
         assertEquals(app.getString(R.string.update_title_notification), ShadowToast.getTextOfLatestToast());
         assertEquals(1, downloads.getRequestCount());
         long id = UpgradePrefs.getDownloadId(app);
-        assertEquals("http://misc.app.example/version/booster_2.apk", shadowOf(downloads.getRequest(id)).getUri().toString());
+        String apk = shadowOf(downloads.getRequest(id)).getUri().toString();
+        assertEquals("http://misc.app.example/version/booster_2.apk", apk);
+        // The local server holds the file that the download fetches.
+        assertEquals(200, ((HttpURLConnection) new URL(apk).openConnection()).getResponseCode());
     }
 
     @Test
@@ -124,24 +130,27 @@ public class UpgradeIntentServiceTest {
     }
 
     @Test
-    public void connectStartsTheSilentCheckOnlyAfterTheConfiguredInterval() {
+    public void connectStartsOneSilentCheckOnlyAfterTheInterval() {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         Intent connected = new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, cm.getActiveNetworkInfo());
-        UpgradePrefs.setLastBackgroundCheckTime(app, System.currentTimeMillis() - 600_000L);
+        UpgradePrefs.setLastBackgroundCheckTime(app, System.currentTimeMillis() - 60_000L);
         app.sendBroadcast(connected);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
         assertNull(nextUpgradeRequest());
 
-        UpgradePrefs.setLastBackgroundCheckTime(app, System.currentTimeMillis() - 13 * 3600_000L);
+        // 120 s on: one check for one connection.
+        UpgradePrefs.setLastBackgroundCheckTime(app, System.currentTimeMillis() - 600_000L);
         app.sendBroadcast(connected);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
         assertEquals("mobi.caldador.booster.action.UPGRADE_SLIENT", nextUpgradeRequest().getAction());
+        assertNull(nextUpgradeRequest());
     }
 
     @Test
     public void level3NotificationsFollowTheIntervalLadder() throws Exception {
         Files.write(new File(app.getFilesDir(), "upgrade_config.json").toPath(),
                 "{\"version\":3,\"notify\":{\"level\":3,\"level3\":{\"time_notification_interval\":[3600,86400]}},\"check\":{}}".getBytes());
+        ConfigLoader.load(app);
         UpgradeIntentService service = Robolectric.buildService(UpgradeIntentService.class).create().get();
         VersionInfo info = new VersionInfo();
         info.version = "2";

@@ -33,6 +33,7 @@ import mobi.caldador.booster.R;
 import mobi.caldador.booster.modules.autoclean.AutoCleanActivity;
 import mobi.melvono.boostball.manager.BoostBallManager;
 import mobi.melvono.boostball.utils.PrefUtil;
+import mobi.melvono.boostball.widget.BoostBallView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -109,7 +110,7 @@ public class BoostBallServiceTest {
     }
 
     @Test
-    public void unlockShowsCleanWindowOnlyAboveThreshold() {
+    public void unlockShowsCleanWindowOnlyAboveThreshold() throws Exception {
         startWithoutFetch();
         BoostBallManager manager = BoostBallManager.getInstance(app);
         lockAndUnlock(50);
@@ -117,6 +118,12 @@ public class BoostBallServiceTest {
         lockAndUnlock(80);
         assertTrue(manager.isShowing());
         View window = ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(WindowManager.class))).getViews().get(0);
+        // The ball shows its wave at the memory in use.
+        BoostBallView ball = window.findViewById(R.id.boostball_view);
+        assertEquals(0.8f, ball.getWaterLevelRatio(), 0.001f);
+        Field showWave = BoostBallView.class.getDeclaredField("showWave");
+        showWave.setAccessible(true);
+        assertTrue(showWave.getBoolean(ball));
         window.findViewById(R.id.boostball_clean_button).performClick();
         assertFalse(manager.isShowing());
         // Just cleaned: the minimum interval holds the next window back.

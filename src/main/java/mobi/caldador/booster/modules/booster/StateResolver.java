@@ -5,7 +5,7 @@ import mobi.caldador.booster.model.StorageUsage;
 import mobi.caldador.booster.model.TemperatureInfo;
 
 /**
- * Turns readings into a BoosterState: from the overall score, or from the worst single reading.
+ * Turns readings into a BoosterState through their overall score.
  */
 public class StateResolver {
 
@@ -20,17 +20,9 @@ public class StateResolver {
     }
 
     /**
-     * POOR when RAM or storage is 80% used or the CPU is at 50 °C; GOOD from 60% or 40 °C; else
-     * WELL.
+     * The state of the readings' overall score, so that both overloads agree.
      */
     public static BoosterState resolve(RamUsage ram, TemperatureInfo temperature, StorageUsage storage) {
-        int usage = Math.max(ram.getUsagePercent(), storage.getUsagePercent());
-        if (usage >= 80 || temperature.temperature >= 50) {
-            return BoosterState.POOR;
-        }
-        if (usage >= 60 || temperature.temperature >= 40) {
-            return BoosterState.GOOD;
-        }
-        return BoosterState.WELL;
+        return resolve((int) ScoreCalculator.calculate(ram, temperature, storage));
     }
 }

@@ -389,7 +389,7 @@ public class PowerBoostActivity extends BaseActivity implements Handler.Callback
                 long selectMemory = MemoryUtil.getUsedMemory(PowerBoostActivity.this);
                 // Difference from baseMemory, which was taken just before the first app was
                 // stopped.
-                long freedSize = selectMemory - baseMemory;
+                long freedSize = baseMemory - selectMemory;
                 // Estimate the freed memory when the measured gain is negligible
                 if (freedSize <= 1024) {
                     Random random = new Random();

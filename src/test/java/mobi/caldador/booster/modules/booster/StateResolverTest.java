@@ -19,11 +19,15 @@ public class StateResolverTest {
     }
 
     @Test
-    public void worstReadingDecidesAndUnknownSizesCountAsEmpty() {
+    public void readingsGiveTheStateOfTheirScore() {
         StorageUsage noGames = new StorageUsage(0, 0);
-        assertEquals(BoosterState.WELL, StateResolver.resolve(new RamUsage(100, 59), new TemperatureInfo(39), noGames));
-        assertEquals(BoosterState.GOOD, StateResolver.resolve(new RamUsage(100, 10), new TemperatureInfo(40), noGames));
-        assertEquals(BoosterState.POOR, StateResolver.resolve(new RamUsage(100, 10), new TemperatureInfo(30), new StorageUsage(10, 8)));
+        // 95% RAM, 38 °C, 25% storage: 47.5 + 11.4 + 5 = 63, GOOD by either overload.
+        RamUsage ram = new RamUsage(100, 95);
+        TemperatureInfo cpu = new TemperatureInfo(38);
+        StorageUsage storage = new StorageUsage(100, 25);
+        assertEquals(BoosterState.GOOD, StateResolver.resolve(ram, cpu, storage));
+        assertEquals(BoosterState.GOOD, StateResolver.resolve((int) ScoreCalculator.calculate(ram, cpu, storage)));
+        assertEquals(BoosterState.WELL, StateResolver.resolve(new RamUsage(100, 40), new TemperatureInfo(30), noGames));
         // 80% RAM, 50 °C, no storage: 40 + 15 + 0.
         assertEquals(55, (int) ScoreCalculator.calculate(new RamUsage(100, 80), new TemperatureInfo(50), noGames));
     }

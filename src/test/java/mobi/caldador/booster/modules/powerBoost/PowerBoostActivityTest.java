@@ -1,5 +1,6 @@
 package mobi.caldador.booster.modules.powerBoost;
 
+import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -26,6 +27,7 @@ import java.util.List;
 import mobi.caldador.booster.R;
 import mobi.caldador.booster.modules.booster.BoosterResultActivity;
 import mobi.caldador.booster.service.accessibility.SwiftAccessibilityService;
+import mobi.caldador.booster.util.MemoryUtil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -46,6 +48,7 @@ public class PowerBoostActivityTest {
             info.packageName = pkg;
             shadowOf(context.getPackageManager()).installPackage(info);
         }
+        setAvailableMemory(1024L << 20);
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
                 new ComponentName(context, SwiftAccessibilityService.class).flattenToString());
     }
@@ -69,6 +72,8 @@ public class PowerBoostActivityTest {
             Intent next = shadow.getNextStartedActivity();
             if (next != null && Settings.ACTION_APPLICATION_DETAILS_SETTINGS.equals(next.getAction())) {
                 stopped.add(next.getData().getSchemeSpecificPart());
+                // Each stopped app frees 256 MB.
+                setAvailableMemory((1024L + 256 * stopped.size()) << 20);
                 // The settings page shows Force stop, then its confirm dialog.
                 show(service, "Force stop");
                 show(service, "OK");
@@ -81,7 +86,14 @@ public class PowerBoostActivityTest {
         assertTrue(stopped.contains("com.example.one") && stopped.contains("com.example.two"));
         assertEquals(1, result.getIntExtra("resultType", -1));
         assertTrue(mobi.caldador.booster.data.prefs.PreferenceStore.getLong("LAST_GLOBAL_CLEAN_TIME", 0) > 0);
-        assertTrue(result.getStringExtra("resultSize").endsWith("B"));
+        assertEquals(MemoryUtil.formatSize(512L << 20), result.getStringExtra("resultSize"));
+    }
+
+    private void setAvailableMemory(long bytes) {
+        ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
+        info.totalMem = 4096L << 20;
+        info.availMem = bytes;
+        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(info);
     }
 
     private static void show(SwiftAccessibilityService service, String button) {

@@ -32,6 +32,8 @@ public class ChooseLanguageActivityTest {
 
         assertEquals("Español", PreferenceStore.getPreferences(activity).getString("language", null));
         assertEquals("es", activity.getApplicationContext().getResources().getConfiguration().locale.getLanguage());
+        // The app's own texts follow.
+        assertEquals("Idioma", activity.getApplicationContext().getString(R.string.setting_language));
         Intent relaunch = shadowOf(activity.getApplication()).getNextStartedActivity();
         assertEquals("mobi.caldador.booster.modules.main.MainActivity", relaunch.getComponent().getClassName());
         assertTrue(relaunch.getBooleanExtra("language", false));

@@ -106,5 +106,10 @@ public class FastChargeTest {
             Thread.sleep(100);
         }
         assertEquals(new File("stubs/localserver/data/cf.app.example/fastcharge/charge.gif").length(), gif.length());
+        // The next charge screen shows the downloaded GIF beside the level.
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 42).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        PbChargingActivity screen = Robolectric.buildActivity(PbChargingActivity.class).setup().get();
+        assertTrue(((TextView) screen.findViewById(R.id.fc_level_text)).getText().toString().endsWith("42%"));
     }
 }
