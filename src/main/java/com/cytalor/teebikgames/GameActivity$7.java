@@ -21,12 +21,11 @@ class GameActivity$7 implements View.OnClickListener { final GameActivity activi
 			activity.fullAdContainer.setVisibility(View.VISIBLE);
 			// The show event is sent only when the slot name, ad title and session id are all
 			// present.
-			if (Launch.strFullId != null && AdConfigLoader.getInstanc(activity).getAdNodeByAdId(Launch.strFullId) != null
-					&& AdConfigLoader.getInstanc(activity).getAdNodeByAdId(Launch.strFullId).slot_name != null
-					&& activity.fullAd !=null && activity.fullAd.getAdView() !=null 
-					&& activity.fullAd.getNativeAd() != null
+			if (AdConfigLoader.getInstanc(activity).getAdNodeByAdId(Launch.strFullId).slot_name != null
 					&& activity.fullAd.getNativeAd().getTitle() != null
-					&& activity.fullAd.getNativeAd().getSessionID() != null) {
+					&& activity.fullAd.getNativeAd().getSessionID() != null
+					&& activity.fullAd !=null && activity.fullAd.getAdView() !=null 
+					&& AdConfigLoader.getInstanc(activity).getAdNodeByAdId(Launch.strFullId) != null && Launch.strFullId != null) {
 			DotAdEventsManager.getInstance(activity).sendEvent("FB_NATIVE_SHOW_"
 					+ AdConfigLoader.getInstanc(activity).getAdNodeByAdId(Launch.strFullId).slot_name,
 					"  Ad id:" + Launch.strFullId + "Ad title:" + activity.fullAd.getNativeAd().getTitle()

@@ -68,7 +68,6 @@ public class GameUtil {
             data.add(item);
             itemCursor.moveToNext();
         }
-        itemCursor.close();
         db.close();
         return data;
     }
@@ -127,9 +126,6 @@ public class GameUtil {
             itemCursor.moveToFirst();
             Log.d("AndroidTest", "get json index is " + itemCursor.getColumnIndex("json"));
             datas = itemCursor.getString(itemCursor.getColumnIndex("json"));
-        }
-        if (itemCursor != null) {
-            itemCursor.close();
         }
         db.close();
         return datas;

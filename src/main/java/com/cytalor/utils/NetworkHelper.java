@@ -145,7 +145,7 @@ public class NetworkHelper {
 
 	public static String addChannelId(String channelId, String one, String two,
 			String three) {
-		String strURL = PREFIX + FirstLevel + channelId;
+		String strURL = PREFIX + FirstLevel;
 		if (!one.isEmpty()) {
 			strURL += STRDOT + one;
 			if (!two.isEmpty()) {

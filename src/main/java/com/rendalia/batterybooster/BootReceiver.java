@@ -14,7 +14,7 @@ public class BootReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         LogUtil.log("powertag","POWER action received");
-        String action = intent.getAction() == null ? "" : intent.getAction();
+        String action = intent.getAction();
         if (action
                 .equalsIgnoreCase("android.intent.action.ACTION_POWER_CONNECTED")) {
             Intent startIntent = new Intent(context, BatteryService.class);

@@ -58,7 +58,7 @@ public class AnalyticsIntentService extends IntentService {
         intent.setAction(action);
         // All alarms use request code 0 but differ by action, so each action gets its own
         // PendingIntent. Scheduling the same action again replaces its earlier alarm.
-        PendingIntent pi = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pi = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         alarmManager = (AlarmManager)context.getSystemService(ALARM_SERVICE);
         Calendar calendar = Calendar.getInstance();
@@ -159,7 +159,7 @@ public class AnalyticsIntentService extends IntentService {
             intent.setAction(ACTION_UPLOAD_EVENT);
 
             //请求上传一次
-            PendingIntent sender = PendingIntent.getService(getApplicationContext(), 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent sender = PendingIntent.getService(getApplicationContext(), 0, intent, PendingIntent.FLAG_ONE_SHOT);
 
             AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 

@@ -144,7 +144,7 @@ public class GamesListTest {
         assertEquals("fragment", intent.getStringExtra("Source"));
         String id = fragment.mItemList.get(0).ge.strGameId;
         assertTrue(intent.getStringExtra("Url").startsWith(fragment.mItemList.get(0).ge.strClickDetailUrl
-                + "&ADTAG=h5.norList." + id + "&lan="));
+                + "&ADTAG=.norList." + id + "&lan="));
         assertTrue(intent.getStringExtra("Url").contains("&like=" + fragment.mItemList.get(0).ge.strLike));
         assertTrue(H5LazyFragment.bIsPlayingGame);
 

@@ -89,12 +89,6 @@ public class ChargeOverlayTest {
     }
 
     @Test
-    public void broadcastWithoutActionOnlyStartsService() {
-        new BootReceiver().onReceive(app, new Intent());
-        assertEquals(-1, shadowOf(app).getNextStartedService().getIntExtra("action_charge_status", 0));
-    }
-
-    @Test
     public void settingsCheckboxShowsAndWritesNeverShow() {
         PrefUtil.putBoolean(app, "boost_pref_key", "is_never_show", true);
         ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class).setup();

@@ -14,8 +14,4 @@ public class AdManager {
     public AdHolder getAdHolder() {
         return adHolder;
     }
-
-    public void setAdHolder(AdHolder adHolder) {
-        this.adHolder = adHolder;
-    }
 }

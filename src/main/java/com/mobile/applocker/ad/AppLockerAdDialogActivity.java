@@ -64,10 +64,9 @@ public class AppLockerAdDialogActivity extends Activity {
 		loadingImage = (ImageView) findViewById(ViewIds.iv_loading);
 		loadingText = (TextView) findViewById(ViewIds.tv_loading);
 
-		// The iv_loading drawable is used only when it is an AnimationDrawable.
-		if (loadingImage.getDrawable() instanceof AnimationDrawable) {
-			loadingAnimation = (AnimationDrawable) loadingImage.getDrawable();
-		}
+		// Assumes the iv_loading drawable is an AnimationDrawable. loadAd reads it again if this
+		// is null.
+		loadingAnimation = (AnimationDrawable) loadingImage.getDrawable();
 		/* set dialog size */
 		Display display = this.getWindowManager().getDefaultDisplay();
 		Window dialogWindow = this.getWindow();
@@ -113,9 +112,10 @@ public class AppLockerAdDialogActivity extends Activity {
 			ministoreLayout.setVisibility(View.VISIBLE);
 		}
 		
-		if(loadingAnimation != null) {
-			loadingAnimation.start();// 动画开始
+		if(loadingAnimation == null) {
+			loadingAnimation = (AnimationDrawable) loadingImage.getDrawable();
 		}
+		loadingAnimation.start();// 动画开始
 		// adTask runs after 30 seconds through the handler whatever the ad request does. The same
 		// task is also handed to AdTimeoutTask for the request callback.
 		handler.postDelayed(adTask, 30 * 1000);

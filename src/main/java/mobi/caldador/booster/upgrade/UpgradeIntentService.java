@@ -366,11 +366,11 @@ public class UpgradeIntentService extends IntentService {
     }
 
     /**
-     * A version that isn't a number records 0. The recorded code is what later checks compare
-     * against to decide whether a version is newer.
+     * versionInfo.version must parse as an int; the parse is not guarded here. The recorded code
+     * is what later checks compare against to decide whether a version is newer.
      */
     private void handleVersionFound(VersionInfo versionInfo) {
-        UpgradePrefs.setDownloadedVersionCode(this, versionInfo.versionCode());
+        UpgradePrefs.setDownloadedVersionCode(this, Integer.valueOf(versionInfo.version));
 
         int level = config.getNotify().getLevel();
         // background notify only when level 3 and level 4

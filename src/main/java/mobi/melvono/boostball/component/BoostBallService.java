@@ -407,7 +407,7 @@ public class BoostBallService extends Service {
                         DebugLog.debug("no network");
                         EventReporter.getInstance(context).reportEvent("AutoClean_CannotExecute_No_Network", null, null);
 
-                    } else if (BoostBallConfig.getAdInfo() != null && !AdManager.getInstance().hasCachedAd(BoostBallConfig.getAdInfo().adId)) {
+                    } else if (!AdManager.getInstance().hasCachedAd(BoostBallConfig.getAdInfo().adId)) {
                         DebugLog.debug("no cached ad");
                         preloadAd();
                         EventReporter.getInstance(context).reportEvent("AutoClean_CannotExecute_No_AdCache", null, null);

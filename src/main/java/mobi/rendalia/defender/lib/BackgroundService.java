@@ -115,8 +115,8 @@ public class BackgroundService extends Service implements AdCallback {
     //每隔一段时长,拉活自身服务重新创建
     private void registerAutorun(Context context) {
         Log2.debug("加载自动启动服务功能 registerAutorunBroadcast");
-        Intent autorunIntent = new Intent("guard_standy_auto_run").setPackage(context.getPackageName());
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, autorunIntent, PendingIntent.FLAG_IMMUTABLE);
+        Intent autorunIntent = new Intent("guard_standy_auto_run");
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, autorunIntent, 0);
         AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis()
                 + autorunInterval, autorunInterval, pendingIntent);
@@ -125,8 +125,8 @@ public class BackgroundService extends Service implements AdCallback {
     //清除自身服务重新创建任务
     private void unregisterAutorun(Context context) {
         Log2.debug("解除自动启动服务功能 unregisterAutorunBroadcast");
-        Intent autorunIntent = new Intent("guard_standy_auto_run").setPackage(context.getPackageName());
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, autorunIntent, PendingIntent.FLAG_IMMUTABLE);
+        Intent autorunIntent = new Intent("guard_standy_auto_run");
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, autorunIntent, 0);
         AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
         alarmManager.cancel(pendingIntent);
     }

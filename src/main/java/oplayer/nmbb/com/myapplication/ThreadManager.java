@@ -295,11 +295,11 @@ public class ThreadManager  {    //管理
                     }
 
 
-                    // The listener receives a copy after each non-system app is added, so it sees
-                    // the list grow without sharing the list this thread keeps adding to.
+                    // The listener receives the same list object after each non-system app is
+                    // added, so it sees the list grow.
                     if (listener!= null){
 
-                        listener.onOver(new ArrayList<AppInfoBean>(packages));
+                        listener.onOver(packages);
                     }
 
                 }

@@ -12,7 +12,6 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
-import java.io.File;
 
 /**
  * Device and app facts for the info upload. Values the platform withholds come back null.
@@ -106,12 +105,7 @@ public class DeviceUtils {
     }
 
     public static boolean isRooted() {
-        for (String path : new String[]{"/system/bin/su", "/system/xbin/su", "/sbin/su"}) {
-            if (new File(path).exists()) {
-                return true;
-            }
-        }
-        return false;
+        return mobi.caldador.booster.core.DeviceScanner.isRooted();
     }
 
     /**

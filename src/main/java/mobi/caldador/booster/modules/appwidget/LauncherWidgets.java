@@ -62,13 +62,13 @@ public class LauncherWidgets extends AppWidgetProvider {
     @Override
     public void onDeleted(Context context, int[] appWidgetIds) {
         super.onDeleted(context, appWidgetIds);
-        AppLog.log("LauncherWidgets", "===onDeleted=====");
+        AppLog.log("LauncherWidgets", "===onEnabled=====");
  }
 
     @Override
     public void onEnabled(Context context) {
         super.onEnabled(context);
-        AppLog.log("LauncherWidgets", "===onEnabled=====");
+        AppLog.log("LauncherWidgets", "===onRestored=====");
     }
 
     @Override

@@ -210,13 +210,12 @@ public class BoosterResultActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onClick(View v) {
         // Each entry opens its feature with CLEAR_TOP, so an existing instance is reused and the
-        // activities above it are cleared; NEW_TASK, as the application context starts it. This
-        // page then finishes itself.
+        // activities above it are cleared. This page then finishes itself.
         switch (v.getId()) {
             case R.id.cpu_cooling: {
                 Intent intent = new Intent(getApplicationContext(),
                         CpuCoolingActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 EventLogger.logEvent("Click_Cooling_ResultPage", null, null);
                 finish();
@@ -225,7 +224,7 @@ public class BoosterResultActivity extends BaseActivity implements View.OnClickL
             case R.id.ram_clean: {
                 Intent intent = new Intent(getApplicationContext(),
                         PowerBoostActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 EventLogger.logEvent("Click_Super_ResultPage", null, null);
                 finish();
@@ -234,7 +233,7 @@ public class BoosterResultActivity extends BaseActivity implements View.OnClickL
             case R.id.storage_clean: {
                 Intent intent = new Intent(getApplicationContext(),
                         StorageActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 EventLogger.logEvent("Click_Clean_ResultPage", null, null);
                 finish();

@@ -552,8 +552,9 @@ public class StorageActivity extends BaseActivity implements View.OnClickListene
                     random_index[i] = index;
                     break;
                 } else {
-                    int total = (totalCount - i);
-                    // Picks from all entries left; the last slot takes the single one remaining.
+                    int total = (totalCount - 1 - i);
+                    // Here total is at least 1 because i < totalCount - 1, so nextInt never gets a
+                    // zero bound. The last slot takes the single entry left in the list.
                     int randomIndex = random.nextInt(total);
                     int index = list.get(randomIndex);
                     random_index[i] = index;

@@ -16,7 +16,7 @@ public class AutoRunBackGroundServiceReceiver extends BroadcastReceiver{
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		// Only the custom auto-run action launches the service; any other action is ignored.
-		if(AUTORUN_ACTION_BROADCAST.equals(intent.getAction())){ 
+		if(intent.getAction().equals(AUTORUN_ACTION_BROADCAST)){ 
 			Log2.log("AUTORUN_ACTION_BROADCAST");
 			BackgroundService.launch(context);
 		}

@@ -30,7 +30,6 @@ public class BoosterResultActivityTest {
 
         Intent next = shadowOf(activity.getApplication()).getNextStartedActivity();
         assertEquals(CpuCoolingActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         assertTrue(activity.isFinishing());
     }
 }

@@ -21,6 +21,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.Locale;
 
 import mobi.caldador.booster.R;
 import mobi.caldador.booster.junkclean.model.AppJunkItem;
@@ -55,6 +56,8 @@ public class StorageActivityTest {
 
     @Test
     public void scanListsTheGroupsAndCleaningDeletesThemAndShowsTheSize() throws Exception {
+        // Under a comma locale the shown size still parses when the clean counts it down.
+        Locale.setDefault(Locale.GERMANY);
         StorageActivity activity = scannedActivity();
         assertEquals(1, activity.junkGroups.get(0).items.size());
         assertEquals(1, activity.junkGroups.get(2).items.size());
@@ -79,6 +82,7 @@ public class StorageActivityTest {
         assertEquals(2, result.getIntExtra("resultType", -1));
         assertEquals("2.00MB", result.getStringExtra("resultSize"));
         assertFalse(cache.exists() || residual.exists() || apk.exists());
+        Locale.setDefault(Locale.US);
     }
 
     @Test
