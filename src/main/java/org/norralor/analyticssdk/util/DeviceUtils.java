@@ -12,7 +12,6 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
-
 /**
  * Device and app facts for the info upload. Values the platform withholds come back null.
  */
