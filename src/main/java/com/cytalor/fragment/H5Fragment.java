@@ -436,7 +436,7 @@ public class H5Fragment extends Fragment implements View.OnClickListener,AdListe
 
 	private void getNewGameInfo()
 	{
-		NetworkHelper.httpRequestGetThread("http://games-api.example/api/api.php", HTTPREQUESTINFORET, handler);
+		NetworkHelper.httpRequestGetThread("https://games-api.example/api/api.php", HTTPREQUESTINFORET, handler);
 	}
 
 	private void setTimerTask()
@@ -564,6 +564,13 @@ public class H5Fragment extends Fragment implements View.OnClickListener,AdListe
          @Override
          public int getViewTypeCount() {
                    return 3;
+         }
+
+         @Override
+         public int getCount() {
+                   // one ad row after every four games, so every game still gets a row
+                   int count = super.getCount();
+                   return adsList != null && adsList.size() != 0 ? count + count / 4 : count;
          }
          
          @Override

@@ -632,10 +632,11 @@ public class H5LazyFragment extends Fragment implements View.OnClickListener{
 	}
 
 	// Picks the row type for the given list index: from index 4 on, every fifth row
-	// takes a big (4) or mid (2) entry, all other rows take a normal item (3).
+	// takes a big (4) or mid (2) entry, all other rows take a normal item (3). Once the items
+	// run out, every row takes a big or mid entry.
 	private int allocateSlot(int nIndex){
 	    int nType = -1;
-	    if(nIndex < 4){
+	    if(nIndex < 4 && nItemRemain > 0){
 	        if(nIndex == 0 && nMidRemain > 0){
 	            nType = 2;
 	            nMidRemain--;
@@ -652,7 +653,7 @@ public class H5LazyFragment extends Fragment implements View.OnClickListener{
 	        // (9, 19) prefers a mid pair. Either falls back to the other, then to an item, so big
 	        // and mid rows alternate while both last.
 	        int nMod  = nIndex % 5;
-	        if(nMod == 4){
+	        if(nMod == 4 || nItemRemain <= 0){
 	            if(nIndex % 2 == 0){
 	                if(nBigRemain > 0){
 	                    nType = 4;

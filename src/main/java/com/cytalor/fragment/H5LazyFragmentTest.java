@@ -322,10 +322,10 @@ public class H5LazyFragmentTest extends Fragment implements  View.OnClickListene
 
         public void run() {
             // Runs on the executor thread, so it only advances the index and posts to the UI
-            // handler, whose message has what 0. With no images the remainder divides by zero. The
-            // exception ends this task and stops all later runs.
+            // handler, whose message has what 1102. Until the images are in it skips the turn.
+            if (imageViews.isEmpty()) return;
             currentItem = (currentItem + 1) % imageViews.size();
-            handler.obtainMessage().sendToTarget();
+            handler.obtainMessage(1102).sendToTarget();
 
         }
 
@@ -378,6 +378,8 @@ public class H5LazyFragmentTest extends Fragment implements  View.OnClickListene
      * 启动等待对话框
      **/
     private void startWaitingDlg() {
+        // A dialog already up, with its timer, waits for this request too.
+        if (mPD != null) return;
         mPD = new ProgressDialog(getActivity());
         mPD.setTitle("");
         mPD.setMessage(getString(R.string.message_loading));
@@ -417,6 +419,11 @@ public class H5LazyFragmentTest extends Fragment implements  View.OnClickListene
             // Trims first so surrounding whitespace in the body does not break parsing.
             obj = new JSONObject(data.trim());
             it = obj.keys();
+            // A parsed answer replaces what an earlier one left.
+            mGameInfoNorList.clear();
+            mGameInfoBigList.clear();
+            mGameInfoMidList.clear();
+            mGameList.clear();
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -466,8 +473,6 @@ public class H5LazyFragmentTest extends Fragment implements  View.OnClickListene
                 mGameInfoMidList.add(ge);
             }
 
-            // The lists are appended to, never cleared here, so each call adds to what earlier
-            // calls left.
             mGameInfoNorList.add(ge);
 
             DataEntity de = new DataEntity();
@@ -528,6 +533,7 @@ public class H5LazyFragmentTest extends Fragment implements  View.OnClickListene
         dots.add(mView.findViewById(R.id.v_dot3));
         dots.add(mView.findViewById(R.id.v_dot4));
 
+        imageViews.clear();
         int nBigSize = mGameInfoBigList.size();
         // dots.get(i) relies on nBigSize being at most 5, which the parser's cap keeps.
         for (int i =0; i < nBigSize; i++){
@@ -555,8 +561,6 @@ public class H5LazyFragmentTest extends Fragment implements  View.OnClickListene
             mImageLoader.DisplayImage(mGameInfoBigList.get(i).strBigPicUrl, view, false);
             view.setScaleType(ScaleType.CENTER_CROP);
 
-            // imageViews is never cleared, so a second update appends a new set of pages after the
-            // old ones.
             imageViews.add(view);
         }
 
@@ -758,7 +762,6 @@ public class H5LazyFragmentTest extends Fragment implements  View.OnClickListene
                     holder = new H5LazyFragmentTest.MySimpleAdapter.ViewHolder();
 
                     holder.iconView = (ImageView) convertView.findViewById(R.id.iv_gamepic);
-                    mImageLoader.DisplayImage(list.get(position).ge.strIconUrl,holder.iconView,false);
                     holder.nameView = (TextView) convertView.findViewById(R.id.tx_gamename);
                     holder.nameView.setText(list.get(position).ge.strGameName);
 
@@ -769,6 +772,8 @@ public class H5LazyFragmentTest extends Fragment implements  View.OnClickListene
                     holder.playView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
+                            // The row the button shows now: every bind tags it anew.
+                            int position = (Integer) view.getTag();
                             try {
                                 StatService.startStatService(getActivity(), Launch.strMtaId, "2.1.0");
                             } catch (MtaSDkException e) {
@@ -793,8 +798,10 @@ public class H5LazyFragmentTest extends Fragment implements  View.OnClickListene
                     holder = (H5LazyFragmentTest.MySimpleAdapter.ViewHolder) convertView.getTag();
                 }
 
-                // The icon view is tagged with the URL of the row it now shows.
+                // The icon view is tagged with the URL of the row it now shows, and shows its icon.
                 holder.iconView.setTag(list.get(position).ge.strIconUrl);
+                mImageLoader.DisplayImage(list.get(position).ge.strIconUrl,holder.iconView,false);
+                holder.playView.setTag(position);
 
                 holder.nameView.setText(list.get(position).ge.strGameName);
                 holder.introduceView.setText(list.get(position).ge.strGameIntroduce);
@@ -875,6 +882,10 @@ public class H5LazyFragmentTest extends Fragment implements  View.OnClickListene
                 if(mGameList.size() == 0){
                     rlEmpty.setVisibility(View.VISIBLE);
                 }
+                break;
+            }
+            case 1102: {
+                viewPager.setCurrentItem(currentItem);
                 break;
             }
             case 0x0fff: {
@@ -1053,9 +1064,8 @@ public class H5LazyFragmentTest extends Fragment implements  View.OnClickListene
         }
 
         if(mAdList.size() == 0){
-            // Replaces the field with a shallow copy of the game list instead of filling the
-            // existing list.
-            mTotalDataList = (ArrayList<DataEntity>)mGameList.clone();
+            // Fills the list the adapter holds with the games.
+            mTotalDataList.addAll(mGameList);
             Log.e("AndroidTest", "return 2 ");
             return;
         }else {
@@ -1118,7 +1128,8 @@ public class H5LazyFragmentTest extends Fragment implements  View.OnClickListene
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if(isVisibleToUser)
+        // Before the view exists onResume loads instead; a detached fragment has no view.
+        if(isVisibleToUser && getView() != null)
             IsGetData();
     }
 

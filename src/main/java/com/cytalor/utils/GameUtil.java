@@ -68,6 +68,7 @@ public class GameUtil {
             data.add(item);
             itemCursor.moveToNext();
         }
+        itemCursor.close();
         db.close();
         return data;
     }

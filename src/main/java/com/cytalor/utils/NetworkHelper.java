@@ -21,7 +21,7 @@ import java.util.Locale;
 public class NetworkHelper {
 
 	// 获取全部游戏列表
-	public static final String GET_ALL_GAME_LIST = "http://api.games.example/api/new_api.php";
+	public static final String GET_ALL_GAME_LIST = "https://api.games.example/api/new_api.php";
 	// 更新游戏列表
 	public static final String GET_NEW_GAME_LIST = "http://api.games.example/api/new_api.php";
 

@@ -29,6 +29,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -212,5 +213,34 @@ public class GamesListTest {
         android.widget.ListView list = (android.widget.ListView) fragment.getView().findViewById(R.id.listview);
         list.performItemClick(null, 2, 2);
         assertEquals(null, shadowOf(fragment.getActivity()).getNextStartedActivity());
+    }
+
+    @Test
+    public void itemsRunningOutFirstLeaveNoBigOrMidEntryOut() {
+        // the 5 big, 4 mid, 6 item feed: the items run out before the last big and mid rows
+        String sites = "111113333444444";
+        StringBuilder json = new StringBuilder("{");
+        for (int i = 0; i < sites.length(); i++) {
+            json.append(i == 0 ? "" : ",").append("\"g").append(i).append("\":{\"type\":\"h5\",\"name\":\"G").append(i)
+                    .append("\",\"desc\":\"\",\"url\":\"\",\"icon\":\"\",\"details\":\"\",\"id\":\"g").append(i)
+                    .append("\",\"like\":\"1\",\"play\":\"1\",\"priority\":1,\"site\":\"").append(sites.charAt(i))
+                    .append("\",\"updata\":\"\",\"enable\":true,\"pic1\":\"\",\"pic2\":\"\",\"pic3\":\"\"}");
+        }
+        Context context = RuntimeEnvironment.getApplication();
+        GameUtil.insertLocalGameData(new GameDBHelper(context), json.append("}").toString());
+        shadowOf((android.net.ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        H5LazyFragment fragment = startList();
+
+        List<Integer> big = new ArrayList<Integer>();
+        List<Integer> mid = new ArrayList<Integer>();
+        List<Integer> items = new ArrayList<Integer>();
+        for (DataEntity entity : fragment.mTotalDataList) {
+            if (entity.nDataType == 4) big.add(entity.iDataPos);
+            else if (entity.nDataType == 2) mid.add(entity.iDataPos);
+            else if (entity.nDataType == 3) items.add(entity.iDataPos);
+        }
+        assertEquals(Arrays.asList(3, 4), big); // the two big entries past the banner's three
+        assertEquals(Arrays.asList(0, 1), mid);
+        assertEquals(Arrays.asList(0, 1, 2, 3, 4, 5), items);
     }
 }
