@@ -42,7 +42,8 @@ public class NotificationMonitor extends NotificationListenerService {
 		
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("notification.delete");
-		registerReceiver(registerReceiver, filter);
+		// only this app's own senders hold the permission
+		registerReceiver(registerReceiver, filter, getPackageName() + ".permission.NOTIFICATION_DELETE", null);
 		
 		if(sp.getBoolean("isFirstStartApp", true)){
 			ThreadManager.getInstance().initSp(NotificationMonitor.this);
@@ -83,7 +84,7 @@ public class NotificationMonitor extends NotificationListenerService {
 					}
 				}
 				chanegNotification();
-			}else {
+			}else if (position >= 0) {
 				if(position >= list.size()){
 					list.clear();
 				}else {
@@ -168,11 +169,12 @@ public class NotificationMonitor extends NotificationListenerService {
 		try {
 			packageManager = getPackageManager();
 			applicationInfo = packageManager.getApplicationInfo(package_name, 0);
-			appName = (String) applicationInfo.loadLabel(packageManager);
+			appName = applicationInfo.loadLabel(packageManager).toString();
 			boolean contains = sp_list.contains(appName);
 			if(!contains)return;
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 		
 		for (int j = 0; j < list.size(); j++) {

@@ -102,7 +102,7 @@ public class ThreadManager  {    //管理
                        // If loadLabel throws, getApplicationLabel gets a second try. If that also
                        // fails, the app is left out of the stored names.
                        try {
-                           app_name = (String) info.loadLabel(pm);
+                           app_name = info.loadLabel(pm).toString();
                        } catch (ArrayIndexOutOfBoundsException e) {
                            try {
                                // 思路：尝试用其他api再获取一次
@@ -263,8 +263,7 @@ public class ThreadManager  {    //管理
                     infoBean.icon = info.loadIcon(pm);
                     infoBean.packageName = packName;
 
-                    // A system app is shown only if its package is one of those below. Every
-                    // system app then leaves the loop here, before the listener call.
+                    // A system app is shown only if its package is one of those below.
                     if ((info.flags & info.FLAG_SYSTEM) != 0) {
 
                         if ("com.google.android.apps.plus".equalsIgnoreCase(packName)) {
@@ -294,16 +293,13 @@ public class ThreadManager  {    //管理
 
                     }
 
-
-                    // The listener receives the same list object after each non-system app is
-                    // added, so it sees the list grow.
-                    if (listener!= null){
-
-                        listener.onOver(packages);
-                    }
-
                 }
 
+                // The listener receives the whole list once, after the last app is added.
+                if (listener!= null){
+
+                    listener.onOver(packages);
+                }
 
             }
         });

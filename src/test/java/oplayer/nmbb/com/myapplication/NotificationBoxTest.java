@@ -5,10 +5,12 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
+import android.text.SpannableString;
 import android.widget.ListView;
 
 import org.junit.After;
@@ -25,6 +27,7 @@ import org.robolectric.shadows.ShadowNotificationListenerService;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,7 +56,7 @@ public class NotificationBoxTest {
         LogEvent.appList.clear();
     }
 
-    private void install(String packageName, String label) {
+    private void install(String packageName, CharSequence label) {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
         info.applicationInfo = new ApplicationInfo();
@@ -147,5 +150,38 @@ public class NotificationBoxTest {
         ArrayList<String> expected = new ArrayList<>();
         expected.add("com.example.a");
         assertEquals(expected, LogEvent.appList);
+    }
+
+    @Test
+    public void deleteFromAnotherAppOrABadPositionKeepsTheBox() throws Exception {
+        post("com.example.chat", 1, "one", 1000L);
+        app.createPackageContext("com.example.news", 0)
+                .sendBroadcast(new Intent("notification.delete").putExtra("position", -1));
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, NotificationMonitor.list.size());
+
+        app.sendBroadcast(new Intent("notification.delete").putExtra("position", -5));
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, NotificationMonitor.list.size());
+    }
+
+    @Test
+    public void aNotificationFromAnAppWithNoInfoIsLeftAlone() {
+        post("com.example.gone", 1, "hello", 1000L);
+        assertTrue(NotificationMonitor.list.isEmpty());
+        assertEquals(1, monitor.getActiveNotifications().length);
+    }
+
+    @Test
+    public void firstStartStoresAStyledAppLabel() throws Exception {
+        install("com.example.styled", new SpannableString("Styled"));
+        SharedPreferences sp = app.getSharedPreferences("notificationapp", Context.MODE_PRIVATE);
+        sp.edit().putBoolean("isFirstStartApp", true).commit();
+        ThreadManager.getInstance().initSp(app);
+        for (int i = 0; i < 50 && sp.getBoolean("isFirstStartApp", true); i++) {
+            Thread.sleep(100);
+        }
+        assertFalse(sp.getBoolean("isFirstStartApp", true));
+        assertTrue(sp.getString("appname", "").endsWith(",Styled"));
     }
 }
