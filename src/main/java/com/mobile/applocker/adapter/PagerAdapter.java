@@ -1,6 +1,7 @@
 package com.mobile.applocker.adapter;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
 import java.util.List;
@@ -28,7 +29,9 @@ public class PagerAdapter extends FragmentStatePagerAdapter {
         return this.fragments.size();
     }
 
-    protected PagerAdapter() {
-        super(null);
+    protected PagerAdapter(FragmentManager fm, List<String> titles, List<Fragment> fragments) {
+        super(fm);
+        this.titles = titles;
+        this.fragments = fragments;
     }
 }

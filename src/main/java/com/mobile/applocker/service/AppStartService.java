@@ -433,7 +433,8 @@ public class AppStartService extends Service implements TopViewListener {
     /**
      * Only one overlay exists at a time; this is ignored while topView is set. currentPkg is
      * assigned before the view is built. If createTopView returns null, the call below throws, the
-     * exception is caught, and topView stays null.
+     * exception is caught, and topView stays null; if adding it to the window fails, it is set
+     * back to null.
      */
     final void showTopView(String pkgname) {
         if (this.topView == null) {
@@ -450,6 +451,10 @@ public class AppStartService extends Service implements TopViewListener {
                 this.topView.setPkgName(pkgname);
             } catch (Exception e) {
                 e.printStackTrace();
+                // an overlay that could not be added is dropped, so the next call tries again
+                if (this.topView != null && this.topView.getParent() == null) {
+                    this.topView = null;
+                }
             }
         }
     }

@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.WindowManager;
 
 import com.mobile.applocker.LockerTestUtil;
 import com.mobile.applocker.view.activity.LockEmtyActivity;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.concurrent.TimeUnit;
@@ -120,5 +122,24 @@ public class AppStartServiceTest {
     public void anAppNotLockedPasses() throws Exception {
         startWithForeground("com.example.notes");
         assertNull(awaitStartedActivity());
+    }
+
+    @Test
+    public void anOverlayThatCouldNotBeAddedIsTriedAgain() {
+        controller = Robolectric.buildService(AppStartService.class).create();
+        AppStartService service = controller.get();
+        WindowManager real = service.windowManager;
+        service.windowManager = (WindowManager) Proxy.newProxyInstance(WindowManager.class.getClassLoader(),
+                new Class<?>[]{WindowManager.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("addView")) {
+                        throw new WindowManager.BadTokenException("permission denied for window type");
+                    }
+                    return method.invoke(real, args);
+                });
+        service.showTopView("com.example.bank");
+
+        service.windowManager = real;
+        service.showTopView("com.example.bank");
+        assertNotNull(service.getTopView().getParent());
     }
 }

@@ -292,6 +292,7 @@ public class AppList extends BaseNoActionBarActivity {
                         "app_Setting", Context.MODE_PRIVATE);
                 if (prefs.getBoolean("app_first_open", true) && tipDialog != null) {
                     tipDialog.show(getFragmentManager(), "Dialog");
+                    return true;
                 }
                 break;
 

@@ -1,6 +1,8 @@
 package com.mobile.applocker.view.widget;
 
+import android.content.Context;
 import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
 
 import com.mobile.applocker.listener.PageSelectCallback;
 import com.mobile.applocker.listener.ViewPagerListener;
@@ -16,19 +18,21 @@ public class CustomViewPager extends ViewPager {
 
 	@Override
 	public void setCurrentItem(int item,boolean smoothScroll) {
-		pageListener.setUserScrolled(true);
+		if (pageListener != null) {
+			pageListener.setUserScrolled(true);
+		}
 		super.setCurrentItem(item, smoothScroll);
 	}
 
 	@Override
 	public void scrollTo(int x, int y) {
-		if (pageListener.isUserScrolled()) {//仅在允许时才执行ViewPager自带的滚动
+		if (pageListener == null || pageListener.isUserScrolled()) {//仅在允许时才执行ViewPager自带的滚动
 			super.scrollTo(x, y);
 		}
 	}
 
-	protected CustomViewPager() {
-		super(null);
+	public CustomViewPager(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
 }
