@@ -44,8 +44,8 @@ public class GameInstallReceiver extends BroadcastReceiver {
 
         }
         // Every removal is reported, game or not, and the package name is passed so listeners know
-        // which one left.
-        if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)) {
+        // which one left. An update in place (a removal flagged as replacing) is no removal.
+        if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED) && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
             String[] pkgString = intent.getDataString().split(":");
             if (pkgString.length > 1) {
                 String pkgName = pkgString[1];

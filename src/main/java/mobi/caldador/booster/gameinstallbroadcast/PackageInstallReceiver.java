@@ -62,7 +62,8 @@ public class PackageInstallReceiver extends BroadcastReceiver {
 		}
 
 		// For a removal, stored records for the package are cleared before the service is started.
-		if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)) {
+		// An update in place (a removal flagged as replacing) keeps them.
+		if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED) && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
 			if (intent.getDataString().split(":").length > 1) {
 				pnName = intent.getDataString().split(":")[1];
 			} else {

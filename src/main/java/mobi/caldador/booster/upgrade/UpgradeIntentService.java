@@ -411,6 +411,7 @@ public class UpgradeIntentService extends IntentService {
         if (pendingIntent != null) {
             AlarmManager manager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
             manager.cancel(pendingIntent);
+            pendingIntent.cancel();
         }
     }
 

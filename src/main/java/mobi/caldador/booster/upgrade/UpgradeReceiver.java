@@ -104,14 +104,11 @@ public class UpgradeReceiver extends BroadcastReceiver {
         if (!networkInfo.isConnected()) {
             return;
         }
-        this.connectedDelay = 20;
-        this.backgroundInterval = 120;
-
         AppLog.debug("UpgradeManager", "网络连接上了：" + connectedDelay + "s后开始检查版本更新");
 
         long lastBackgroundCheckTime = UpgradePrefs.getLastBackgroundCheckTime(context);
         if (System.currentTimeMillis() > lastBackgroundCheckTime + backgroundInterval * 1000L) {
-            // Both are in seconds; connectedDelay 20 becomes a 20000 ms delay.
+            // Both are in seconds; connectedDelay 60 becomes a 60000 ms delay.
             TaskScheduler.postDelayed(connectedCheckTask, connectedDelay * 1000L);
         }
     }

@@ -22,7 +22,6 @@ import mobi.caldador.booster.event.PackageChangeEvent;
 import mobi.caldador.booster.service.SwiftBoosterService;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +39,7 @@ public class PackageInstallReceiverTest {
         BoosterTestApps.install(context, "com.example.racer", "Racer", true);
         BoosterTestApps.install(context, "com.example.notes", "Notes", false);
         context.getSharedPreferences("white_list", Context.MODE_PRIVATE).edit()
-                .putStringSet("selected_app_componentName_set", new HashSet<>(Collections.singleton("com.example.old/com.example.old.Main"))).apply();
+                .putStringSet("selected_app_componentName_set", new HashSet<>(Arrays.asList("com.example.old/com.example.old.Main", "com.example.kept/com.example.kept.Main"))).apply();
         EventBus.getDefault().register(this);
         PackageInstallReceiver receiver = new PackageInstallReceiver();
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
@@ -50,10 +49,12 @@ public class PackageInstallReceiverTest {
         receiver.onReceive(context, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.notes")));
         receiver.onReceive(context, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.racer")));
         receiver.onReceive(context, new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.old")));
+        // An update in place: the removal flagged as replacing is no removal.
+        receiver.onReceive(context, new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.kept")).putExtra(Intent.EXTRA_REPLACING, true));
         EventBus.getDefault().unregister(this);
 
-        // Only the game's install counts; the removal names its package and leaves the whitelist.
-        // Each action also goes on to the service.
+        // Only the game's install counts; the removal names its package and leaves the whitelist,
+        // the update keeps its entry. Each action also goes on to the service.
         List<String> forwarded = new ArrayList<>();
         for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
             if (SwiftBoosterService.class.getName().equals(started.getComponent().getClassName())) {
@@ -61,12 +62,12 @@ public class PackageInstallReceiverTest {
             }
         }
         assertEquals(Arrays.asList(Intent.ACTION_PACKAGE_ADDED + " com.example.notes", Intent.ACTION_PACKAGE_ADDED + " com.example.racer",
-                Intent.ACTION_PACKAGE_REMOVED + " com.example.old"), forwarded);
+                Intent.ACTION_PACKAGE_REMOVED + " com.example.old", Intent.ACTION_PACKAGE_REMOVED + " null"), forwarded);
         assertEquals(2, events.size());
         assertEquals(1, events.get(0).action);
         assertEquals(2, events.get(1).action);
         assertEquals("com.example.old", events.get(1).packageName);
-        assertTrue(context.getSharedPreferences("white_list", Context.MODE_PRIVATE)
-                .getStringSet("selected_app_componentName_set", null).isEmpty());
+        assertEquals(Collections.singleton("com.example.kept/com.example.kept.Main"), context.getSharedPreferences("white_list", Context.MODE_PRIVATE)
+                .getStringSet("selected_app_componentName_set", null));
     }
 }

@@ -1,8 +1,10 @@
 package mobi.caldador.booster.upgrade;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.DownloadManager;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
@@ -130,20 +133,38 @@ public class UpgradeIntentServiceTest {
     }
 
     @Test
-    public void connectStartsOneSilentCheckOnlyAfterTheInterval() {
+    public void connectStartsOneSilentCheckOnlyAfterTheConfiguredInterval() {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         Intent connected = new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, cm.getActiveNetworkInfo());
-        UpgradePrefs.setLastBackgroundCheckTime(app, System.currentTimeMillis() - 60_000L);
+        UpgradePrefs.setLastBackgroundCheckTime(app, System.currentTimeMillis() - 600_000L);
         app.sendBroadcast(connected);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
         assertNull(nextUpgradeRequest());
 
-        // 120 s on: one check for one connection.
-        UpgradePrefs.setLastBackgroundCheckTime(app, System.currentTimeMillis() - 600_000L);
+        // The config's 12 h on, 60 s after connecting: one check for one connection.
+        UpgradePrefs.setLastBackgroundCheckTime(app, System.currentTimeMillis() - 13 * 3600_000L);
         app.sendBroadcast(connected);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
         assertEquals("mobi.caldador.booster.action.UPGRADE_SLIENT", nextUpgradeRequest().getAction());
         assertNull(nextUpgradeRequest());
+    }
+
+    @Test
+    public void newerVersionSetsTheReminderAlarmAgain() throws Exception {
+        Files.write(new File(app.getFilesDir(), "upgrade_config.json").toPath(), "{\"notify\":{\"level\":3},\"check\":{}}".getBytes());
+        ConfigLoader.load(app);
+        assertTrue(ApkDownloader.apkFile(app, "2").createNewFile());
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        alarms.set(AlarmManager.RTC_WAKEUP, 0, PendingIntent.getService(app, 1,
+                new Intent(app, UpgradeIntentService.class).setAction("mobi.caldador.booster.action.NOTIFY"), PendingIntent.FLAG_UPDATE_CURRENT));
+        UpgradeIntentService.startForegroundCheck(app);
+        runStartedService();
+        // The old reminder is cancelled for the newer version, and a new one set.
+        List<String> reminders = new ArrayList<>();
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+            reminders.add(shadowOf(alarm.operation).getSavedIntent().getAction());
+        }
+        assertTrue(reminders.contains("mobi.caldador.booster.action.NOTIFY"));
     }
 
     @Test
