@@ -492,8 +492,12 @@ public class BatteryService extends Service implements TopViewListener {
                             StatsReporter.getInstance().report("UA_Battery", null, null, null);
                         } catch (Exception e) {
                             LogUtil.log("BatteryService", "e = " + e);
+                            removeTopView(false);
+                            topView = null;
                         } catch (Error error) {
                             LogUtil.log("BatteryService", "e = " + error);
+                            removeTopView(false);
+                            topView = null;
                         }
                     }
                 }

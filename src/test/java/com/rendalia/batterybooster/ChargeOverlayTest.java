@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -15,6 +16,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Proxy;
 
 import localserver.LocalServerRule;
 import mobi.caldador.booster.R;
@@ -64,6 +67,25 @@ public class ChargeOverlayTest {
         deliver(service, new Intent(Intent.ACTION_POWER_DISCONNECTED));
         assertNull(service.topView);
         assertFalse(BatteryService.topViewShowing);
+    }
+
+    @Test
+    public void overlayThatCannotBeAddedLeavesTheNextChargeFree() {
+        BatteryService service = Robolectric.buildService(BatteryService.class).create().get();
+        WindowManager real = service.windowManager;
+        // As without the overlay permission: the window manager refuses the view.
+        service.windowManager = (WindowManager) Proxy.newProxyInstance(WindowManager.class.getClassLoader(), new Class<?>[]{WindowManager.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("addView")) {
+                        throw new WindowManager.BadTokenException("permission denied for window type 2010");
+                    }
+                    return method.invoke(real, args);
+                });
+        deliver(service, new Intent(Intent.ACTION_POWER_CONNECTED));
+        assertNull(service.topView);
+        service.windowManager = real;
+        deliver(service, new Intent(Intent.ACTION_POWER_CONNECTED));
+        assertNotNull(service.topView.getParent());
     }
 
     @Test

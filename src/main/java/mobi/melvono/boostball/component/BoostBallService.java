@@ -407,7 +407,7 @@ public class BoostBallService extends Service {
                         DebugLog.debug("no network");
                         EventReporter.getInstance(context).reportEvent("AutoClean_CannotExecute_No_Network", null, null);
 
-                    } else if (!AdManager.getInstance().hasCachedAd(BoostBallConfig.getAdInfo().adId)) {
+                    } else if (BoostBallConfig.getAdInfo() != null && !AdManager.getInstance().hasCachedAd(BoostBallConfig.getAdInfo().adId)) {
                         DebugLog.debug("no cached ad");
                         preloadAd();
                         EventReporter.getInstance(context).reportEvent("AutoClean_CannotExecute_No_AdCache", null, null);
@@ -451,7 +451,7 @@ public class BoostBallService extends Service {
     private boolean isPriorityListClear() {
         String currentProcess = getForegroundProcessName(getApplicationContext());
 
-        String jsonDataString = PrefUtil.getString(context, "priority_list", null);
+        String jsonDataString = PrefUtil.getString(context, "priority_list", "[]");
 
         List<String> priorityList = new ArrayList<String>();
         try {
@@ -525,7 +525,6 @@ public class BoostBallService extends Service {
             // Keeps only lines with a "." and takes their last column as the process name. Any
             // error returns an empty list.
             Process p = Runtime.getRuntime().exec("ps");
-            p.waitFor();
             InputStreamReader inputStreamReader = new InputStreamReader(p.getInputStream());
             LineNumberReader lnr = new LineNumberReader(inputStreamReader);
             String nex = null;
@@ -534,6 +533,8 @@ public class BoostBallService extends Service {
                     pName.add(lastToken(nex));
                 }
             }
+            // Waits only once the output is read: ps blocks on a full pipe until it is drained.
+            p.waitFor();
             lnr.close();
             inputStreamReader.close();
         } catch (IOException e) {

@@ -265,7 +265,7 @@ public class BoostBallView extends View {
         viewWidth = getWidth();
 
         if (getWidth() > 0 && getHeight() > 0) {
-            if (waveBitmap == null || waveBitmap.isRecycled()) {
+            if (waveBitmap == null || waveBitmap.isRecycled() || waveBitmap.getWidth() != getWidth() || waveBitmap.getHeight() != getHeight()) {
                 DebugLog.log("create bitmap");
                 waveBitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
             }

@@ -250,7 +250,10 @@ public class BackgroundService extends Service implements AdCallback {
                         //          if open just once
                         Log2.debug("enforce only once");
                         enforceIfDue(firstEnforceTime, cycleEnforceTime);
-                        Prefs.put(getApplicationContext(), "defender_is_close_by_user_first_open", false);
+                        // Spent only once the enforce has turned the guard on.
+                        if (DefenderHelper.isAuthorizedToShow(getApplicationContext())) {
+                            Prefs.put(getApplicationContext(), "defender_is_close_by_user_first_open", false);
+                        }
                     } else {
                         Log2.debug("do not enforce from second time");
                     }

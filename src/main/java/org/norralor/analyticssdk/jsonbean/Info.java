@@ -149,14 +149,16 @@ public final class Info {
 		SharedPreferences spf = context.getSharedPreferences("myanalytics", Context.MODE_PRIVATE);
 		this.g_referrer = spf.getString("referrer","");
 		
-		// Needs g_app_pkg_name from above. If the lookup throws NameNotFoundException,
-		// g_installchannel stays null and g_tid stays 0. getInt also gives 0 when "MyInnerTid" is
-		// absent.
+		// Needs g_app_pkg_name from above. If the lookup throws NameNotFoundException, or the app
+		// declares no meta-data, g_installchannel stays null and g_tid stays 0. getInt also gives 0
+		// when "MyInnerTid" is absent.
 		try {
 			ApplicationInfo appInfo = context.getPackageManager()
 					.getApplicationInfo(g_app_pkg_name, PackageManager.GET_META_DATA);
-			g_installchannel = appInfo.metaData.getString("channel");
-			g_tid = appInfo.metaData.getInt("MyInnerTid");
+			if (appInfo.metaData != null) {
+				g_installchannel = appInfo.metaData.getString("channel");
+				g_tid = appInfo.metaData.getInt("MyInnerTid");
+			}
 		} catch (PackageManager.NameNotFoundException e) {
 		}
 		

@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.app.KeyguardManager;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.view.View;
@@ -129,6 +130,26 @@ public class BoostBallServiceTest {
         // Just cleaned: the minimum interval holds the next window back.
         lockAndUnlock(80);
         assertFalse(manager.isShowing());
+    }
+
+    @Test
+    public void noPriorityListYetKeepsWindowAway() {
+        PrefUtil.putString(app, "priority_list", null);
+        startWithoutFetch();
+        lockAndUnlock(80);
+        assertFalse(BoostBallManager.getInstance(app).isShowing());
+    }
+
+    @Test
+    public void ballDrawsItsWaveAtItsNewSize() throws Exception {
+        BoostBallView ball = new BoostBallView(app);
+        ball.layout(0, 0, 100, 100);
+        ball.layout(0, 0, 200, 160);
+        Field wave = BoostBallView.class.getDeclaredField("waveBitmap");
+        wave.setAccessible(true);
+        Bitmap bitmap = (Bitmap) wave.get(ball);
+        assertEquals(200, bitmap.getWidth());
+        assertEquals(160, bitmap.getHeight());
     }
 
     @Test

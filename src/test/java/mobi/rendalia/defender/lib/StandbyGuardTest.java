@@ -92,4 +92,16 @@ public class StandbyGuardTest {
         service.checkAutoEnforce();
         assertTrue(DefenderHelper.isAuthorizedToShow(app));
     }
+
+    @Test
+    public void enforcedOnlyOnceStillAfterTheFirstPeriod() {
+        BackgroundService service = Robolectric.buildService(BackgroundService.class).create().get();
+        Prefs.put(app, "defender_user_auto_enforce_enable", false);
+        DefenderHelper.setStandbyEnabled(app, false);
+        service.checkAutoEnforce();
+        assertFalse(DefenderHelper.isAuthorizedToShow(app));
+        Prefs.put(app, "defender_last_close_time", System.currentTimeMillis() - 3 * 86400000L);
+        service.checkAutoEnforce();
+        assertTrue(DefenderHelper.isAuthorizedToShow(app));
+    }
 }

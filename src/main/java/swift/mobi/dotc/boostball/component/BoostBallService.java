@@ -454,10 +454,10 @@ public class BoostBallService extends Service implements AdListener {
 	public static List<String> listRunningProcessLines() {
 		List<String> lines = new ArrayList<String>();
 		try {
-			// Output is read only after "ps" exits. Lines without a dot are dropped. Any failure
-			// returns an empty list, which lets the priority check pass.
+			// Output is read before waiting for "ps" to exit, which blocks on a full pipe until it
+			// is drained. Lines without a dot are dropped. Any failure returns an empty list, which
+			// lets the priority check pass.
 			Process process = Runtime.getRuntime().exec("ps");
-			process.waitFor();
 			InputStreamReader inputStreamReader = new InputStreamReader(process.getInputStream());
 			LineNumberReader lineReader = new LineNumberReader(inputStreamReader);
 			String line = null;
@@ -466,6 +466,7 @@ public class BoostBallService extends Service implements AdListener {
 					lines.add(parseProcessName(line));
 				}
 			}
+			process.waitFor();
 			lineReader.close();
 			inputStreamReader.close();
 		} catch (IOException e) {

@@ -51,11 +51,11 @@ public class VkNativeAdAdapter extends AdAdapter {
         // index selects which flow entry of the node supplies the slot key.
         mFlow = mNode.flow.get(index);
 
-        // A non-numeric key throws NumberFormatException here; a key of -1 returns without
-        // notifying onAdLoadlistener.
+        // A non-numeric key throws NumberFormatException here; a key of -1 reports a load failure.
         int slotId = Integer.valueOf(mFlow.key);
         if (slotId == -1) {
             MyLog.e(TAG, "Error slot id in config " + mFlow.key);
+            postError("SLOT_ID");
             return;
         }
 
