@@ -25,7 +25,7 @@ public class DashLineView extends View {
 	private PathEffect pathEffect;
 
 	public DashLineView(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public DashLineView(Context context, AttributeSet attrs, int defStyle) {
@@ -57,6 +57,8 @@ public class DashLineView extends View {
 
 	@Override
 	public void onDraw(Canvas canvas) {
+		// Each draw builds the line anew, so segments don't pile up in the path.
+		path.reset();
 		path.moveTo(0, 0);
 
 		// Other values add no segment, so nothing is drawn.

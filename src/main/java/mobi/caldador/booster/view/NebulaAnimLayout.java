@@ -59,13 +59,19 @@ public class NebulaAnimLayout extends View {
             }
 
             // New particles appear only in the first half of each cycle, one per 0.02 of progress
-            // since the last frame. The count is truncated, so going from 0.10 to 0.15 adds 2.
+            // since the last frame that added any. The count is truncated, so going from 0.10 to
+            // 0.15 adds 2; frames that add none leave lastProgress, so short frames add up.
             if (animationTime < 0.5) {
                 int number = (int) ((animationTime - lastProgress) / 0.02f);
                 for (int i = 0; i < number; ++i) {
                     Particle particle = createParticle(animationTime);
                     particles.add(particle);
                 }
+                if (number > 0) {
+                    lastProgress = animationTime;
+                }
+            } else {
+                lastProgress = animationTime;
             }
 
             for (Particle particle : particles) {
@@ -83,7 +89,6 @@ public class NebulaAnimLayout extends View {
                     canvas.drawCircle(currentX, currentY, particle.radius, paint);
                 }
             }
-            lastProgress = animationTime;
         }
     }
 

@@ -31,8 +31,8 @@ public class NoPaddingTextView extends TextView {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        // Bounds are refreshed only here and in the constructor, and onMeasure reads them as left
-        // by the last draw.
+        // Bounds are refreshed here, in onMeasure and in the constructor, so a measure after a
+        // text change reads the new text's bounds.
         updateBounds();
 
         int startLeftBound = bounds.left;
@@ -50,6 +50,7 @@ public class NoPaddingTextView extends TextView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        updateBounds();
         setMeasuredDimension(getMeasuredWidth(), bounds.height() + 1); // use the 1px expansion trick
     }
 

@@ -97,7 +97,8 @@ public class PercentTextView extends TextView {
 
     public void animateFromCurrent(final int targetValue, long duration) {
         // Starts from the shown value and, unlike animateTo, does not check isAnimating. Setting
-        // pending makes isAnimating true, so later animateTo calls only store targets.
+        // pending makes isAnimating true until this animator ends, so animateTo calls meanwhile
+        // only store targets.
         this.incrementAnimator = new ValueAnimator();
         incrementAnimator.setIntValues(currentValue, targetValue);
         incrementAnimator.setDuration(duration);
@@ -107,6 +108,12 @@ public class PercentTextView extends TextView {
                 int value = (Integer) animation.getAnimatedValue();
                 setText("" + value);
                 currentValue = value;
+            }
+        });
+        incrementAnimator.addListener(new AnimatorListenerAdapter2() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                pending.set(false);
             }
         });
         incrementAnimator.start();
@@ -132,7 +139,8 @@ public class PercentTextView extends TextView {
 
     /**
      * The order matters because cancel also fires onAnimationEnd. Cancelling mainAnimator may
-     * start resetAnimator through animateToTarget, and the next check then cancels that.
+     * start resetAnimator through animateToTarget, and the next check then cancels that, with its
+     * listeners removed first so its end starts no further one.
      */
     private void cancelAnimations() {
         if (mainAnimator != null && (mainAnimator.isRunning() || mainAnimator.isStarted())) {
@@ -140,6 +148,7 @@ public class PercentTextView extends TextView {
         }
 
         if (resetAnimator != null && (resetAnimator.isRunning() || resetAnimator.isStarted())) {
+            resetAnimator.removeAllListeners();
             resetAnimator.cancel();
         }
 

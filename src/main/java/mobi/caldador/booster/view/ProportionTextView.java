@@ -117,12 +117,14 @@ public class ProportionTextView extends TextView {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Cancel also fires onAnimationEnd, so cancelling mainAnimator can start resetAnimator.
-        // Checking resetAnimator afterwards stops that new one.
+        // Checking resetAnimator afterwards stops that new one, with its listeners removed first
+        // so its end starts no further one.
         if (mainAnimator != null && (mainAnimator.isRunning() || mainAnimator.isStarted())) {
             mainAnimator.cancel();
         }
 
         if (resetAnimator != null && (resetAnimator.isRunning() || resetAnimator.isStarted())) {
+            resetAnimator.removeAllListeners();
             resetAnimator.cancel();
         }
     }

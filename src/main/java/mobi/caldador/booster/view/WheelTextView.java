@@ -134,8 +134,8 @@ public class WheelTextView extends LinearLayout {
     /**
      * Keyframes for the ones column. If the tens value "from" is below middleDigit and "to" is not
      * below rightDigit, the wheel runs up through 9, wraps to 0, then goes to "to". For example,
-     * rightDigit 3 and to 5 give 3,4,5,6,7,8,9,0,5. Otherwise it goes straight from rightDigit to
-     * "to".
+     * rightDigit 3 and to 5 give 3,4,5,6,7,8,9,10,15: values from 10 up stand for the digit after
+     * the wrap, so the wheel keeps rolling up. Otherwise it goes straight from rightDigit to "to".
      */
     private float[] buildFrames(int from, int to) {
         List<Float> floatList = new ArrayList<Float>();
@@ -148,8 +148,8 @@ public class WheelTextView extends LinearLayout {
                 for (int i = rightDigit; i <= 9; i++) {
                     floatList.add(i * 1.0f);
                 }
-                floatList.add(0.0f);
-                floatList.add(to * 1.0f);
+                floatList.add(10.0f);
+                floatList.add(to + 10.0f);
             }
         } else {
             floatList.add(rightDigit * 1.0f);
@@ -166,7 +166,7 @@ public class WheelTextView extends LinearLayout {
 
     /**
      * Same as the two-argument form, but with no tens condition. For example, rightDigit 8 and to
-     * 8 give 8,9,0,8. rightDigit 8 and to 2 give 8,2.
+     * 8 give 8,9,10,18. rightDigit 8 and to 2 give 8,2.
      */
     private float[] buildFrames(int to) {
         List<Float> floatList = new ArrayList<Float>();
@@ -178,8 +178,8 @@ public class WheelTextView extends LinearLayout {
             for (int i = rightDigit; i <= 9; i++) {
                 floatList.add(i * 1.0f);
             }
-            floatList.add(0.0f);
-            floatList.add(to * 1.0f);
+            floatList.add(10.0f);
+            floatList.add(to + 10.0f);
         }
 
         float floats[] = new float[floatList.size()];
@@ -195,8 +195,9 @@ public class WheelTextView extends LinearLayout {
         layoutMiddle.setVisibility(GONE);
         layoutRight.setVisibility(VISIBLE);
 
-        // While a previous animation is started or running, no new animation is built. The
-        // visibility changes above and the digit fields below still take the new value.
+        // A previous animation still started or running is cancelled, so the new value rolls on
+        // from the digits it reached. The digit fields below take the new value.
+        cancelAnimations();
         if (!isAnimating()) {
             // -1 means a default of 1000 ms.
             if (duration == -1) {
@@ -217,6 +218,7 @@ public class WheelTextView extends LinearLayout {
         layoutMiddle.setVisibility(VISIBLE);
         layoutRight.setVisibility(VISIBLE);
 
+        cancelAnimations();
         if (!isAnimating()) {
             if (duration == -1) {
                 duration = 1000l;
@@ -237,6 +239,7 @@ public class WheelTextView extends LinearLayout {
         layoutMiddle.setVisibility(VISIBLE);
         layoutRight.setVisibility(VISIBLE);
 
+        cancelAnimations();
         if (!isAnimating()) {
             if (duration == -1) {
                 duration = 1000l;
@@ -368,7 +371,7 @@ public class WheelTextView extends LinearLayout {
 
     private ValueAnimator createRightAnimator(long duration, float... values) {
         // Runs through every keyframe from buildFrames within one duration, so a full wrap rolls
-        // faster than a single step.
+        // faster than a single step. Values past 9 show their last digit.
         ValueAnimator animator = ValueAnimator.ofFloat(values).setDuration(duration);
 
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -381,8 +384,8 @@ public class WheelTextView extends LinearLayout {
             @Override
             public void onAnimationUpdate(ValueAnimator animator) {
                 Float animValue = (Float) animator.getAnimatedValue();
-                int currentValue = animValue.intValue();
-                float fraction = animValue - currentValue;
+                int currentValue = animValue.intValue() % 10;
+                float fraction = animValue - animValue.intValue();
 
                 if (lastValue != currentValue) {
                     activeIndex = activeIndex == 0 ? 1 : 0;

@@ -92,6 +92,18 @@ public class CacheLoadingView extends ImageView {
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// A view attached again after a detach decodes the bitmaps that the detach recycled.
+		if (loadingBitmap == null) {
+			loadingBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.cl_loading);
+		}
+		if (loadingLightBitmap == null) {
+			loadingLightBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.cl_loading_light);
+		}
+	}
+
+	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		recycleBitmaps();

@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.gl.an.BoostSettingChangedEvent;
@@ -58,6 +59,17 @@ public class SBActivity extends BaseActivity {
                         break;
                 }
                 return frag;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                // After a recreate the pager reuses the restored fragment without calling
+                // getItem, so the clear button is pointed at the instance actually shown.
+                Object item = super.instantiateItem(container, position);
+                if (position == 0) {
+                    settingFragment = (BoostSettingFragment) item;
+                }
+                return item;
             }
 
             @Override

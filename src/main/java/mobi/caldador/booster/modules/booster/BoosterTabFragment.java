@@ -398,12 +398,12 @@ public class BoosterTabFragment extends BaseTabFragment implements Handler.Callb
                 // -1 when there was no previous load or that entry is gone, which forces a full
                 // rebuild below.
                 int appIndex = previousItems.size() != 0 ? items.indexOf(previousItems.get(0)) : -1;
-                // With the previous load holding only the trailing placeholder and both ad slots
-                // filled, items is [topAd, bottomAd, placeholder]. Without forcing index 1, new
-                // apps would go in at index 2, after the bottom ad. Forcing 1 gives [topAd,
-                // apps..., bottomAd, placeholder].
-                if (items.size() == 3 && adapter.isAdSlotFilled(0) && adapter.isAdSlotFilled(1)) {
-                    appIndex = 1;
+                // With the previous load holding only the trailing placeholder and the bottom ad
+                // slot filled, items is [topAd?, bottomAd, placeholder]. Without stepping back one,
+                // new apps would go in after the bottom ad. Stepping back gives [topAd?, apps...,
+                // bottomAd, placeholder].
+                if (previousItems.size() == 1 && adapter.isAdSlotFilled(1)) {
+                    appIndex--;
                 }
                 // Full rebuild: slot positions are cleared before both ads are requested again, so
                 // stale indices never point into the new list.

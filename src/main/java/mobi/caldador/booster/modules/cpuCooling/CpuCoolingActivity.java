@@ -80,6 +80,7 @@ public class CpuCoolingActivity extends BaseActivity implements View.OnClickList
     private SparseArray<ImageView> snowViews = new SparseArray<>();
     Handler handler = new Handler();
     ValueAnimator scanAnimator = ValueAnimator.ofFloat(0, 0.3f, 0.7f, 1);
+    private ValueAnimator.AnimatorUpdateListener scanUpdateListener;
     int risingDistance = 0;
     int scanLayoutHeight;
 
@@ -296,7 +297,7 @@ public class CpuCoolingActivity extends BaseActivity implements View.OnClickList
      */
     final void startScanAnimation() {
         scanDownView.setVisibility(View.VISIBLE);
-        scanAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        scanAnimator.addUpdateListener(scanUpdateListener = new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float animValue = (float) animation.getAnimatedValue();
@@ -462,13 +463,17 @@ public class CpuCoolingActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onResume() {
         super.onResume();
+        // Puts back the update listener that onPause removed, so the line moves on again.
+        if (scanAnimator.isRunning()) {
+            scanAnimator.addUpdateListener(scanUpdateListener);
+        }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        // Only update listeners are removed. The repeat listener stays, so a finished scan still
-        // moves the screen forward.
+        // Only update listeners are removed, and onResume puts them back. The repeat listener
+        // stays, so a finished scan still moves the screen forward.
         if (scanAnimator.isRunning()) {
             scanAnimator.removeAllUpdateListeners();
         }
@@ -478,8 +483,9 @@ public class CpuCoolingActivity extends BaseActivity implements View.OnClickList
     public void onDestroy() {
         super.onDestroy();
         // This drops every pending runnable: the rising-curve loop, the snow result timer and the
-        // delayed result page.
+        // delayed result page. The endless scan line is stopped too.
         handler.removeCallbacksAndMessages(null);
+        scanAnimator.cancel();
         try {
             com.c.a.a_2.a();
         } catch (IOException e) {

@@ -238,9 +238,6 @@ public class MainActivity extends BaseActivity implements SidebarCallback {
                         dialog.setView(layout);
                         DisplayMetrics dm = new DisplayMetrics();
                         getWindowManager().getDefaultDisplay().getMetrics(dm);
-                        // Full screen width by 300 dp, matching the height the ad was requested
-                        // with.
-                        dialog.getWindow().setLayout(dm.widthPixels, DisplayUtil.fromDp(MainActivity.this, 300));
                         // Transparent window background, so only the ad view is visible and the
                         // dialog frame is not.
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -262,6 +259,9 @@ public class MainActivity extends BaseActivity implements SidebarCallback {
                         // for the next click.
                         if (!isFinishing()) {
                             dialog.show();
+                            // Full screen width by 300 dp, matching the height the ad was requested
+                            // with. Set after show, which resets a floating window to wrap content.
+                            dialog.getWindow().setLayout(dm.widthPixels, DisplayUtil.fromDp(MainActivity.this, 300));
                             showGiftAd();
                         }
                     }

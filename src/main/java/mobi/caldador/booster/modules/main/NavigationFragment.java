@@ -147,7 +147,8 @@ public class NavigationFragment extends BaseFragment implements View.OnClickList
 
     /**
      * The root check runs off the main thread. The result is handled back on the main thread, and
-     * the autostart screen opens only on a rooted device.
+     * the autostart screen opens only on a rooted device, and only if the fragment still has its
+     * activity by then.
      */
     final void checkRootAndAutoStart() {
         AsyncTask<Void, Void, Boolean> checkRootTask = new AsyncTask<Void, Void, Boolean>() {
@@ -162,7 +163,7 @@ public class NavigationFragment extends BaseFragment implements View.OnClickList
                     // Uses the application context, so the toast does not depend on this
                     // fragment's activity.
                     Toast.makeText(AppContext.getContext(), R.string.need_root, Toast.LENGTH_SHORT).show();
-                } else {
+                } else if (getActivity() != null) {
                     startActivity(new Intent().setClass(getActivity(), AutoStartActivity.class));
                 }
             }

@@ -507,8 +507,9 @@ public class PowerBoostActivity extends BaseActivity implements Handler.Callback
     // Shows the view as a window above other apps while the accessibility service works
     final void addOverlay(View view) {
         // A TYPE_PHONE window is drawn above other apps. Because it is not focusable, key input
-        // goes to the window beneath. A failed add is ignored, and the boost continues without the
-        // overlay.
+        // goes to the window beneath. If that add fails (no overlay permission), the boost list
+        // goes into this activity's own window instead, so the boost continues without the
+        // overlay above other apps; a failed hint is dropped.
         WindowManager.LayoutParams params = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.TYPE_PHONE,
                 WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH | WindowManager.LayoutParams.FLAG_FULLSCREEN
@@ -522,6 +523,10 @@ public class PowerBoostActivity extends BaseActivity implements Handler.Callback
         try {
             windowManager.addView(view, params);
         } catch (Exception e) {
+            if (view == overlayView) {
+                params.type = WindowManager.LayoutParams.TYPE_APPLICATION;
+                getWindowManager().addView(view, params);
+            }
         }
     }
 

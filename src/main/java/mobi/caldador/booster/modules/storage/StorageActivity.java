@@ -393,7 +393,8 @@ public class StorageActivity extends BaseActivity implements View.OnClickListene
         switch (v.getId()) {
             case R.id.cleanbutton:
                 // The first press while scanning stops the scan and marks every group finished.
-                // cleaning is never set back to true here, so every later press starts the clean.
+                // cleaning is never set back to true here, so the next press starts the clean;
+                // that press disables the button, so the clean runs only once.
                 if (cleaning) {
                     junkCleaner.stop();
                     cleaning = false;
@@ -402,6 +403,7 @@ public class StorageActivity extends BaseActivity implements View.OnClickListene
                     }
                     cleanButton.setImageResource(R.drawable.cl_clean_button);
                 } else {
+                    cleanButton.setEnabled(false);
                     dropBallView.setVisibility(View.INVISIBLE);
                     expandableList.setVisibility(View.INVISIBLE);
                     hideTotalInfo();
@@ -552,9 +554,9 @@ public class StorageActivity extends BaseActivity implements View.OnClickListene
                     random_index[i] = index;
                     break;
                 } else {
-                    int total = (totalCount - 1 - i);
-                    // Here total is at least 1 because i < totalCount - 1, so nextInt never gets a
-                    // zero bound. The last slot takes the single entry left in the list.
+                    int total = (totalCount - i);
+                    // total is the number of entries left, at least 2 because i < totalCount - 1,
+                    // so every one can be drawn. The last slot takes the single entry left.
                     int randomIndex = random.nextInt(total);
                     int index = list.get(randomIndex);
                     random_index[i] = index;

@@ -224,20 +224,20 @@ public class TermsAndPrivacyActivity extends BaseActivity implements View.OnClic
                 launchBoostingCheckBox.toggle();
                 break;
             case R.id.btn_agree:
-                //添加Hidden入口
-                try {
-                    ApplicationInfo info = AppContext.getContext().getPackageManager().getApplicationInfo(AppContext.getContext().getPackageName(), 0);
-                    Bitmap hiddenIcon = BitmapUtils.drawableToBitmap(AppContext.getContext().getPackageManager().getApplicationIcon(info));
-                    Bundle hiddenData = new Bundle();
-                    hiddenData.putString("packageName", info.packageName);
-                    hiddenData.putString("className", HiddenSplashActivity.class.getName());
-                    ShortcutHelper.addShortcut(AppContext.getContext(), AppContext.getContext().getResources().getString(R.string.yellow_booster_app_name), hiddenIcon, HiddenSplashActivity.class, hiddenData, 2);
-                } catch (PackageManager.NameNotFoundException e1) {
-                    e1.printStackTrace();
-                }
                 if (!termsCheckBox.isChecked()) {
                     Toast.makeText(this, R.string.please_agree_to_terms_and_privacy, Toast.LENGTH_LONG).show();
                 } else {
+                    //添加Hidden入口
+                    try {
+                        ApplicationInfo info = AppContext.getContext().getPackageManager().getApplicationInfo(AppContext.getContext().getPackageName(), 0);
+                        Bitmap hiddenIcon = BitmapUtils.drawableToBitmap(AppContext.getContext().getPackageManager().getApplicationIcon(info));
+                        Bundle hiddenData = new Bundle();
+                        hiddenData.putString("packageName", info.packageName);
+                        hiddenData.putString("className", HiddenSplashActivity.class.getName());
+                        ShortcutHelper.addShortcut(AppContext.getContext(), AppContext.getContext().getResources().getString(R.string.yellow_booster_app_name), hiddenIcon, HiddenSplashActivity.class, hiddenData, 2);
+                    } catch (PackageManager.NameNotFoundException e1) {
+                        e1.printStackTrace();
+                    }
                     // The flag is stored before navigating. finish() removes this screen so back
                     // does not return to it.
                     PreferenceStore.putBoolean(this, "is_agreed_terms", true);

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
@@ -32,6 +33,7 @@ import mobi.caldador.booster.modules.booster.BoosterResultActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +92,20 @@ public class CpuCoolingActivityTest {
         Intent result = waitForResult(activity);
         assertEquals(0, result.getIntExtra("resultType", -1));
         assertEquals("122℉", result.getStringExtra("resultSize"));
+    }
+
+    @Test
+    public void scanLineStopsWhenTheScreenCloses() throws Exception {
+        setTemperature(40);
+        ActivityController<CpuCoolingActivity> controller = Robolectric.buildActivity(CpuCoolingActivity.class).setup();
+        CpuCoolingActivity activity = controller.get();
+        for (int i = 0; i < 20 && !activity.scanAnimator.isStarted(); i++) {
+            step();
+        }
+        assertTrue(activity.scanAnimator.isStarted());
+        activity.onBackPressed();
+        controller.pause().stop().destroy();
+        assertFalse(activity.scanAnimator.isStarted());
     }
 
     private void setTemperature(int celsius) throws IOException {

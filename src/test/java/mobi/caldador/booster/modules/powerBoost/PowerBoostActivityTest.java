@@ -3,10 +3,12 @@ package mobi.caldador.booster.modules.powerBoost;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.WindowManager;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.TextView;
@@ -20,10 +22,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import mobi.caldador.booster.AppContext;
 import mobi.caldador.booster.R;
 import mobi.caldador.booster.modules.booster.BoosterResultActivity;
 import mobi.caldador.booster.service.accessibility.SwiftAccessibilityService;
@@ -55,6 +59,40 @@ public class PowerBoostActivityTest {
 
     @Test
     public void stopsEachListedAppThroughTheServiceThenShowsTheResult() throws Exception {
+        Intent result = boost();
+        assertEquals(1, result.getIntExtra("resultType", -1));
+        assertTrue(mobi.caldador.booster.data.prefs.PreferenceStore.getLong("LAST_GLOBAL_CLEAN_TIME", 0) > 0);
+        assertEquals(MemoryUtil.formatSize(512L << 20), result.getStringExtra("resultSize"));
+    }
+
+    @Test
+    public void withoutTheOverlayPermissionTheBoostRunsInItsOwnWindow() throws Exception {
+        WindowManager windows = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        WindowManager refusing = (WindowManager) Proxy.newProxyInstance(WindowManager.class.getClassLoader(),
+                new Class<?>[]{WindowManager.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("addView")) {
+                        throw new WindowManager.BadTokenException("permission denied for window type 2002");
+                    }
+                    return method.invoke(windows, args);
+                });
+        AppContext.set(new ContextWrapper(context) {
+            @Override
+            public Context getApplicationContext() {
+                return this;
+            }
+
+            @Override
+            public Object getSystemService(String name) {
+                return Context.WINDOW_SERVICE.equals(name) ? refusing : super.getSystemService(name);
+            }
+        });
+        assertEquals(1, boost().getIntExtra("resultType", -1));
+    }
+
+    /**
+     * Scans, taps the clean button and answers the settings pages until the result page opens.
+     */
+    private Intent boost() throws Exception {
         PowerBoostActivity activity = Robolectric.buildActivity(PowerBoostActivity.class).setup().get();
         for (int i = 0; i < 100 && !activity.cleanButton.isEnabled(); i++) {
             step();
@@ -84,9 +122,7 @@ public class PowerBoostActivityTest {
         }
         assertNotNull("no result page, stopped " + stopped, result);
         assertTrue(stopped.contains("com.example.one") && stopped.contains("com.example.two"));
-        assertEquals(1, result.getIntExtra("resultType", -1));
-        assertTrue(mobi.caldador.booster.data.prefs.PreferenceStore.getLong("LAST_GLOBAL_CLEAN_TIME", 0) > 0);
-        assertEquals(MemoryUtil.formatSize(512L << 20), result.getStringExtra("resultSize"));
+        return result;
     }
 
     private void setAvailableMemory(long bytes) {

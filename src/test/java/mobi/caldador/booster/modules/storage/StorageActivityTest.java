@@ -3,8 +3,11 @@ package mobi.caldador.booster.modules.storage;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.Transformation;
@@ -25,6 +28,7 @@ import java.util.Locale;
 
 import mobi.caldador.booster.R;
 import mobi.caldador.booster.junkclean.model.AppJunkItem;
+import mobi.caldador.booster.junkclean.view.CacheLoadingView;
 import mobi.caldador.booster.modules.booster.BoosterResultActivity;
 import mobi.caldador.booster.modules.powerBoost.PowerBoostActivity;
 
@@ -103,6 +107,19 @@ public class StorageActivityTest {
         assertEquals(PowerBoostActivity.class.getName(), boost.getComponent().getClassName());
         assertEquals("com.example.installed", boost.getStringExtra("power_app_package_name"));
         assertTrue(activity.junkGroups.get(0).items.get(0) instanceof AppJunkItem);
+    }
+
+    @Test
+    public void loadingSpinnerDrawsAgainWhenItsListIsAttachedAgain() throws Exception {
+        StorageActivity activity = scannedActivity();
+        step();
+        CacheLoadingView loading = activity.expandableList.getChildAt(0).findViewById(R.id.group_loading);
+        ViewGroup parent = (ViewGroup) activity.expandableList.getParent();
+        int index = parent.indexOfChild(activity.expandableList);
+        parent.removeView(activity.expandableList);
+        parent.addView(activity.expandableList, index);
+        loading.setFinishLoading(false);
+        loading.draw(new Canvas(Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888)));
     }
 
     private StorageActivity scannedActivity() throws InterruptedException {
