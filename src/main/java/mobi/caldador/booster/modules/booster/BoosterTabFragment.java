@@ -401,8 +401,8 @@ public class BoosterTabFragment extends BaseTabFragment implements Handler.Callb
                 // With the previous load holding only the trailing placeholder and the bottom ad
                 // slot filled, items is [topAd?, bottomAd, placeholder]. Without stepping back one,
                 // new apps would go in after the bottom ad. Stepping back gives [topAd?, apps...,
-                // bottomAd, placeholder].
-                if (previousItems.size() == 1 && adapter.isAdSlotFilled(1)) {
+                // bottomAd, placeholder]. A gone entry (-1) still forces the rebuild.
+                if (appIndex > 0 && previousItems.size() == 1 && adapter.isAdSlotFilled(1)) {
                     appIndex--;
                 }
                 // Full rebuild: slot positions are cleared before both ads are requested again, so
