@@ -84,19 +84,17 @@ public class StandbyGuardTest {
 
     @Test
     public void closedByUserIsEnforcedOnOnlyAfterTheFirstPeriod() {
-        BackgroundService service = Robolectric.buildService(BackgroundService.class).create().get();
-        DefenderHelper.setStandbyEnabled(app, false);
-        service.checkAutoEnforce();
-        assertFalse(DefenderHelper.isAuthorizedToShow(app));
-        Prefs.put(app, "defender_last_close_time", System.currentTimeMillis() - 3 * 86400000L);
-        service.checkAutoEnforce();
-        assertTrue(DefenderHelper.isAuthorizedToShow(app));
+        assertEnforcedOnlyAfterTheFirstPeriod();
     }
 
     @Test
     public void enforcedOnlyOnceStillAfterTheFirstPeriod() {
-        BackgroundService service = Robolectric.buildService(BackgroundService.class).create().get();
         Prefs.put(app, "defender_user_auto_enforce_enable", false);
+        assertEnforcedOnlyAfterTheFirstPeriod();
+    }
+
+    private void assertEnforcedOnlyAfterTheFirstPeriod() {
+        BackgroundService service = Robolectric.buildService(BackgroundService.class).create().get();
         DefenderHelper.setStandbyEnabled(app, false);
         service.checkAutoEnforce();
         assertFalse(DefenderHelper.isAuthorizedToShow(app));
