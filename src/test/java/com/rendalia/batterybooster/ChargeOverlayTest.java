@@ -17,9 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Proxy;
-
 import localserver.LocalServerRule;
+import mobi.caldador.booster.BoosterTestApps;
 import mobi.caldador.booster.R;
 
 import static org.junit.Assert.assertEquals;
@@ -74,13 +73,7 @@ public class ChargeOverlayTest {
         BatteryService service = Robolectric.buildService(BatteryService.class).create().get();
         WindowManager real = service.windowManager;
         // As without the overlay permission: the window manager refuses the view.
-        service.windowManager = (WindowManager) Proxy.newProxyInstance(WindowManager.class.getClassLoader(), new Class<?>[]{WindowManager.class},
-                (proxy, method, args) -> {
-                    if (method.getName().equals("addView")) {
-                        throw new WindowManager.BadTokenException("permission denied for window type 2010");
-                    }
-                    return method.invoke(real, args);
-                });
+        service.windowManager = BoosterTestApps.refusingAddView(real);
         deliver(service, new Intent(Intent.ACTION_POWER_CONNECTED));
         assertNull(service.topView);
         service.windowManager = real;

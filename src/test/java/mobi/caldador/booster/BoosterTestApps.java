@@ -8,15 +8,17 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.view.WindowManager;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Test input for the booster screens: launchable apps installed in the test's package manager, and
- * waiting for the screens' background tasks.
+ * Test input for the booster screens: launchable apps installed in the test's package manager,
+ * waiting for the screens' background tasks, and a window manager without the overlay permission.
  */
 public class BoosterTestApps {
 
@@ -47,6 +49,20 @@ public class BoosterTestApps {
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(context.getPackageManager()).addIntentFilterForActivity(component, filter);
         return component;
+    }
+
+    /**
+     * Hands every call on to real, except addView, which it refuses as without the overlay
+     * permission.
+     */
+    public static WindowManager refusingAddView(WindowManager real) {
+        return (WindowManager) Proxy.newProxyInstance(WindowManager.class.getClassLoader(), new Class<?>[]{WindowManager.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("addView")) {
+                        throw new WindowManager.BadTokenException("permission denied for window type");
+                    }
+                    return method.invoke(real, args);
+                });
     }
 
     /**

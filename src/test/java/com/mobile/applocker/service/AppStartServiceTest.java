@@ -23,10 +23,11 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.concurrent.TimeUnit;
+
+import mobi.caldador.booster.BoosterTestApps;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -129,13 +130,7 @@ public class AppStartServiceTest {
         controller = Robolectric.buildService(AppStartService.class).create();
         AppStartService service = controller.get();
         WindowManager real = service.windowManager;
-        service.windowManager = (WindowManager) Proxy.newProxyInstance(WindowManager.class.getClassLoader(),
-                new Class<?>[]{WindowManager.class}, (proxy, method, args) -> {
-                    if (method.getName().equals("addView")) {
-                        throw new WindowManager.BadTokenException("permission denied for window type");
-                    }
-                    return method.invoke(real, args);
-                });
+        service.windowManager = BoosterTestApps.refusingAddView(real);
         service.showTopView("com.example.bank");
 
         service.windowManager = real;

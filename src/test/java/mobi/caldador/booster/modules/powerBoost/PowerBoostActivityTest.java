@@ -22,12 +22,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 
-import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import mobi.caldador.booster.AppContext;
+import mobi.caldador.booster.BoosterTestApps;
 import mobi.caldador.booster.R;
 import mobi.caldador.booster.modules.booster.BoosterResultActivity;
 import mobi.caldador.booster.service.accessibility.SwiftAccessibilityService;
@@ -68,13 +68,7 @@ public class PowerBoostActivityTest {
     @Test
     public void withoutTheOverlayPermissionTheBoostRunsInItsOwnWindow() throws Exception {
         WindowManager windows = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        WindowManager refusing = (WindowManager) Proxy.newProxyInstance(WindowManager.class.getClassLoader(),
-                new Class<?>[]{WindowManager.class}, (proxy, method, args) -> {
-                    if (method.getName().equals("addView")) {
-                        throw new WindowManager.BadTokenException("permission denied for window type 2002");
-                    }
-                    return method.invoke(windows, args);
-                });
+        WindowManager refusing = BoosterTestApps.refusingAddView(windows);
         AppContext.set(new ContextWrapper(context) {
             @Override
             public Context getApplicationContext() {
