@@ -3,16 +3,22 @@ package com.cytalor.teebikgames;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
+import android.provider.Settings;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
+import android.webkit.JavascriptInterface;
+import android.webkit.JsResult;
+import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -20,15 +26,23 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
+import com.cytalor.fragment.H5LazyFragment;
+import com.cytalor.utils.EventReport;
 import com.cytalor.utils.Launch;
 import com.cytalor.utils.NetworkHelper;
 import com.cytalor.widget.IOSAlertDialog;
 
 import mobi.melvono.adlibrary.AdManager;
 import mobi.melvono.adlibrary.internal.ad.Ad;
+import mobi.melvono.adlibrary.internal.ad.AdError;
 import mobi.melvono.adlibrary.internal.ad.IAd;
+import mobi.melvono.adlibrary.internal.ad.OnAdClickListener;
+import mobi.melvono.adlibrary.internal.ad.OnAdLoadListener;
+import mobi.melvono.adlibrary.internal.ad.OnCancelAdListener;
+import mobi.melvono.adlibrary.internal.ad.WrapInterstitialAd;
 import mobi.melvono.adlibrary.internal.ad.config.AdConfigLoader;
 import mobi.melvono.adlibrary.internal.dot.DotAdEventsManager;
+import mobi.melvono.adlibrary.internal.utils.MyLog;
 
 /**
  * Full-screen host for an H5 game in a WebView, with a bottom banner ad and a full-screen ad that
@@ -51,7 +65,7 @@ public class GameActivity extends Activity {
 	private boolean exitPromptEnabled = false;
 
 	/**
-	 * Message code for reloadHandler; GameActivity$8 matches it as 101 and calls loadGame().
+	 * Message code for reloadHandler; ReloadHandler matches it as 101 and calls loadGame().
 	 */
 	public static final int LOAD_URL = 0x65;
 	/**
@@ -83,7 +97,7 @@ public class GameActivity extends Activity {
 		webView = (WebView) findViewById(R.id.webView01);
 		backButton = (ImageView) findViewById(R.id.btn_back);
 
-		backButton.setOnClickListener(new GameActivity$1(this));
+		backButton.setOnClickListener(new CloseButtonListener(this));
 
 		bottomAdContainer = (LinearLayout) findViewById(R.id.ll_ad);
 		webAdContainer = (LinearLayout) findViewById(R.id.web_ad);
@@ -111,22 +125,22 @@ public class GameActivity extends Activity {
 		// Kept hidden until the back key or the exit dialog reveals the loaded full ad.
 		fullAdContainer.setVisibility(View.INVISIBLE);
 
-		// The full ad gets no parent view; GameActivity$2.onLoad adds its view to fullAdContainer
+		// The full ad gets no parent view; AdLoadListener.onLoad adds its view to fullAdContainer
 		// itself.
 		addAd(Launch.strFullId, null);
 		addAd(Launch.strBottomId, bottomAdContainer);
 		Log.d("AndroidTest", "strUrl is " + url);
 
-		webView.addJavascriptInterface(new GameActivity$3(this), "h5game");
+		webView.addJavascriptInterface(new GameBridge(this), "h5game");
 		webView.setWebViewClient(new GameWebViewClient(GameActivity.this));
-		webView.setWebChromeClient(new GameActivity$4(this));
+		webView.setWebChromeClient(new GameChromeClient(this));
 
 		// Runs after the clients are set, so the first load already reports progress and alerts.
 		loadGame();
 
 	}
 
-	Handler eventHandler = new GameActivity$5(this);
+	Handler eventHandler = new GameEventHandler(this);
 
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
@@ -183,9 +197,9 @@ public class GameActivity extends Activity {
 							"HINT").setMsg(
 							"Will you exit game?").setPositiveButton(
 							"OK",
-							new GameActivity$7(this)).setNegativeButton(
+							new ExitConfirmListener(this)).setNegativeButton(
 							"Cancel",
-							new GameActivity$6(this)).show();
+							new ExitCancelListener(this)).show();
 					return bresult;
 				}
 			} else {
@@ -248,7 +262,7 @@ public class GameActivity extends Activity {
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 
-	Handler reloadHandler = new GameActivity$8(this);
+	Handler reloadHandler = new ReloadHandler(this);
 
 	final void loadGame() {
 		// Offline: a non-cancelable dialog offers Wi-Fi settings or quitting, and nothing loads
@@ -259,9 +273,9 @@ public class GameActivity extends Activity {
 			builder.setCancelable(false);
 			builder
 					.setPositiveButton(R.string.net_yes,
-							new GameActivity$10(this))
+							new WifiSettingsListener(this))
 					.setNeutralButton(R.string.net_no,
-							new GameActivity$9(this)).show();
+							new OfflineQuitListener(this)).show();
 		} else {
 			Log.d("AndroidTest", "load url is " + url);
 			// Timers and the WebView are resumed before loading, in case they were paused.
@@ -281,11 +295,348 @@ public class GameActivity extends Activity {
 		// Requests a 330 by 300 ad.
 		Ad ad = new Ad.Builder(this, adId).setWidth(330).setHight(300)
 				.setParentViewGroup(adContainer).build();
-		AdManager.getInstance().loadAd(this, ad, new GameActivity$2(this, adId, adContainer));
+		AdManager.getInstance().loadAd(this, ad, new AdLoadListener(this, adId, adContainer));
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+	}
+
+	/**
+	 * Close button: blanks the page, then finishes the activity.
+	 */
+	private static class CloseButtonListener implements View.OnClickListener { final GameActivity activity;
+	   CloseButtonListener(GameActivity activity) {
+			this.activity = activity;
+
+	   }
+	   @Override
+	   public void onClick(View view){
+		   activity.webView.loadUrl("about:blank");
+		   activity.finish();
+	   }
+
+	}
+
+	/**
+	 * Load callback for one ad slot; adPosition is the ad id, and adContainer is null for the full ad.
+	 */
+	private static class AdLoadListener implements OnAdLoadListener { final GameActivity activity;
+	  final String adPosition;
+	  final LinearLayout adContainer;
+
+	   AdLoadListener(final GameActivity activity, 
+			   final String adPosition, 
+			   final LinearLayout adContainer) {
+		this.activity = activity;
+		this.adPosition = adPosition;
+		this.adContainer = adContainer;
+	}
+
+		@Override
+		public void onLoad(final IAd ad) {
+			if (ad.getNativeAd() != null) {
+			}
+			if (ad.getAdView() != null) {
+				// Only the full ad's view is stored and attached here; other slots rely on the parent
+				// set in addAd.
+				if (adPosition.equals(Launch.strFullId)) {
+					activity.fullAd = ad;
+					activity.fullAdReady = true;
+					activity.fullAdContainer.addView(ad.getAdView(), activity.adLayoutParams);
+					ad.registerViewForInteraction(ad.getAdView());
+					Log.i("AndroidTest", "get full ad ----------------");
+				}
+			}
+			// Listeners are attached to every loaded ad, with or without a view.
+			ad.setOnAdClickListener(new AdClickListener(this));
+			ad.setOnCancelAdListener(new AdCancelListener(this));
+			ad.setOnPrivacyIconClickListener(new PrivacyIconClickListener(this));
+		}
+
+		@Override
+		public void onLoadInterstitialAd(
+				final WrapInterstitialAd wrapInterstitialAd) {
+			// Interstitials show in their own window, so the slot's old views are dropped first.
+			if (adContainer != null) {
+				adContainer.removeAllViews();
+			}
+			wrapInterstitialAd.show();
+		}
+
+		@Override
+		public void onLoadFailed(final AdError error) {
+			if (adContainer != null) {
+				adContainer.removeAllViews();
+			}
+		}
+	}
+
+	/**
+	 * A click on the full ad leaves the game; a click on any other ad reloads that slot into the
+	 * bottom container.
+	 */
+	private static class AdClickListener implements OnAdClickListener { final AdLoadListener adLoadListener;
+
+		 AdClickListener(final AdLoadListener listener) {
+			adLoadListener = listener;
+		}
+
+		@Override
+		public void onAdClicked() {
+			adLoadListener.activity.fullAdContainer.setVisibility(View.INVISIBLE);
+			if (adLoadListener.adPosition.equals(Launch.strFullId)) {
+				MyLog.d(MyLog.TAG, "点击全屏 广告点击 关闭详情页面 ");
+				adLoadListener.activity.webView.loadUrl("about:blank");
+				adLoadListener.activity.finish();
+
+			} else {
+				adLoadListener.activity.addAd(adLoadListener.adPosition, adLoadListener.activity.bottomAdContainer);
+			}
+		}
+	}
+
+	/**
+	 * Cancelling the full ad closes the game; cancels on other slots are ignored.
+	 */
+	private static class AdCancelListener implements OnCancelAdListener { final AdLoadListener adLoadListener;
+		 AdCancelListener(final AdLoadListener listener) {
+			adLoadListener = listener;
+		}
+
+		@Override
+		public void cancelAd() {
+			if (adLoadListener.adPosition.equals(Launch.strFullId)) {
+				Log.i("AndroidTest", "cancel Full Ad ---------");
+				adLoadListener.activity.webView.loadUrl("about:blank");
+				adLoadListener.activity.finish();
+			}
+		}
+	}
+
+	/**
+	 * Privacy icon clicks are accepted and do nothing.
+	 */
+	private static class PrivacyIconClickListener implements View.OnClickListener { final AdLoadListener adLoadListener;
+
+		 PrivacyIconClickListener(final AdLoadListener listener) {
+			adLoadListener = listener;
+		}
+
+		@Override
+		public void onClick(View v) {
+		}
+	}
+
+	/**
+	 * Registered with the WebView under the name "h5game": the page reports that the game starts
+	 * (1005) or has preloaded (1006), with its game id.
+	 */
+	static class GameBridge { final GameActivity activity;
+	   GameBridge(final GameActivity activity) {
+		this.activity = activity;
+	}
+
+	   @JavascriptInterface
+	   public void playGame(String gameId) {
+		   activity.gameId = gameId;
+		   activity.eventHandler.sendEmptyMessage(1005);
+	   }
+
+	   @JavascriptInterface
+	   public void gamePreloaded(String gameId) {
+		   activity.gameId = gameId;
+		   activity.eventHandler.sendEmptyMessage(1006);
+	   }
+	}
+
+	private static class GameChromeClient extends WebChromeClient { final GameActivity activity;
+	   GameChromeClient(GameActivity activity) {
+			this.activity = activity;
+		}
+
+			@Override
+			public boolean onJsAlert(WebView view, String url, String message,
+					final JsResult result) {
+
+				// Replaces the default JS alert with a non-cancelable dialog, so the JsResult is
+				// always answered through its button.
+				AlertDialog.Builder b = new AlertDialog.Builder(activity).setTitle("").setMessage(message)
+						.setPositiveButton("ok", new JsAlertOkListener(this, result));
+				b.setCancelable(false);
+				b.create();
+				b.show();
+
+				// True tells the WebView this client handles the alert.
+				return true;
+			}
+
+			@Override
+			public void onProgressChanged(WebView view, int newProgress) {
+				activity.progressBar.setProgress(newProgress);
+				// The bar hides at 100 and reappears when a later load reports less.
+				if (newProgress == 100) {
+					activity.progressBar.setVisibility(View.GONE);
+				} else {
+					activity.progressBar.setVisibility(View.VISIBLE);
+					activity.progressBar.setProgress(newProgress);
+				}
+				super.onProgressChanged(view, newProgress);
+			}
+
+		}
+
+	private static class JsAlertOkListener implements DialogInterface.OnClickListener {
+		final JsResult jsResult;
+		final GameChromeClient chromeClient;
+	
+		 JsAlertOkListener(GameChromeClient chromeClient, final JsResult jsResult) {
+			this.chromeClient = chromeClient;
+			this.jsResult = jsResult;
+	}
+
+		@Override
+		public void onClick(DialogInterface arg0, int arg1) {
+			// The page's script waits until the alert is answered; confirm() releases it.
+			jsResult.confirm();
+		}
+	}
+
+	/**
+	 * Handles message codes 1005 and 1006; any other code is ignored.
+	 */
+	private static class GameEventHandler extends Handler {final GameActivity activity;
+	  GameEventHandler(GameActivity activity) {
+			this.activity = activity;
+		}
+  
+		@Override
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+
+			// Hides banner and header to give the game the full screen, sets the played flag, and
+			// reports with gameId.
+			case 1005: {
+				activity.bottomAdContainer.setVisibility(View.GONE);
+				activity.headBar.setVisibility(View.GONE);
+				H5LazyFragment.bIsPlayedGame = true;
+				EventReport.onMtaEvent(activity, "playGame", "gameId", activity.gameId);
+				EventReport.onReportEvent("Web_Click_Play_Game", activity.gameId, null);
+				break;
+			}
+
+			case 1006: {
+				EventReport.onReportEvent("Web_Game_Preloaded", activity.gameId, null);
+				break;
+			}
+			default:
+				break;
+			}
+		}
+
+	}
+
+	/**
+	 * Cancel in the exit prompt takes no action; the game stays open.
+	 */
+	private static class ExitCancelListener implements View.OnClickListener { final GameActivity activity;
+	   ExitCancelListener(GameActivity activity) { 
+		   this.activity = activity; 
+   	
+	    }
+		   @Override
+			public void onClick(View v) {
+	
+			}
+
+	}
+
+	/**
+	 * OK in the exit prompt unloads the page, then shows the waiting full ad once or finishes at once.
+	 */
+	private static class ExitConfirmListener implements View.OnClickListener { final GameActivity activity;
+	   ExitConfirmListener(GameActivity activity) {
+				this.activity = activity;
+	  }
+	  	@Override
+		public void onClick(View v) {
+			activity.webView.loadUrl("about:blank");
+			if (activity.fullAdReady) {
+				activity.fullAdContainer.setVisibility(View.VISIBLE);
+				// The show event is sent only when the slot name, ad title and session id are all
+				// present.
+				if (AdConfigLoader.getInstanc(activity).getAdNodeByAdId(Launch.strFullId).slot_name != null
+						&& activity.fullAd.getNativeAd().getTitle() != null
+						&& activity.fullAd.getNativeAd().getSessionID() != null
+						&& activity.fullAd !=null && activity.fullAd.getAdView() !=null 
+						&& AdConfigLoader.getInstanc(activity).getAdNodeByAdId(Launch.strFullId) != null && Launch.strFullId != null) {
+				DotAdEventsManager.getInstance(activity).sendEvent("FB_NATIVE_SHOW_"
+						+ AdConfigLoader.getInstanc(activity).getAdNodeByAdId(Launch.strFullId).slot_name,
+						"  Ad id:" + Launch.strFullId + "Ad title:" + activity.fullAd.getNativeAd().getTitle()
+						+ " SessionId:" + activity.fullAd.getNativeAd().getSessionID());
+				}
+				// fullAdClosed makes the next back press finish the activity.
+				activity.fullAdReady = false;
+				activity.fullAdClosed = true;
+			
+			} else {
+				activity.finish();
+			}
+	
+		}
+	}
+
+	private static class ReloadHandler extends Handler{ final GameActivity activity;
+		 ReloadHandler(GameActivity activity) {
+		
+					this.activity = activity;
+	
+		}
+		 @Override
+		 public void handleMessage(Message msg) {
+			switch (msg.what) {
+			// 101 equals LOAD_URL; loadGame shows the offline dialog again if still offline.
+			case 101: {
+				activity.loadGame();
+				break;
+			}
+			default: {
+				break;
+			}
+			}
+		}
+	}
+
+	/**
+	 * "No" in the offline dialog closes it and leaves the activity.
+	 */
+	private static class OfflineQuitListener implements DialogInterface.OnClickListener {
+		final GameActivity activity;
+		OfflineQuitListener(GameActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int id) {
+			dialog.cancel();
+			activity.finish();
+		}
+	}
+
+	/**
+	 * Opens Wi-Fi settings; the result returns as NETWORK_OK and triggers a reload.
+	 */
+	private static class WifiSettingsListener implements DialogInterface.OnClickListener {
+		final GameActivity activity;
+		WifiSettingsListener(GameActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int id) {
+			Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
+			activity.startActivityForResult(intent, GameActivity.NETWORK_OK);
+		}
 	}
 }

@@ -101,7 +101,7 @@ public class GamePlayerTest {
             public void onReportEvent(String e, String l, Long v) { events.add(e + " " + l); }
         });
         GameActivity activity = play(GAME);
-        GameActivity$3 bridge = new GameActivity$3(activity);
+        GameActivity.GameBridge bridge = new GameActivity.GameBridge(activity);
         bridge.gamePreloaded("1013");
         bridge.playGame("1013");
         shadowOf(Looper.getMainLooper()).idle();
