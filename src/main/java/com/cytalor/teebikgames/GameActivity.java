@@ -65,7 +65,7 @@ public class GameActivity extends Activity {
 	private boolean exitPromptEnabled = false;
 
 	/**
-	 * Message code for reloadHandler; ReloadHandler matches it as 101 and calls loadGame().
+	 * Message code for reloadHandler; ReloadHandler answers it by calling loadGame().
 	 */
 	public static final int LOAD_URL = 0x65;
 	/**
@@ -103,11 +103,11 @@ public class GameActivity extends Activity {
 		webAdContainer = (LinearLayout) findViewById(R.id.web_ad);
 		headBar = (RelativeLayout) findViewById(R.id.head_bar);
 
-		WebSettings webtings = webView.getSettings();
-		webtings.setJavaScriptEnabled(true);
-		webtings.setJavaScriptCanOpenWindowsAutomatically(true);
-		webtings.setCacheMode(WebSettings.LOAD_DEFAULT);
-		webtings.setDomStorageEnabled(true);
+		WebSettings webSettings = webView.getSettings();
+		webSettings.setJavaScriptEnabled(true);
+		webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
+		webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
+		webSettings.setDomStorageEnabled(true);
 
 		Intent intent = getIntent();
 		source = intent.getStringExtra("Source");
@@ -268,7 +268,7 @@ public class GameActivity extends Activity {
 		// Offline: a non-cancelable dialog offers Wi-Fi settings or quitting, and nothing loads
 		// until a retry.
 		if (!NetworkHelper.isNetworkAvailable(this)) {
-			AlertDialog.Builder builder = new AlertDialog.Builder(this, 3).setTitle(
+			AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT).setTitle(
 					R.string.net_title).setMessage(R.string.net_set);
 			builder.setCancelable(false);
 			builder
@@ -462,11 +462,11 @@ public class GameActivity extends Activity {
 
 				// Replaces the default JS alert with a non-cancelable dialog, so the JsResult is
 				// always answered through its button.
-				AlertDialog.Builder b = new AlertDialog.Builder(activity).setTitle("").setMessage(message)
+				AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle("").setMessage(message)
 						.setPositiveButton("ok", new JsAlertOkListener(this, result));
-				b.setCancelable(false);
-				b.create();
-				b.show();
+				builder.setCancelable(false);
+				builder.create();
+				builder.show();
 
 				// True tells the WebView this client handles the alert.
 				return true;
@@ -497,7 +497,7 @@ public class GameActivity extends Activity {
 	}
 
 		@Override
-		public void onClick(DialogInterface arg0, int arg1) {
+		public void onClick(DialogInterface dialog, int which) {
 			// The page's script waits until the alert is answered; confirm() releases it.
 			jsResult.confirm();
 		}
@@ -596,8 +596,8 @@ public class GameActivity extends Activity {
 		 @Override
 		 public void handleMessage(Message msg) {
 			switch (msg.what) {
-			// 101 equals LOAD_URL; loadGame shows the offline dialog again if still offline.
-			case 101: {
+			// loadGame shows the offline dialog again if still offline.
+			case LOAD_URL: {
 				activity.loadGame();
 				break;
 			}
