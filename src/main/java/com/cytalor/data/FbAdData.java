@@ -1,7 +1,7 @@
 package com.cytalor.data;
 
 /**
- * Texts and picture URL of a native ad row in the older game list (H5LazyFragmentTest).
+ * Texts and picture URL of a native ad row in the older game list (H5FbAdLazyFragment).
  */
 public class FbAdData {
     public String title = "";

@@ -67,7 +67,7 @@ import org.json.JSONObject;
  *游戏列表
  **/
 
-public class H5LazyFragmentTest extends Fragment implements  View.OnClickListener,AdListener,NativeAdsManager.Listener {
+public class H5FbAdLazyFragment extends Fragment implements  View.OnClickListener,AdListener,NativeAdsManager.Listener {
     /**
      * Opened writable in onCreateView; nothing in this class reads or closes it.
      */
@@ -142,7 +142,7 @@ public class H5LazyFragmentTest extends Fragment implements  View.OnClickListene
      * Static, and overwritten in onCreateView, so it always points at the most recently created
      * instance.
      */
-    public static H5LazyFragmentTest mLF;
+    public static H5FbAdLazyFragment mLF;
     private boolean init;
 
     /**
@@ -550,12 +550,12 @@ public class H5LazyFragmentTest extends Fragment implements  View.OnClickListene
                     }
                     Properties prop = new Properties();
                     prop.setProperty("bigGame",mGameInfoBigList.get(pos).strGameName);
-                    StatService.trackCustomKVEvent(H5LazyFragmentTest.this.getActivity(), "viewGame", prop);
+                    StatService.trackCustomKVEvent(H5FbAdLazyFragment.this.getActivity(), "viewGame", prop);
 
-                    Intent intent = new Intent(H5LazyFragmentTest.this.getActivity(), GameActivity.class);
+                    Intent intent = new Intent(H5FbAdLazyFragment.this.getActivity(), GameActivity.class);
                     intent.putExtra("Url",mGameInfoBigList.get(pos).strClickDetailUrl);
                     intent.putExtra("Source","fragment");
-                    H5LazyFragmentTest.this.getActivity().startActivity(intent);
+                    H5FbAdLazyFragment.this.getActivity().startActivity(intent);
                 }
             });
             mImageLoader.DisplayImage(mGameInfoBigList.get(i).strBigPicUrl, view, false);
@@ -604,9 +604,9 @@ public class H5LazyFragmentTest extends Fragment implements  View.OnClickListene
                 Properties prop = new Properties();
                 prop.setProperty("midGame",mGameInfoMidList.get(arg2).strGameName);
 
-                StatService.trackCustomKVEvent(H5LazyFragmentTest.this.getActivity(), "viewGame", prop);
+                StatService.trackCustomKVEvent(H5FbAdLazyFragment.this.getActivity(), "viewGame", prop);
 
-                Intent intent = new Intent(H5LazyFragmentTest.this.getActivity(), GameActivity.class);
+                Intent intent = new Intent(H5FbAdLazyFragment.this.getActivity(), GameActivity.class);
                 intent.putExtra("Url",mGameInfoMidList.get(arg2).strClickDetailUrl);
                 intent.putExtra("Source","fragment");
                 startActivity(intent);
@@ -634,7 +634,7 @@ public class H5LazyFragmentTest extends Fragment implements  View.OnClickListene
         // An empty merged list leaves whatever the list showed before.
         if (!mTotalDataList.isEmpty()) {
             if (adapter == null) {
-                adapter = new H5LazyFragmentTest.MySimpleAdapter(getActivity(), mTotalDataList,
+                adapter = new H5FbAdLazyFragment.MySimpleAdapter(getActivity(), mTotalDataList,
                         R.layout.game_list_item, new String[]{"gameIcon", "name", "introduce", "play"},
                         new int[]{R.id.iv_gamepic, R.id.tx_gamename, R.id.tx_introduce, R.id.tx_play});
                 listView.setAdapter(adapter);
@@ -725,14 +725,14 @@ public class H5LazyFragmentTest extends Fragment implements  View.OnClickListene
 
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
-            H5LazyFragmentTest.MySimpleAdapter.ViewHolder holder = null;
+            H5FbAdLazyFragment.MySimpleAdapter.ViewHolder holder = null;
             int type = getItemViewType(position);
             // ListView only hands back a convertView of the same type, so ad and game holders
             // never mix.
             if (type == 2) {
                 if (convertView == null) {
                     convertView = minflater.inflate(R.layout.layout_fb_ad_banner, null);
-                    holder = new H5LazyFragmentTest.MySimpleAdapter.ViewHolder();
+                    holder = new H5FbAdLazyFragment.MySimpleAdapter.ViewHolder();
                     rlAdView = (RelativeLayout)convertView.findViewById(R.id.view_ad_banner);
                     View view = rlAdView;
                     // INVISIBLE, not GONE, so an ad without a picture keeps its row height.
@@ -759,7 +759,7 @@ public class H5LazyFragmentTest extends Fragment implements  View.OnClickListene
             } else {
                 if (convertView == null) {
                     convertView = minflater.inflate(R.layout.game_list_item, parent, false);
-                    holder = new H5LazyFragmentTest.MySimpleAdapter.ViewHolder();
+                    holder = new H5FbAdLazyFragment.MySimpleAdapter.ViewHolder();
 
                     holder.iconView = (ImageView) convertView.findViewById(R.id.iv_gamepic);
                     holder.nameView = (TextView) convertView.findViewById(R.id.tx_gamename);
@@ -795,7 +795,7 @@ public class H5LazyFragmentTest extends Fragment implements  View.OnClickListene
                     convertView.setTag(holder);
                 } else {
                     // Recycled game rows reuse the holder set when they were first inflated.
-                    holder = (H5LazyFragmentTest.MySimpleAdapter.ViewHolder) convertView.getTag();
+                    holder = (H5FbAdLazyFragment.MySimpleAdapter.ViewHolder) convertView.getTag();
                 }
 
                 // The icon view is tagged with the URL of the row it now shows, and shows its icon.
