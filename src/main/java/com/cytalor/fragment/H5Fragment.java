@@ -168,7 +168,7 @@ public class H5Fragment extends Fragment implements View.OnClickListener,AdListe
 		}
 	}
 
-	private static final int HTTPREQUESTINFORET = 1101;
+	static final int HTTPREQUESTINFORET = 1101;
 
 	protected void JSONNewGameAnalysis(String strHttpResult)
 	{

@@ -16,7 +16,7 @@ class H5FragmentHandler extends Handler
 	{
 		switch (msg.what)
 		{
-			case 1101:
+			case H5Fragment.HTTPREQUESTINFORET:
 				fragment.JSONNewGameAnalysis(msg.obj.toString());
 				fragment.notifyDataIsOK();
 				
