@@ -315,7 +315,7 @@ public class H5LazyFragment extends Fragment implements View.OnClickListener{
     	Iterator it = null;
     	clearLists();
     	
-    	if(Launch.getLogLevel()>1){
+    	if(Launch.getLogLevel()>Launch.ONLY_IMPORTANT_LOG){
     		
     	}
     	
