@@ -884,26 +884,26 @@ public class H5LazyFragment extends Fragment implements View.OnClickListener{
 
 	    }
 	    
-	    private void loadAdInto(String localstrId,LinearLayout adLayout){
+	    private void loadAdInto(String adId,LinearLayout adLayout){
 	    	if(adLayout != null){
 	    		adLayout.removeAllViews();
 	    	}
-	    	Log.w("AndroidTest","begin to loadAd  in UpdateAd----"+localstrId);
-	        Ad localAd = new Ad.Builder(mContext,localstrId).setWidth(330).setHight(300).setParentViewGroup(adLayout).build();
+	    	Log.w("AndroidTest","begin to loadAd  in UpdateAd----"+adId);
+	        Ad ad = new Ad.Builder(mContext,adId).setWidth(330).setHight(300).setParentViewGroup(adLayout).build();
 	    	
 			
-			Log.w("AndroidTest","update id is  "+localstrId);
-			AdManager.getInstance().loadAd(mContext, localAd, new H5AdUpdateListener(this, localstrId, adLayout));
+			Log.w("AndroidTest","update id is  "+adId);
+			AdManager.getInstance().loadAd(mContext, ad, new H5AdUpdateListener(this, adId, adLayout));
 			
 	    }
 	    
-	    public void addAd(String localstrId,LinearLayout adLayout){
+	    public void addAd(String adId,LinearLayout adLayout){
 	        if(adLayout != null){
 	    		adLayout.removeAllViews();
 	    	}
-	    	Log.i("AndroidTest","begin to loadAd ----"+localstrId);
-	        Ad localAd = new Ad.Builder(mContext,localstrId).setWidth(330).setHight(300).setParentViewGroup(adLayout).build();
-	    	AdManager.getInstance().loadAd(mContext, localAd, new H5AdLoadListener(this, localstrId, adLayout));
+	    	Log.i("AndroidTest","begin to loadAd ----"+adId);
+	        Ad ad = new Ad.Builder(mContext,adId).setWidth(330).setHight(300).setParentViewGroup(adLayout).build();
+	    	AdManager.getInstance().loadAd(mContext, ad, new H5AdLoadListener(this, adId, adLayout));
 	    	
 	    }
 
