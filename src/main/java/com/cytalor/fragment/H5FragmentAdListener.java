@@ -18,16 +18,16 @@ class H5FragmentAdListener implements e
 	}
 
 	@Override
-	public void onLoadRawDataSuccess(List<b> arg0)
+	public void onLoadRawDataSuccess(List<b> ads)
 	{
-		if (arg0 != null)
+		if (ads != null)
 		{
 
 			StringBuilder sb = new StringBuilder();
-			for (int i = 0; i < arg0.size(); i++)
+			for (int i = 0; i < ads.size(); i++)
 			{
 				AdEntity addata = new AdEntity();
-				b temp = arg0.get(i);
+				b temp = ads.get(i);
 				
 				addata.strAppCateGory = temp.h;
 				addata.strAppInstallCount = temp.k;
@@ -72,7 +72,7 @@ class H5FragmentAdListener implements e
 	}
 	
 	@Override
-	public void onLoadRawDataFail(Error arg0)
+	public void onLoadRawDataFail(Error error)
 	{
 		Log.d("AndroidTest", "onLoadRawDataFailed");
 	}

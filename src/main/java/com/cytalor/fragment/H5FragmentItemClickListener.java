@@ -23,9 +23,9 @@ class H5FragmentItemClickListener implements AdapterView.OnItemClickListener
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
-		if (fragment.adapter.getItemViewType(arg2) == 2)
+		if (fragment.adapter.getItemViewType(position) == 2)
 		{
 			Log.i("AndroidTest","2222-----222");
 		}
@@ -34,17 +34,17 @@ class H5FragmentItemClickListener implements AdapterView.OnItemClickListener
 				// skip the ad rows placed in front of this position
 				if (fragment.mAdList != null && fragment.mAdList.size() != 0)
 				{
-					int i = (arg2/5);
-					arg2 = arg2-i;
+					int i = (position/5);
+					position = position-i;
 				}
 				
-				String strGameName = fragment.mGameInfoNorList.get(arg2).strGameName;
+				String strGameName = fragment.mGameInfoNorList.get(position).strGameName;
 				SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
 				Date gameTime = new Date();
 				String strTime = formatter.format(gameTime);
-				String strlogoUri = fragment.mGameInfoNorList.get(arg2).strIconUrl;
-				String strClickUrl = fragment.mGameInfoNorList.get(arg2).strGameUrl;
-				String strClickDetailUlr = fragment.mGameInfoNorList.get(arg2).strClickDetailUrl;
+				String strlogoUri = fragment.mGameInfoNorList.get(position).strIconUrl;
+				String strClickUrl = fragment.mGameInfoNorList.get(position).strGameUrl;
+				String strClickDetailUlr = fragment.mGameInfoNorList.get(position).strClickDetailUrl;
 				try
 				{
 					StatService.startStatService(fragment.getActivity(), Launch.strMtaId, "2.1.0");
@@ -53,7 +53,7 @@ class H5FragmentItemClickListener implements AdapterView.OnItemClickListener
 				{
 					Log.e("AndroidTest", "MTA start failed -----------------------");
 				}
-				StatService.trackCustomEvent(fragment.getActivity(), "viewGame", fragment.mGameInfoNorList.get(arg2).strGameName);
+				StatService.trackCustomEvent(fragment.getActivity(), "viewGame", fragment.mGameInfoNorList.get(position).strGameName);
 				
 				Intent it = new Intent(fragment.getActivity(), GameActivity.class);
 				
