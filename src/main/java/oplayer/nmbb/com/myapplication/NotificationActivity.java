@@ -30,7 +30,7 @@ public class NotificationActivity extends AppCompatActivity implements ThreadMan
 	ListView listView;
 	ProgressBar progressBar;
 	ImageView toggle;
-	NotificationManager ma;
+	NotificationManager notificationManager;
 	MyAdapter myAdapter;
 	ArrayList<AppInfoBean>list = new ArrayList<AppInfoBean>();
 	SharedPreferences sp;
@@ -38,7 +38,7 @@ public class NotificationActivity extends AppCompatActivity implements ThreadMan
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mnmn_activity_notification);
-		ma = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+		notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		initView();
 	}
 	@Override
@@ -65,7 +65,7 @@ public class NotificationActivity extends AppCompatActivity implements ThreadMan
 	}
 	
 	private void initView() {
-		sp = getSharedPreferences("notificationapp", 0);
+		sp = getSharedPreferences("notificationapp", Context.MODE_PRIVATE);
 		listView = (ListView) findViewById(R.id.notification_listview);
 		progressBar = (ProgressBar) findViewById(R.id.progressBar);
 		toggle = (ImageView) findViewById(R.id.notification_toggle);
@@ -101,7 +101,7 @@ public class NotificationActivity extends AppCompatActivity implements ThreadMan
 					sp.edit().putBoolean("notification_toggle", false).commit();
 					cover_view.setVisibility(View.VISIBLE);
 					toggle.setBackgroundResource(R.drawable.mnmn_notification_stop);
-					ma.cancel(1111);
+					notificationManager.cancel(1111);
 					NotificationMonitor.list.clear();
 				}else {
 					LogEvent.getInstance().Muting_Notificationn_Open("The  notificatin is open!!!", null, null);
@@ -134,7 +134,7 @@ public class NotificationActivity extends AppCompatActivity implements ThreadMan
 		notification.contentIntent =pi;
 		notification.contentView = remoteViews;
 		notification.flags|=Notification.FLAG_ONGOING_EVENT;
-		ma.notify(1111, notification);
+		notificationManager.notify(1111, notification);
 	}
 	
 	private boolean isEnabled() {

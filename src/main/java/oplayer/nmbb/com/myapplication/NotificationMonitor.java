@@ -30,20 +30,20 @@ import java.util.List;
 
 public class NotificationMonitor extends NotificationListenerService {
 
-	private NotificationManager ma;
+	private NotificationManager notificationManager;
 	private SharedPreferences sp;
 	public static int filterValue= 0;
 	@Override
 	public void onCreate() {
 		super.onCreate();
 		filterValue = 0;
-		ma = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+		notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		sp = getSharedPreferences("notificationapp", Context.MODE_PRIVATE);
 		
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("notification.delete");
 		// only this app's own senders hold the permission
-		registerReceiver(registerReceiver, filter, getPackageName() + ".permission.NOTIFICATION_DELETE", null);
+		registerReceiver(deleteReceiver, filter, getPackageName() + ".permission.NOTIFICATION_DELETE", null);
 		
 		if(sp.getBoolean("isFirstStartApp", true)){
 			ThreadManager.getInstance().initSp(NotificationMonitor.this);
@@ -66,31 +66,31 @@ public class NotificationMonitor extends NotificationListenerService {
 	}
 	
 	public static ArrayList<HistoryBean>list = new ArrayList<HistoryBean>();
-	BroadcastReceiver registerReceiver = new BroadcastReceiver() {
+	BroadcastReceiver deleteReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if(filterValue==-1)return;
 			int position  = intent.getIntExtra("position", 0);
 			if(position==-1){
 				list.clear();
-				chanegNotification();
+				updateNotification();
 			}else if (position==-2) {
 				String packname = intent.getStringExtra("packname");
-				Iterator<HistoryBean> iterator2 = list.iterator();
-				while(iterator2.hasNext()){
-					HistoryBean next2 = iterator2.next();
-					if(next2.packname.equalsIgnoreCase(packname)){
-						iterator2.remove();
+				Iterator<HistoryBean> iterator = list.iterator();
+				while(iterator.hasNext()){
+					HistoryBean bean = iterator.next();
+					if(bean.packname.equalsIgnoreCase(packname)){
+						iterator.remove();
 					}
 				}
-				chanegNotification();
+				updateNotification();
 			}else if (position >= 0) {
 				if(position >= list.size()){
 					list.clear();
 				}else {
 					list.remove(position);
 				}
-				chanegNotification();
+				updateNotification();
 			}
 		}
 	};
@@ -98,8 +98,8 @@ public class NotificationMonitor extends NotificationListenerService {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		unregisterReceiver(registerReceiver);
-		ma.cancel(1111);
+		unregisterReceiver(deleteReceiver);
+		notificationManager.cancel(1111);
 		list.clear();
 		filterValue = 0;
 	}
@@ -137,14 +137,14 @@ public class NotificationMonitor extends NotificationListenerService {
 	}
 
 	public ArrayList<String> getSp() {
-		ArrayList<String> hashSet = new ArrayList<String>();
+		ArrayList<String> names = new ArrayList<String>();
 		String sp_app_name = sp.getString("appname", "aa,aa");
 		String[] strings= sp_app_name.split(",");
 		for (int i = 0; i < strings.length; i++) {
 			String string = strings[i];
-			hashSet.add(string);
+			names.add(string);
 		}
-		return hashSet;
+		return names;
 	}
 	
 	public void getData(StatusBarNotification sbn ){
@@ -202,11 +202,11 @@ public class NotificationMonitor extends NotificationListenerService {
 		}
 		
 		Collections.sort(list, new ListSort());
-		chanegNotification();//修改对象
+		updateNotification();//修改对象
 		
 		sendBroadcast(new Intent("notificition.come"));
 		
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			cancelNotification(sbn.getKey());
 		} else {
 			cancelNotification(sbn.getPackageName(), sbn.getTag(), sbn.getId());
@@ -228,12 +228,12 @@ public class NotificationMonitor extends NotificationListenerService {
 			notification.contentIntent =pi;
 			notification.contentView = remoteViews;
 			notification.flags|=Notification.FLAG_ONGOING_EVENT;
-			ma.notify(1111, notification);
+			notificationManager.notify(1111, notification);
 	}
 	
 	
-	 final void  chanegNotification() {
-		ma.cancel(1111);
+	 final void  updateNotification() {
+		notificationManager.cancel(1111);
 		Notification notification =new Notification(R.drawable.mnmn_bell, null, 100);
 		RemoteViews remoteViews = new RemoteViews(getPackageName(), R.layout.mnmn_remote_view);
 		if(list.size()==0){
@@ -244,50 +244,50 @@ public class NotificationMonitor extends NotificationListenerService {
 			if(list.size()==1){
 				String format = String.format(string, 1);
 				remoteViews.setTextViewText(R.id.title_tv_tv, format);
-				Bitmap drawable = bitmap(list.get(0).drawable);
+				Bitmap icon = bitmap(list.get(0).drawable);
 				remoteViews.setViewVisibility(R.id.remoteview_ima1, View.VISIBLE);
-				remoteViews.setImageViewBitmap(R.id.remoteview_ima1, drawable);
+				remoteViews.setImageViewBitmap(R.id.remoteview_ima1, icon);
 				remoteViews.setViewVisibility(R.id.remoteview_ima2, View.GONE);
 				remoteViews.setViewVisibility(R.id.remoteview_ima3, View.GONE);
 				remoteViews.setViewVisibility(R.id.remoteview_ima4, View.GONE);
 			}else if (list.size()==2) {
 				String format = String.format(string, 2);
 				remoteViews.setTextViewText(R.id.title_tv_tv, format);
-				Bitmap drawable = bitmap(list.get(0).drawable);
+				Bitmap icon = bitmap(list.get(0).drawable);
 				remoteViews.setViewVisibility(R.id.remoteview_ima1, View.VISIBLE);
-				remoteViews.setImageViewBitmap(R.id.remoteview_ima1, drawable);
-				Bitmap drawable1 = bitmap(list.get(1).drawable);
+				remoteViews.setImageViewBitmap(R.id.remoteview_ima1, icon);
+				Bitmap icon1 = bitmap(list.get(1).drawable);
 				remoteViews.setViewVisibility(R.id.remoteview_ima2, View.VISIBLE);
-				remoteViews.setImageViewBitmap(R.id.remoteview_ima2, drawable1);
+				remoteViews.setImageViewBitmap(R.id.remoteview_ima2, icon1);
 				remoteViews.setViewVisibility(R.id.remoteview_ima3, View.GONE);
 				remoteViews.setViewVisibility(R.id.remoteview_ima4, View.GONE);
 			}else if (list.size()==3) {
 				
 				String format = String.format(string, 3);
 				remoteViews.setTextViewText(R.id.title_tv_tv, format);
-				Bitmap drawable = bitmap(list.get(0).drawable);
+				Bitmap icon = bitmap(list.get(0).drawable);
 				remoteViews.setViewVisibility(R.id.remoteview_ima1, View.VISIBLE);
-				remoteViews.setImageViewBitmap(R.id.remoteview_ima1, drawable);
-				Bitmap drawable1 = bitmap(list.get(1).drawable);
+				remoteViews.setImageViewBitmap(R.id.remoteview_ima1, icon);
+				Bitmap icon1 = bitmap(list.get(1).drawable);
 				remoteViews.setViewVisibility(R.id.remoteview_ima2, View.VISIBLE);
-				remoteViews.setImageViewBitmap(R.id.remoteview_ima2, drawable1);
-				Bitmap drawable2 = bitmap(list.get(2).drawable);
+				remoteViews.setImageViewBitmap(R.id.remoteview_ima2, icon1);
+				Bitmap icon2 = bitmap(list.get(2).drawable);
 				remoteViews.setViewVisibility(R.id.remoteview_ima3, View.VISIBLE);
-				remoteViews.setImageViewBitmap(R.id.remoteview_ima3, drawable2);
+				remoteViews.setImageViewBitmap(R.id.remoteview_ima3, icon2);
 				remoteViews.setViewVisibility(R.id.remoteview_ima4, View.GONE);
 			}else if(list.size()>3){
 				
 				String format = String.format(string, list.size());
 				remoteViews.setTextViewText(R.id.title_tv_tv, format);
-				Bitmap drawable = bitmap(list.get(0).drawable);
+				Bitmap icon = bitmap(list.get(0).drawable);
 				remoteViews.setViewVisibility(R.id.remoteview_ima1, View.VISIBLE);
-				remoteViews.setImageViewBitmap(R.id.remoteview_ima1, drawable);
-				Bitmap drawable1 = bitmap(list.get(1).drawable);
+				remoteViews.setImageViewBitmap(R.id.remoteview_ima1, icon);
+				Bitmap icon1 = bitmap(list.get(1).drawable);
 				remoteViews.setViewVisibility(R.id.remoteview_ima2, View.VISIBLE);
-				remoteViews.setImageViewBitmap(R.id.remoteview_ima2, drawable1);
-				Bitmap drawable2 = bitmap(list.get(2).drawable);
+				remoteViews.setImageViewBitmap(R.id.remoteview_ima2, icon1);
+				Bitmap icon2 = bitmap(list.get(2).drawable);
 				remoteViews.setViewVisibility(R.id.remoteview_ima3, View.VISIBLE);
-				remoteViews.setImageViewBitmap(R.id.remoteview_ima3, drawable2);
+				remoteViews.setImageViewBitmap(R.id.remoteview_ima3, icon2);
 				remoteViews.setViewVisibility(R.id.remoteview_ima4, View.VISIBLE);
 				remoteViews.setImageViewResource(R.id.remoteview_ima4, R.drawable.mnmn_remoteview_more);
 			}
@@ -297,7 +297,7 @@ public class NotificationMonitor extends NotificationListenerService {
 			notification.contentIntent =pi;
 			notification.contentView = remoteViews;
 			notification.flags|=Notification.FLAG_ONGOING_EVENT;
-			ma.notify(1111, notification);
+			notificationManager.notify(1111, notification);
 		}
 	}
 
