@@ -18,7 +18,7 @@ import java.util.concurrent.Executors;
 public class ThreadManager  {    //管理
 
 
-    private static ThreadManager threadMeader;//单例模式
+    private static ThreadManager instance;//单例模式
     private static Executor executor;//管理线程池
 
     InitDataOverListener listener;
@@ -47,15 +47,15 @@ public class ThreadManager  {    //管理
      */
     public static ThreadManager getInstance() {
 
-        if (threadMeader == null) {
+        if (instance == null) {
 
             synchronized (ThreadManager.class) {
-                threadMeader = new ThreadManager();
+                instance = new ThreadManager();
             }
 
 
         }
-        return threadMeader;
+        return instance;
     }
 
 
@@ -233,12 +233,12 @@ public class ThreadManager  {    //管理
                 PackageManager pm = context.getPackageManager();
                 SharedPreferences sp = context.getSharedPreferences("notificationapp",context.MODE_PRIVATE);
 
-                List<PackageInfo> pagikes = pm.getInstalledPackages(0);
+                List<PackageInfo> packageInfos = pm.getInstalledPackages(0);
 
 
-                for ( int i = 0 ; i < pagikes.size() ; i++ ){
+                for ( int i = 0 ; i < packageInfos.size() ; i++ ){
 
-                    PackageInfo packageInfo = pagikes.get(i);
+                    PackageInfo packageInfo = packageInfos.get(i);
 
                     ApplicationInfo info = packageInfo.applicationInfo;
 
@@ -267,29 +267,29 @@ public class ThreadManager  {    //管理
                     if ((info.flags & info.FLAG_SYSTEM) != 0) {
 
                         if ("com.google.android.apps.plus".equalsIgnoreCase(packName)) {
-                            init(list, infoBean, packages);
+                            addApp(list, infoBean, packages);
                         } else if ("com.android.vending".equalsIgnoreCase(packName)) {
-                            init(list, infoBean, packages);
+                            addApp(list, infoBean, packages);
                         } else if ("com.android.calendar".equalsIgnoreCase(packName)) {
-                            init(list, infoBean, packages);
+                            addApp(list, infoBean, packages);
                         } else if ("com.android.email".equalsIgnoreCase(packName)) {
-                            init(list, infoBean, packages);
+                            addApp(list, infoBean, packages);
                         } else if ("com.google.android.play.games".equalsIgnoreCase(packName)) {
-                            init(list, infoBean, packages);
+                            addApp(list, infoBean, packages);
                         }  else if ("com.google.android.gm".equalsIgnoreCase(packName)) {
-                            init(list, infoBean, packages);
+                            addApp(list, infoBean, packages);
                         } else if ("com.android.settings".equalsIgnoreCase(packName)) {
-                            init(list, infoBean, packages);
+                            addApp(list, infoBean, packages);
                         } else if ("com.android.systemui".equalsIgnoreCase(packName)) {
-                            init(list, infoBean, packages);
+                            addApp(list, infoBean, packages);
                         } else if ("com.android.deskclock".equalsIgnoreCase(packName)) {
-                            init(list, infoBean, packages);
+                            addApp(list, infoBean, packages);
                         } else if ("com.pinterest".equalsIgnoreCase(packName)) {
-                            init(list, infoBean, packages);
+                            addApp(list, infoBean, packages);
                         }
                         continue;
                     } else {
-                        init(list, infoBean, packages);
+                        addApp(list, infoBean, packages);
 
                     }
 
@@ -312,7 +312,7 @@ public class ThreadManager  {    //管理
      * inserted at index 0, so unshielded apps come first in reverse order of discovery. For
      * example, unshielded A then B, then shielded C, gives [B, A, C].
      */
-    static void init(ArrayList<String> list, AppInfoBean infoBean, ArrayList<AppInfoBean> packages) {
+    static void addApp(ArrayList<String> list, AppInfoBean infoBean, ArrayList<AppInfoBean> packages) {
 
         if (list.contains(infoBean.name)) {
 
@@ -330,7 +330,7 @@ public class ThreadManager  {    //管理
     /**
      * Splits the stored "appname" on commas. The result always starts with the two "aa" seed
      * entries. A label that contains a comma is split into parts and so never matches itself in
-     * init.
+     * addApp.
      */
     public static ArrayList<String> getSp(SharedPreferences sp) {
 
@@ -339,11 +339,11 @@ public class ThreadManager  {    //管理
 
         String last = sp.getString("appname", "aa,aa");
 
-        String[] spilist = last.split(",");
+        String[] names = last.split(",");
 
-        for (int i = 0; i < spilist.length; i++) {
+        for (int i = 0; i < names.length; i++) {
 
-            list.add(spilist[i]);
+            list.add(names[i]);
 
         }
 
