@@ -47,7 +47,7 @@ public class HttpUtils {
 
                     connection.setConnectTimeout(10000);//连接超时10秒
                     int code = connection.getResponseCode();
-                    if (code==200){
+                    if (code==HttpURLConnection.HTTP_OK){
 
                         InputStream inputs = connection.getInputStream();//拿到返回结果
 
@@ -80,9 +80,9 @@ public class HttpUtils {
 
                         message.setData(bundle);
 
-                        // Sends the list to hadler, so saveList runs on the thread whose Looper
+                        // Sends the list to handler, so saveList runs on the thread whose Looper
                         // the Handler was bound to when this object was created.
-                        hadler.sendMessage(message);
+                        handler.sendMessage(message);
 
                     }
                 } catch (Exception e) {
@@ -100,7 +100,7 @@ public class HttpUtils {
 
     }
 
-    Handler hadler = new Handler(){
+    Handler handler = new Handler(){
 
         @Override
         public void handleMessage(Message msg) {
