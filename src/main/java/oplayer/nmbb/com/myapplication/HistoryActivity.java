@@ -70,7 +70,7 @@ public class HistoryActivity extends AppCompatActivity implements AdapterView.On
         }
     };
     private ListView listView;
-    private Ad pagerChangeBannerAd;
+    private Ad bannerAd;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -97,11 +97,11 @@ public class HistoryActivity extends AppCompatActivity implements AdapterView.On
         //sharePreference
         int ad_id = sp.getInt("AdId", -1);
         // With no stored AdId the id passed is the string "-1".
-        pagerChangeBannerAd = new Ad.Builder(this.getApplicationContext(), ad_id+"")
+        bannerAd = new Ad.Builder(this.getApplicationContext(), ad_id+"")
                 .setParentViewGroup(adLinearLayout)
                 .isPreLoad(false)
                 .build();
-        loadWebPageChangeBannerAd();
+        loadBannerAd();
     }
 
     private void initView() {
@@ -397,8 +397,8 @@ public class HistoryActivity extends AppCompatActivity implements AdapterView.On
         public DeleteItemView deleteItemView;
     }
 
-    public void loadWebPageChangeBannerAd() {
-        AdManager.getInstance().loadAd(getApplicationContext(), pagerChangeBannerAd, new OnAdLoadListener() {
+    public void loadBannerAd() {
+        AdManager.getInstance().loadAd(getApplicationContext(), bannerAd, new OnAdLoadListener() {
             @Override
             public void onLoad(IAd ad) {
                 // The container is shown only on a successful load. A failed load leaves its
