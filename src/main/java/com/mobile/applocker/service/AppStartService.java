@@ -26,7 +26,7 @@ import com.mobile.applocker.ad.AppLockerAdDialogActivity;
 import com.mobile.applocker.ad.DeviceTypeChecker;
 import com.mobile.applocker.data.AppListLoader;
 import com.mobile.applocker.data.model.AppInfo;
-import com.mobile.applocker.storage.PreferenceUtils;
+import com.mobile.applocker.common.PreferenceUtils;
 import com.mobile.applocker.util.AppUtils;
 import com.mobile.applocker.util.ServiceConfig;
 import com.mobile.applocker.view.activity.LockEmtyActivity;
@@ -290,7 +290,7 @@ public class AppStartService extends Service implements TopViewListener {
         // With app_option 1, moving to any app other than the stored one or this app clears the
         // unlocked set, so those apps lock again.
         if (!foreground.equals(settings.getString("app_current", ""))
-                && !foreground.equals(AppUtils.getOwnPackageName(this))
+                && !foreground.equals(AppUtils.getSelfPackageName(this))
                 && 1 == settings.getInt("app_option", 0)) {
             unlockedApps.clear();
             SharedPreferences.Editor editor = settings.edit();
@@ -305,7 +305,7 @@ public class AppStartService extends Service implements TopViewListener {
             notifyAppChanged(foreground);
         }
 
-        if (!foreground.equals(AppUtils.getOwnPackageName(this))
+        if (!foreground.equals(AppUtils.getSelfPackageName(this))
                 && !foreground.equals(currentPkg)) {
             // Two-poll confirmation. The first sighting of another app only arms pendingSwitch.
             // Message 1 goes out on the next poll, about 200 ms later, and also clears

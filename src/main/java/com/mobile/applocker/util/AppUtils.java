@@ -14,14 +14,7 @@ public class AppUtils {
         return Character.UnicodeScript.of(c) == Character.UnicodeScript.HAN;
     }
 
-    public static String getOwnPackageName(Context context) {
-        return context.getPackageName();
-    }
-
-    /**
-     * The same as {@link #getOwnPackageName(Context)}.
-     */
     public static String getSelfPackageName(Context context) {
-        return getOwnPackageName(context);
+        return context.getPackageName();
     }
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 
-import com.mobile.applocker.manager.AnalyticsManager;
+import com.mobile.applocker.common.AnalyticsManager;
 
 /**
  * Activity that finishes itself on focus loss, on Back (after starting the launcher), or when

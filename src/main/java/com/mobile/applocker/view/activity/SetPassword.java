@@ -15,7 +15,7 @@ import com.mobile.applocker.LayoutIds;
 import com.mobile.applocker.StringIds;
 import com.mobile.applocker.ViewIds;
 import com.mobile.applocker.ad.DeviceTypeChecker;
-import com.mobile.applocker.manager.ActivityRegistry;
+import com.mobile.applocker.common.ActivityRegistry;
 import com.mobile.applocker.util.MyViewPager;
 import com.mobile.applocker.view.fragment.SetPatternPassword;
 import com.mobile.applocker.view.fragment.SetPinPassword;
