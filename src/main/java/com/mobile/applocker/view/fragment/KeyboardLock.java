@@ -29,8 +29,8 @@ public class KeyboardLock extends BaseFragment{
         }
         handler=new Handler();
         preferences=getActivity().getSharedPreferences("app_Setting", Context.MODE_PRIVATE);
-        boolean boo=preferences.getBoolean("app_vibrate", true);
-        keyboard.setVibratorEnable(boo);
+        boolean vibrate=preferences.getBoolean("app_vibrate", true);
+        keyboard.setVibratorEnable(vibrate);
         indicator.setKeyboard(keyboard);
         indicator.setInteractEnable(true);
         indicator.setOnPasswordInputCompleted(new PasswordCompletedListener(this));

@@ -27,10 +27,10 @@ public class PatternLock extends BaseFragment{
 		preferences = getActivity().getSharedPreferences("app_Setting", Context.MODE_PRIVATE);
 		if(preferences ==null){return ;}
         patternView.setInteractEnable(true);
-		boolean boo=preferences.getBoolean("lock_pattern_enable",false);
-        patternView.setPathEnable(boo);
-		boolean boo2=preferences.getBoolean("app_vibrate",true);
-		patternView.setFeedBackEnable(boo2);
+		boolean showPath=preferences.getBoolean("lock_pattern_enable",false);
+        patternView.setPathEnable(showPath);
+		boolean vibrate=preferences.getBoolean("app_vibrate",true);
+		patternView.setFeedBackEnable(vibrate);
         patternView.setOnPatternListener(new PatternListener(this));
 	}
 

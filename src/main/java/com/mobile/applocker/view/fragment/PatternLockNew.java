@@ -28,10 +28,10 @@ public class PatternLockNew extends BaseFragment{
 		preferences = getActivity().getSharedPreferences("app_Setting", Context.MODE_PRIVATE);
 		if(preferences ==null){return ;}
         patternView.setInteractEnable(true);
-		boolean boo=preferences.getBoolean("lock_pattern_enable",false);
-        patternView.setPathEnable(boo);
-		boolean boo2=preferences.getBoolean("app_vibrate",true);
-		patternView.setFeedBackEnable(boo2);
+		boolean showPath=preferences.getBoolean("lock_pattern_enable",false);
+        patternView.setPathEnable(showPath);
+		boolean vibrate=preferences.getBoolean("app_vibrate",true);
+		patternView.setFeedBackEnable(vibrate);
         patternView.setOnPatternListener(new PatternLockNewListener(this));
 	}
 
