@@ -22,18 +22,18 @@ public class ViewPagerListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         this.userScrolled = false;
         // The callback must be set before the first page selection, or this throws
         // NullPointerException.
-        this.callback.onPageSelected(arg0);
+        this.callback.onPageSelected(position);
     }
 }
