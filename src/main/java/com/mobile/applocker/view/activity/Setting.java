@@ -24,13 +24,13 @@ import com.mobile.applocker.view.widget.CheckButton;
  * and pattern visibility.
  */
 public class Setting extends BaseActivity {
-	private Toolbar toolbar2;
+	private Toolbar settingToolbar;
 	SharedPreferences prefs;
 	CheckButton onceCheckButton;
 	CheckButton everyCheckButton;
 	CheckBox visibleCheckBox;
 	CheckBox vibrateCheckBox;
-	TextView titleView2;
+	TextView settingTitle;
 	TextView arrowView;
 	RelativeLayout onceRow;
 	RelativeLayout everyRow;
@@ -40,27 +40,27 @@ public class Setting extends BaseActivity {
 	@Override
 	protected void setupViews() {
 		
-		toolbar2 = (Toolbar) findViewById(ViewIds.toolbar);
+		settingToolbar = (Toolbar) findViewById(ViewIds.toolbar);
 		onceCheckButton = (CheckButton) findViewById(ViewIds.item_once_check_box);
 		everyCheckButton = (CheckButton) findViewById(ViewIds.item_every_check_box);
 		visibleCheckBox = (CheckBox) findViewById(ViewIds.item_visible);
 		vibrateCheckBox = (CheckBox) findViewById(ViewIds.item_vibrate);
-		titleView2 = (TextView) findViewById(ViewIds.toolbar_title);
+		settingTitle = (TextView) findViewById(ViewIds.toolbar_title);
 		onceRow = (RelativeLayout)findViewById(ViewIds.item_once_check);
 		everyRow = (RelativeLayout)findViewById(ViewIds.item_every_check);
 		vibrateRow = (RelativeLayout)findViewById(ViewIds.item_vibrate_check);
 		visibleRow = (RelativeLayout)findViewById(ViewIds.item_visible_check);
-		hintDivider = (View)findViewById(ViewIds.hint_divider);
+		hintDivider = findViewById(ViewIds.hint_divider);
 		arrowView = (TextView) findViewById(ViewIds.item_arrow);
 		arrowView.setOnClickListener(new ArrowClickListener(this));
 
 		if (DeviceTypeChecker.isKeyboardVariant(this)) {
-			toolbar2.setBackgroundColor(this.getResources().getColor(ColorIds.applock_keybroad_toolbar_color));
+			settingToolbar.setBackgroundColor(this.getResources().getColor(ColorIds.applock_keybroad_toolbar_color));
 
 		}
 		if (DeviceTypeChecker.isYellowVariant(this)) {
 			//change toolbar's color
-			toolbar2.setBackgroundColor(this.getResources().getColor(ColorIds.applock_yellow_toolbar_color));
+			settingToolbar.setBackgroundColor(this.getResources().getColor(ColorIds.applock_yellow_toolbar_color));
 			vibrateCheckBox.setButtonDrawable(DrawableIds.applock_check_background_yellow);
 			visibleCheckBox.setButtonDrawable(DrawableIds.applock_check_background_yellow);
 
@@ -78,7 +78,7 @@ public class Setting extends BaseActivity {
 			getSupportActionBar().setHomeAsUpIndicator(IconIds.applock_back);
 			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		}
-		titleView2.setText(getResources().getString(StringIds.setting_title));
+		settingTitle.setText(getResources().getString(StringIds.setting_title));
 
 		prefs = getSharedPreferences("app_Setting",
 				Context.MODE_PRIVATE);
