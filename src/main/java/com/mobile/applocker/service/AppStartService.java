@@ -57,8 +57,8 @@ public class AppStartService extends Service implements TopViewListener {
     String currentPkg;
     View overlayView;
     WindowManager windowManager = null;
-    private boolean pendingSwitch = false;
-    private boolean switchPending = false;
+    private boolean otherAppSeen = false;
+    private boolean lockedAppSeen = false;
     private ScreenStateReceiver screenReceiver = new ScreenStateReceiver(this);
     private LockReceiver lockReceiver = new LockReceiver(this);
     boolean started = true;
@@ -299,24 +299,24 @@ public class AppStartService extends Service implements TopViewListener {
         }
 
         if (isLockedApp(foreground)) {
-            // Seeing a locked app resets pendingSwitch, so the check below only re-arms it.
+            // Seeing a locked app resets otherAppSeen, so the check below only re-arms it.
             // Message 1 is never sent while a locked app stays in front.
-            pendingSwitch = false;
+            otherAppSeen = false;
             notifyAppChanged(foreground);
         }
 
         if (!foreground.equals(AppUtils.getSelfPackageName(this))
                 && !foreground.equals(currentPkg)) {
-            // Two-poll confirmation. The first sighting of another app only arms pendingSwitch.
+            // Two-poll confirmation. The first sighting of another app only arms otherAppSeen.
             // Message 1 goes out on the next poll, about 200 ms later, and also clears
-            // switchPending.
-            if (pendingSwitch) {
-                switchPending = false;
+            // lockedAppSeen.
+            if (otherAppSeen) {
+                lockedAppSeen = false;
                 Message message = new Message();
                 message.what = 1;
                 messageHandler.sendMessage(message);
             } else {
-                pendingSwitch = true;
+                otherAppSeen = true;
             }
         }
 
@@ -338,7 +338,7 @@ public class AppStartService extends Service implements TopViewListener {
     }
 
     /**
-     * Apps in unlockedApps are skipped. For any other app, the first call only arms switchPending.
+     * Apps in unlockedApps are skipped. For any other app, the first call only arms lockedAppSeen.
      * The next call stores app_current and sends message 4 carrying pkgName.
      */
     private void notifyAppChanged(String foreground) {
@@ -351,7 +351,7 @@ public class AppStartService extends Service implements TopViewListener {
         }
 
         if (!unlocked) {
-            if (switchPending) {
+            if (lockedAppSeen) {
                 SharedPreferences.Editor appSettingsEditor = settings.edit();
                 appSettingsEditor.putString("app_current", foreground);
                 appSettingsEditor.commit();
@@ -362,7 +362,7 @@ public class AppStartService extends Service implements TopViewListener {
                 message.setData(bundle);
                 messageHandler.sendMessage(message);
             } else {
-                switchPending = true;
+                lockedAppSeen = true;
             }
         }
     }
@@ -481,7 +481,7 @@ public class AppStartService extends Service implements TopViewListener {
     }
 
     /**
-     * Resetting currentPkg and pendingSwitch makes the next app seen count as a new switch.
+     * Resetting currentPkg and otherAppSeen makes the next app seen count as a new switch.
      */
     void removeTopView() {
         if (topView != null) {
@@ -494,7 +494,7 @@ public class AppStartService extends Service implements TopViewListener {
             }
 
             currentPkg = "";
-            pendingSwitch = false;
+            otherAppSeen = false;
         }
     }
 
