@@ -97,11 +97,11 @@ public class AppLockerAdDialogActivity extends Activity {
 	 */
 	public void loadAd() {
 
-		if (DeviceTypeChecker.isKeyboard(this.getApplicationContext())) {
+		if (DeviceTypeChecker.isKeyboardVariant(this.getApplicationContext())) {
 			adRequest = new z(p.locker_when_messageBox).a();
-		} else if (DeviceTypeChecker.isWifi(this.getApplicationContext())) {
+		} else if (DeviceTypeChecker.isStandardVariant(this.getApplicationContext())) {
 			adRequest = new z(ab.locker_when_messagebox).a();
-		} else if (DeviceTypeChecker.isYellow(this.getApplicationContext())) {
+		} else if (DeviceTypeChecker.isYellowVariant(this.getApplicationContext())) {
 			adRequest = new z(
 					ac.yellow_locker_when_messagebox)
 					.a();

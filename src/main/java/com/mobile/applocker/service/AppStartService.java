@@ -147,11 +147,11 @@ public class AppStartService extends Service implements TopViewListener {
         // Fires every 5 seconds, first 5 seconds after creation.
         startRepeatingAlarm(5000);
         ServiceConfig.getInstance().init(getApplicationContext());
-        if (DeviceTypeChecker.isKeyboard(getApplicationContext())) {
+        if (DeviceTypeChecker.isKeyboardVariant(getApplicationContext())) {
             m.a(getApplicationContext(), n.KEYBOARD);
-        } else if (DeviceTypeChecker.isWifi(getApplicationContext())) {
+        } else if (DeviceTypeChecker.isStandardVariant(getApplicationContext())) {
             m.a(getApplicationContext(), n.WIFI);
-        } else if (DeviceTypeChecker.isYellow(getApplicationContext())) {
+        } else if (DeviceTypeChecker.isYellowVariant(getApplicationContext())) {
             m.a(getApplicationContext(), n.YELLOW);
 
         }

@@ -41,10 +41,10 @@ public class AsdDialog extends DialogFragment{
         contentView = (TextView) v.findViewById(ViewIds.tv_content);
         positiveButton = (TextView) v.findViewById(ViewIds.dialog_positive);
         negativeButton = (TextView) v.findViewById(ViewIds.dialog_negative);
-        if(DeviceTypeChecker.isKeyboardTheme(getActivity())){
+        if(DeviceTypeChecker.isKeyboardVariant(getActivity())){
             positiveButton.setTextColor(getResources().getColor(ColorIds.applock_keybroad_toolbar_color));
         }
-        if(DeviceTypeChecker.isYellowTheme(getActivity())){
+        if(DeviceTypeChecker.isYellowVariant(getActivity())){
             positiveButton.setTextColor(getResources().getColor(ColorIds.applock_yellow_toolbar_color));
         }
         positiveButton.setOnClickListener(new PositiveClickListener(this));

@@ -129,11 +129,11 @@ public class AppList extends BaseNoActionBarActivity {
         headText = (TextView) findViewById(ViewIds.head_text);
         settingButton.setOnClickListener(new SettingClickListener(this));
 
-        if (DeviceTypeChecker.isKeyboardTheme(this)) {
+        if (DeviceTypeChecker.isKeyboardVariant(this)) {
             toolbarLayout.setBackgroundColor(this.getResources().getColor(ColorIds.applock_keybroad_toolbar_color));
             confirmButton.setBackgroundResource(DrawableIds.applock_btn_confirm_blue_selector);
         }
-        if (DeviceTypeChecker.isYellowTheme(this)) {      //yellow theme
+        if (DeviceTypeChecker.isYellowVariant(this)) {      //yellow theme
             toolbarLayout.setBackgroundColor(this.getResources().getColor(ColorIds.applock_yellow_toolbar_color));
             confirmButton.setBackgroundResource(DrawableIds.applock_btn_confirm_orange_selector);
         }

@@ -60,11 +60,11 @@ public class ForgetPasswordActivity extends Activity {
         buttonLayout = (LinearLayout)findViewById(ViewIds.ll_buttons);
         titleText = (TextView) findViewById(ViewIds.tv_title);
         // apply theme colors
-        if (DeviceTypeChecker.isKeyboardTheme(this)) {      //keyboard theme
+        if (DeviceTypeChecker.isKeyboardVariant(this)) {      //keyboard theme
             containerLayout.setBackgroundColor(this.getResources().getColor(ColorIds.applock_key_broad_bg_color));
             secondContinueButton.setBackgroundResource(DrawableIds.applock_background_keybroad_enable);
             continueButton.setBackgroundResource(DrawableIds.applock_background_keybroad_enable);
-        }else if (DeviceTypeChecker.isYellowTheme(this)) {      //yellow theme
+        }else if (DeviceTypeChecker.isYellowVariant(this)) {      //yellow theme
             containerLayout.setBackgroundColor(this.getResources().getColor(ColorIds.applock_yellow_bg_color));
             secondContinueButton.setBackgroundResource(DrawableIds.applock_background_yellow_enable);
             continueButton.setBackgroundResource(DrawableIds.applock_background_yellow_enable);

@@ -26,9 +26,9 @@ public class CheckButton extends View {
 		fillPaint = new Paint();
 		fillPaint.setAntiAlias(true);
 
-        if(DeviceTypeChecker.isKeyboardTheme(context)){
+        if(DeviceTypeChecker.isKeyboardVariant(context)){
             fillPaint.setColor(getResources().getColor(ColorIds.applock_keybroad_toolbar_color));
-        }else if(DeviceTypeChecker.isYellowTheme(context)){
+        }else if(DeviceTypeChecker.isYellowVariant(context)){
 			fillPaint.setColor(getResources().getColor(ColorIds.applock_yellow_toolbar_color));
 		}else{
             fillPaint.setColor(getResources().getColor(ColorIds.applock_toolbar_color));
