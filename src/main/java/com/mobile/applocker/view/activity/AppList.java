@@ -114,10 +114,10 @@ public class AppList extends BaseNoActionBarActivity {
         }
         checkLock(false);
         // receiver for newly added packages
-        IntentFilter ii = new IntentFilter();
-        ii.addAction("com.mobile.applocker.package.add.broadcast");
-        ii.setPriority(1000);
-        registerReceiver(packageReceiver, ii);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("com.mobile.applocker.package.add.broadcast");
+        filter.setPriority(1000);
+        registerReceiver(packageReceiver, filter);
     }
 
     void initViews() {
@@ -157,8 +157,8 @@ public class AppList extends BaseNoActionBarActivity {
      * if user first launch this app, open SetPassword Activity
      */
     void openSetPassword() {
-        Intent tent = new Intent(AppList.this, SetPassword.class);
-        startActivityForResult(tent, 100);
+        Intent intent = new Intent(AppList.this, SetPassword.class);
+        startActivityForResult(intent, 100);
     }
 
     /**
@@ -174,7 +174,7 @@ public class AppList extends BaseNoActionBarActivity {
     /**
      * load the recommended apps.
      */
-    void showAllApps() {
+    void loadRecommendApps() {
         settingButton.setVisibility(View.INVISIBLE);
         LoadRecommendTask recommend = new LoadRecommendTask(this);
         recommend.execute("");
@@ -238,13 +238,12 @@ public class AppList extends BaseNoActionBarActivity {
         sectionItems = new ArrayList<>();
         for (AppInfo app : appList) {
             // strip non-breaking spaces, otherwise the labels cannot sort properly.
-            String temp;
+            String pinyinString;
             if (AppUtils.isChinese(app.getLabel().replace("\u00a0", "").charAt(0))) {
-                temp = pinyinHelper.getPinyin(app.getLabel().replace("\u00a0", ""));
+                pinyinString = pinyinHelper.getPinyin(app.getLabel().replace("\u00a0", ""));
             } else {
-                temp = app.getLabel().replace("\u00a0", "");
+                pinyinString = app.getLabel().replace("\u00a0", "");
             }
-            String pinyinString = temp;
             String firstString = pinyinString.substring(0, 1).toUpperCase();
             if (firstString.matches("[A-Z]")) {
                 app.setSortLetter(firstString.toUpperCase());
@@ -270,7 +269,7 @@ public class AppList extends BaseNoActionBarActivity {
                     viewFlipper.setDisplayedChild(1);
                     boolean isFirstInit = prefs.getBoolean("app_first_init", true);
                     if (isFirstInit) {
-                        showAllApps();
+                        loadRecommendApps();
                     } else {
                         showMainList();
                     }
@@ -305,9 +304,9 @@ public class AppList extends BaseNoActionBarActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        boolean isLocked = super.getSharedPreferences(
+        boolean isUnlocked = super.getSharedPreferences(
                 "app_Setting", Context.MODE_PRIVATE).getBoolean("app_applocker_unlocked", false);
-        if (isLocked) {
+        if (isUnlocked) {
             settingButton.setVisibility(View.VISIBLE);
         } else {
             settingButton.setVisibility(View.INVISIBLE);
@@ -462,7 +461,7 @@ public class AppList extends BaseNoActionBarActivity {
     private boolean hasUsageStats() {
         boolean granted = false;
             long now = System.currentTimeMillis();
-            UsageStatsManager usageStatsManager = (UsageStatsManager) getApplicationContext().getSystemService("usagestats");
+            UsageStatsManager usageStatsManager = (UsageStatsManager) getApplicationContext().getSystemService(Context.USAGE_STATS_SERVICE);
             List<UsageStats> stats = usageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_BEST,
                     0, now);
             granted = !(stats == null || stats.isEmpty());
