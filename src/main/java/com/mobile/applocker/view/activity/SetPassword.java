@@ -135,11 +135,11 @@ public class SetPassword extends BaseNoActionBarActivity {
 		// Until app_first_open has been cleared by a successful result in onActivityResult,
 		// backing out also calls ActivityRegistry.finishAll().
 		if (prefs.getBoolean("app_first_open", true)) {
-			clearLockState();
+			finishAllActivities();
 		}
 	}
 
-	void clearLockState() {
+	void finishAllActivities() {
 		ActivityRegistry.getInstance().finishAll();
 	}
 
