@@ -1,7 +1,7 @@
 package com.mobile.applocker.update;
 
 /**
- * The two buttons of {@link AsdDialog}.
+ * The two buttons of {@link AskDialog}.
  */
 public interface DialogCallback {
     void onPositiveClick();

@@ -3,12 +3,12 @@ package com.mobile.applocker.update;
 import android.view.View;
 
 /**
- * The negative button of {@link AsdDialog}.
+ * The negative button of {@link AskDialog}.
  */
 class NegativeClickListener implements View.OnClickListener {
-    private final AsdDialog dialog;
+    private final AskDialog dialog;
 
-    NegativeClickListener(AsdDialog dialog) {
+    NegativeClickListener(AskDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -3,12 +3,12 @@ package com.mobile.applocker.update;
 import android.view.View;
 
 /**
- * The positive button of {@link AsdDialog}.
+ * The positive button of {@link AskDialog}.
  */
 class PositiveClickListener implements View.OnClickListener {
-    private final AsdDialog dialog;
+    private final AskDialog dialog;
 
-    PositiveClickListener(AsdDialog dialog) {
+    PositiveClickListener(AskDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -34,7 +34,7 @@ import com.mobile.applocker.adapter.SectionItem;
 import com.mobile.applocker.ad.DeviceTypeChecker;
 import com.mobile.applocker.common.PreferenceUtils;
 import com.mobile.applocker.service.AppStartService;
-import com.mobile.applocker.update.AsdDialog;
+import com.mobile.applocker.update.AskDialog;
 import com.mobile.applocker.util.AppUtils;
 import com.mobile.applocker.util.PinyinComparator;
 import com.mobile.applocker.util.PinyinHelper;
@@ -58,7 +58,7 @@ public class AppList extends BaseNoActionBarActivity {
 
     ArrayList<AppInfo> filteredApps;
     private Dialog tipDialog;
-    private AsdDialog floatWindowDialog, usageDialog;
+    private AskDialog floatWindowDialog, usageDialog;
     ImageView settingButton;
     private TextView confirmButton;
     private TextView headText;
@@ -350,7 +350,7 @@ public class AppList extends BaseNoActionBarActivity {
 
     void showUsageDialog(){
         if(usageDialog == null) {
-            usageDialog = new AsdDialog();
+            usageDialog = new AskDialog();
             usageDialog.setTexts(getResources().getString(StringIds.applock_lbl_enable_miui_float_window_title),
                     getResources().getString(StringIds.applock_lbl_usage_stats_permission));
             usageDialog.setCallback(new UsageDialogCallback(this));
@@ -369,7 +369,7 @@ public class AppList extends BaseNoActionBarActivity {
 
     void showFloatWindowDialog() {
         if(floatWindowDialog == null) {
-            floatWindowDialog = new AsdDialog();
+            floatWindowDialog = new AskDialog();
             floatWindowDialog.setTexts(getResources().getString(StringIds.applock_lbl_enable_miui_float_window_title),
                     getResources().getString(StringIds.applock_lbl_enable_miui_float_window_content));
             floatWindowDialog.setCallback(new FloatWindowCallback(this));

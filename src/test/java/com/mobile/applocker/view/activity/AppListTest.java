@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.mobile.applocker.ViewIds;
 import com.mobile.applocker.data.model.AppInfo;
-import com.mobile.applocker.update.AsdDialog;
+import com.mobile.applocker.update.AskDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -82,7 +82,7 @@ public class AppListTest {
         AppList list = Robolectric.buildActivity(AppList.class).setup().get();
         ShadowLooper.idleMainLooper();
         shadowOf(list).clearNextStartedActivities();
-        AsdDialog dialog = (AsdDialog) list.getFragmentManager().findFragmentByTag("Dialog");
+        AskDialog dialog = (AskDialog) list.getFragmentManager().findFragmentByTag("Dialog");
         dialog.getView().findViewById(ViewIds.dialog_positive).performClick();
         ShadowLooper.idleMainLooper();
 

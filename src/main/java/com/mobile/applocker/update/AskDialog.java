@@ -13,7 +13,7 @@ import com.mobile.applocker.ColorIds;
 import com.mobile.applocker.LayoutIds;
 import com.mobile.applocker.ViewIds;
 
-public class AsdDialog extends DialogFragment{
+public class AskDialog extends DialogFragment{
     private DialogCallback listener;
     private TextView positiveButton, negativeButton;
     public void setCallback(DialogCallback callback){
