@@ -117,9 +117,9 @@ public class AppLockerAdDialogActivity extends Activity {
 		}
 		loadingAnimation.start();// 动画开始
 		// adTask runs after 30 seconds through the handler whatever the ad request does. The same
-		// task is also handed to AdTimeoutTask for the request callback.
+		// task is also handed to AdLoadListener for the request callback.
 		handler.postDelayed(adTask, 30 * 1000);
-		m.a(adRequest, new AdTimeoutTask(this, adTask));
+		m.a(adRequest, new AdLoadListener(this, adTask));
 
 	}	
 

@@ -10,11 +10,11 @@ import mobi.zennora.adlibrary.interstitial.InterstitialAd;
  * The ad dialog's load listener: a loaded ad replaces the loading view; otherwise the dialog ends
  * through its task.
  */
-class AdTimeoutTask implements AdListener {
+class AdLoadListener implements AdListener {
     private final AppLockerAdDialogActivity activity;
     private final AdDialogTask task;
 
-    AdTimeoutTask(AppLockerAdDialogActivity activity, AdDialogTask task) {
+    AdLoadListener(AppLockerAdDialogActivity activity, AdDialogTask task) {
         this.activity = activity;
         this.task = task;
     }
