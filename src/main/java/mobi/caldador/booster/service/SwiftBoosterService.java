@@ -10,27 +10,39 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 import android.os.PowerManager;
 import android.support.v4.app.NotificationCompat;
+import android.text.TextUtils;
 import android.widget.RemoteViews;
+import android.widget.Toast;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Random;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import mobi.zennora.toolboxlibrary.analytics.Analytics;
 import mobi.zennora.toolboxlibrary.config.ConfigManager;
+import mobi.zennora.toolboxlibrary.config.jsonbean.AppConfigBean;
 import mobi.caldador.booster.AppContext;
 import mobi.caldador.booster.AppLog;
 import mobi.caldador.booster.GbApplication;
 import mobi.caldador.booster.R;
 import mobi.caldador.booster.event.BoosterEvent;
 import mobi.caldador.booster.data.prefs.PreferenceStore;
+import mobi.caldador.booster.sysinfo.DeviceScanner;
+import mobi.caldador.booster.sysinfo.ExcludedAppUtil;
+import mobi.caldador.booster.sysinfo.launcher.LauncherChecker;
 import mobi.caldador.booster.sysinfo.cpu.CpuTemperatureReader;
 import mobi.caldador.booster.junkclean.JunkCleaner;
 import mobi.caldador.booster.junkclean.JunkCleanerCallback;
@@ -40,8 +52,12 @@ import mobi.caldador.booster.junkclean.item.ResidualJunkItem;
 import mobi.caldador.booster.model.RamUsage;
 import mobi.caldador.booster.model.StorageUsage;
 import mobi.caldador.booster.model.TemperatureInfo;
+import mobi.caldador.booster.modules.booster.BoosterEvaluator;
+import mobi.caldador.booster.modules.booster.BoosterScore;
+import mobi.caldador.booster.modules.booster.BoosterState;
 import mobi.caldador.booster.modules.cpuCooling.CpuCoolingActivity;
 import mobi.caldador.booster.modules.dialog.DialogBuilder;
+import mobi.caldador.booster.modules.dialog.DialogCallback;
 import mobi.caldador.booster.modules.main.MainActivity;
 import mobi.caldador.booster.modules.powerBoost.PowerBoostActivity;
 import mobi.caldador.booster.modules.storage.StorageActivity;
@@ -52,6 +68,7 @@ import mobi.caldador.booster.util.TemperatureConverter;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.util.prefs.PrefsHelper;
 
 /**
  * Background service that watches the device state and prompts the user to clean, cool or boost.
@@ -90,7 +107,7 @@ public class SwiftBoosterService extends Service implements Handler.Callback {
     /**
      * Loop run on monitorThread; it decides which prompt, if any, to show.
      */
-    private Runnable monitorTask = new SwiftBoosterService$3(this);
+    private Runnable monitorTask = new MonitorTask(this);
 
     /**
      * Builds the ongoing notice with four shortcuts and current storage, temperature and memory
@@ -185,7 +202,7 @@ public class SwiftBoosterService extends Service implements Handler.Callback {
                         if (p != null && p.equals(intent.getStringExtra("packageName"))) {
                             AppLog.log("devuser", "need show", p);
                             Analytics.logEvent("Trigger_Popup_InstallApp", null, null);
-                            DialogBuilder.create(getApplicationContext()).setTitle(junkItem.getTitle()).setMessage(R.string.remove_obsolete_apk).setSummary(junkItem.getSummary()).setCallback(new SwiftBoosterService$1(this, junkItem)).show();
+                            DialogBuilder.create(getApplicationContext()).setTitle(junkItem.getTitle()).setMessage(R.string.remove_obsolete_apk).setSummary(junkItem.getSummary()).setCallback(new InstalledApkCallback(this, junkItem)).show();
                             break;
                         }
                     }
@@ -218,7 +235,7 @@ public class SwiftBoosterService extends Service implements Handler.Callback {
                         }
                         if (need) {
                             Analytics.logEvent("Trigger_Popup_UninstallApp", null, null);
-                            DialogBuilder.create(getApplicationContext()).setTitle(junkItem.getTitle()).setMessage(R.string.remove_residual_file).setSummary(junkItem.getSummary()).setCallback(new SwiftBoosterService$2(this, junkItem)).show();
+                            DialogBuilder.create(getApplicationContext()).setTitle(junkItem.getTitle()).setMessage(R.string.remove_residual_file).setSummary(junkItem.getSummary()).setCallback(new ResidualFilesCallback(this, junkItem)).show();
                             break;
                         }
                     }
@@ -426,4 +443,306 @@ public class SwiftBoosterService extends Service implements Handler.Callback {
         return result;
     }
 
+    /**
+     * Monitor loop. Each pass sleeps, then shows at most one prompt. The checks run in this order: CPU
+     * temperature, running apps, junk size or free space, then days since the last clean or boost.
+     */
+    private static class MonitorTask implements Runnable {
+       final SwiftBoosterService service;
+       private final int scanInterval;
+
+       MonitorTask(SwiftBoosterService service) {
+          this.service = service;
+          // Read once here, so a config change to the interval applies only after the service is
+          // recreated.
+          this.scanInterval = ConfigManager.getConfig(AppContext.getContext()).getInterval().getNotification().getScanTimeInterval();
+       }
+
+       @Override
+       public void run() {
+          // Runs until onDestroy sets stopped. An interrupt during sleep is caught and the flag is
+          // checked again.
+          while(!this.service.stopped.get()) {
+             try {
+                // Sleeping first means the first check comes one full interval after start.
+                Thread.sleep((long)this.scanInterval);
+                if (this.service.noticeEnabled.get()) {
+                   if (this.service.isAppInForeground()) {
+                      AppLog.log("App running forground, don\'t scan...");
+                   } else {
+                      // Skips the pass once today's count exceeds the configured maximum.
+                      if (SwiftBoosterService.getTodayNotifyCount() > ConfigManager.getConfig(AppContext.getContext()).getInterval().getNotification().getMax()) {
+                         continue;
+                      }
+
+                      // A WELL overall score suppresses every prompt for this pass.
+                      BoosterState boosterState = BoosterEvaluator.evaluate((int)BoosterScore.compute(this.service.getMemoryUsage(), this.service.getCpuTemperature(), this.service.getJunkInfo()));
+                      if (boosterState == BoosterState.WELL) {
+                         continue;
+                      }
+
+                      // The temperature notice takes precedence over every other prompt in this pass.
+                      if (CpuTemperatureReader.read() > ConfigManager.getConfig(this.service.getApplicationContext()).getInterval().getNotification().getCpuTemp()) {
+                         String hint = this.service.getString(R.string.temp_too_high);
+                         String description = this.service.getString(R.string.suggest_clean_noti);
+                         Analytics.logEvent("Trigger_Notification_Cooling_More", null, null);
+                         this.service.showNotification(hint, description, CpuCoolingActivity.class, R.mipmap.ic_cpucooling, this.service.junkHintId, "Notification_Cooling_More");
+                         continue;
+                      }
+
+                      // The scan is started here. The prompts below run only while isFinished is still
+                      // false.
+                      SwiftBoosterService.junkScanner.startScan();
+                      List<String> runningPackages = DeviceScanner.getRunningPackages(AppContext.getContext(), false);
+                      Set<String> whiteList = this.service.getSharedPreferences("white_list", 0).getStringSet("selected_app_name_set", new HashSet<String>());
+                      Set<String> excludedPackages = ExcludedAppUtil.getExcludedPackages();
+                      String launcherPkg = ExcludedAppUtil.getLauncherPackage(this.service.getApplicationContext());
+                      Iterator<String> iterator = runningPackages.iterator();
+                      // Counts running packages that are not whitelisted, not excluded and not the
+                      // launcher. For example, 12 running with 3 whitelisted, 2 excluded and the
+                      // launcher gives 6.
+                      int count = 0;
+
+                      while(iterator.hasNext()) {
+                         String packageName = iterator.next();
+                         if (!whiteList.contains(packageName) && !excludedPackages.contains(packageName) && !packageName.equals(launcherPkg)) {
+                            ++count;
+                         }
+                      }
+
+                      if (!SwiftBoosterService.junkScanner.isFinished()) {
+                         // appNum decides between the app prompt and the storage checks.
+                         if (count >= ConfigManager.getConfig(this.service.getApplicationContext()).getInterval().getNotification().getAppNum()) {
+                            AppConfigBean.PopupItem appConfig = ConfigManager.getConfig(this.service.getApplicationContext()).getInterval().getPopup().getApp();
+                            int freq = PrefsHelper.getInt(this.service.getApplicationContext(), "BOOST_DAY_FREQUENCY", 0);
+                            // freq counts popups shown today. It restarts at 0 when the stored TODAY
+                            // differs from today's yyyyMMdd string.
+                            String dateStr = (new SimpleDateFormat("yyyyMMdd", Locale.getDefault())).format(Long.valueOf(System.currentTimeMillis()));
+                            String lastTime = PrefsHelper.getString(this.service.getApplicationContext(), "TODAY");
+                            if (!dateStr.equals(lastTime)) {
+                               freq = 0;
+                            }
+
+                            // A popup needs all of these: enabled in config, at least getSize apps,
+                            // fewer than frequency popups today, and the launcher in front if
+                            // onlyLauncher is set. Otherwise a notification is posted instead.
+                            if (appConfig.isShow() && count >= appConfig.getSize() && freq < appConfig.getFrequency() && (!appConfig.isOnlyLauncher() || appConfig.isOnlyLauncher() && LauncherChecker.isLauncherForeground(this.service.getApplicationContext()))) {
+                               Analytics.logEvent("Trigger_Popup_Super_More", null, null);
+                               DialogBuilder.create(this.service.getApplicationContext()).setTitle(R.string.yellow_booster_app_name).setMessage(R.string.app_too_much).setIcon(R.mipmap.yb_ic_launcher).setCallback(new BoostPopupCallback(this)).show();
+                               ++freq;
+                               PrefsHelper.putInt(this.service.getApplicationContext(), "BOOST_DAY_FREQUENCY", freq);
+                            } else {
+                               String hint = this.service.getString(R.string.app_too_much);
+                               String description = this.service.getString(R.string.suggest_boost_noti);
+                               Analytics.logEvent("Trigger_Notification_Super_More", null, null);
+                               this.service.showNotification(hint, description, PowerBoostActivity.class, R.mipmap.ic_ram_boost, this.service.junkHintId, "Notification_Super_More");
+                            }
+                         } else {
+                            SwiftBoosterService.junkScanner.startScan();
+                            String absolutePath = Environment.getExternalStorageDirectory().getAbsolutePath();
+                            long totalSpace = MemoryUtil.getTotalSpace(absolutePath);
+                            if (totalSpace > 0L) {
+                               // Percent of external storage that is free; for example, 8 GB free of
+                               // 32 GB gives 25.0. The check is skipped when the total is 0, so there
+                               // is no division by zero.
+                               double freeSpacePercent = MemoryUtil.getFreeSpace(absolutePath) * 100.0D / (double)totalSpace;
+                               int storagePercent = ConfigManager.getConfig(this.service.getApplicationContext()).getInterval().getNotification().getStoragePercent();
+                               long junkSize = SwiftBoosterService.junkScanner.getJunkSize();
+                               if (!SwiftBoosterService.junkScanner.isFinished()) {
+                                  int junkMinSize = ConfigManager.getConfig(this.service.getApplicationContext()).getInterval().getNotification().getJunkSize();
+                                  // Config sizes are in megabytes, and multiplying by 1024 * 1024
+                                  // gives bytes. For example, 200 becomes 209715200.
+                                  if (junkSize >= (long)(junkMinSize * 1024 * 1024) || 100.0D - freeSpacePercent >= (double)storagePercent) {
+                                     AppConfigBean.PopupItem popup = ConfigManager.getConfig(this.service.getApplicationContext()).getInterval().getPopup().getJunk();
+                                     int freq = PrefsHelper.getInt(this.service.getApplicationContext(), "CLEAN_DAY_FREQUENCY", 0);
+                                     String dateStr = (new SimpleDateFormat("yyyyMMdd", Locale.getDefault())).format(Long.valueOf(System.currentTimeMillis()));
+                                     String lastTime = PrefsHelper.getString(this.service.getApplicationContext(), "TODAY");
+                                     // Here an empty TODAY keeps the stored count; only a different
+                                     // non-empty date resets it.
+                                     if (!TextUtils.isEmpty(lastTime) && !lastTime.equals(dateStr)) {
+                                        freq = 0;
+                                     }
+
+                                     if (popup.isShow() && junkSize >= (long)(popup.getSize() * 1024 * 1024) && freq < popup.getFrequency() && (!popup.isOnlyLauncher() || popup.isOnlyLauncher() && LauncherChecker.isLauncherForeground(this.service.getApplicationContext()))) {
+                                        Analytics.logEvent("Trigger_Popup_Rubbish_More", null, null);
+                                        DialogBuilder.create(this.service.getApplicationContext()).setTitle(R.string.yellow_booster_app_name).setMessage(R.string.junk_too_much).setIcon(R.mipmap.yb_ic_launcher).setCallback(new JunkPopupCallback(this)).show();
+                                        ++freq;
+                                        PrefsHelper.putInt(this.service.getApplicationContext(), "CLEAN_DAY_FREQUENCY", freq);
+                                     } else {
+                                        String hint = this.service.getString(R.string.junk_too_much);
+                                        String description = this.service.getString(R.string.suggest_clean_noti);
+                                        // The event name records which trigger applied: junk over the
+                                        // minimum, or otherwise the free-space percentage.
+                                        if (junkSize >= (long)(junkMinSize * 1024 * 1024)) {// when there is much junk
+                                           Analytics.logEvent("Trigger_Notification_Rubbish_More", null, null);
+                                           this.service.showNotification(hint, description, StorageActivity.class, R.mipmap.ic_junclean, this.service.junkHintTitleId, "Notification_Rubbish_More");
+                                        } else {
+                                           Analytics.logEvent("Trigger_Notification_Rubbish_Percent", null, null);
+                                           this.service.showNotification(hint, description, StorageActivity.class, R.mipmap.ic_junclean, this.service.junkHintTitleId, "Notification_Rubbish_Percent");
+                                        }
+                                     }
+                                  } else {
+                                     // nothing urgent: remind the user if cleaning or boosting was skipped for too many days
+                                     AppLog.log("devuser", "scanning...");
+                                     // Reminders fire only when TODAY differs from today's date. TODAY
+                                     // is written only on a pass where no reminder fires.
+                                     String dateStr = (new SimpleDateFormat("yyyyMMdd", Locale.getDefault())).format(Long.valueOf(System.currentTimeMillis()));
+                                     String lastDay = PrefsHelper.getString(this.service.getApplicationContext(), "TODAY", "");
+                                     long lastCleanTime = PrefsHelper.getLong(this.service.getApplicationContext(), "LAST_GLOBAL_CLEAN_TIME", 0L);
+                                     // Zero means no clean has been recorded, and then no reminder is
+                                     // considered.
+                                     if (lastCleanTime != 0L) {
+                                        long now = System.currentTimeMillis();
+                                        AppLog.log("devuser", "clean", lastDay, dateStr, Long.valueOf(now), Long.valueOf(lastCleanTime));
+                                        // Whole days since the last clean, truncated; for example, 36
+                                        // hours gives 1.
+                                        int cleanDays = (int)((now - lastCleanTime) * 1.0 / 1000.0 / 3600.0 / 24.0);
+                                        if (!dateStr.equals(lastDay) && cleanDays >= ConfigManager.getConfig(this.service.getApplicationContext()).getInterval().getNotification().getBoostDay()) {
+                                           String hint = this.service.getString(R.string.no_boost_too_long, Integer.valueOf(cleanDays));
+                                           String description = this.service.getString(R.string.press_to_clean);
+                                           Analytics.logEvent("Trigger_Notification_Rubbish_Days", null, null);
+                                           this.service.showNotification(hint, description, StorageActivity.class, R.mipmap.ic_junclean, this.service.junkHintId, "Notification_Rubbish_Days");
+                                        } else {
+                                           long lastBoostTime = PrefsHelper.getLong(this.service.getApplicationContext(), "LAST_POWER_BOOST_TIME", 0L);
+                                           if (lastBoostTime != 0L) {
+                                              long nowForBoost = System.currentTimeMillis();
+                                              AppLog.log("devuser", "boost", lastDay, dateStr, Long.valueOf(nowForBoost), Long.valueOf(lastBoostTime));
+                                              int boostDays = (int)((nowForBoost - lastBoostTime) * 1.0 / 1000.0 / 3600.0 / 24.0);
+                                              if (!dateStr.equals(lastDay) && boostDays >= ConfigManager.getConfig(this.service.getApplicationContext()).getInterval().getNotification().getPowerBoostDay()) {
+                                                 String hint = this.service.getString(R.string.no_power_boost_too_long, Integer.valueOf(boostDays));
+                                                 String description = this.service.getString(R.string.press_to_boost);
+                                                 Analytics.logEvent("Trigger_Notification_Super_Days", null, null);
+                                                 this.service.showNotification(hint, description, PowerBoostActivity.class, R.mipmap.ic_ram_boost, this.service.junkHintId, "Notification_Super_Days");
+                                              } else {
+                                                 // Stores today's date. The daily popup counters above
+                                                 // reset when this value changes.
+                                                 PrefsHelper.putString(this.service.getApplicationContext(), "TODAY", dateStr);
+                                              }
+                                           }
+                                        }
+                                     }
+                                  }
+                               }
+                            }
+                         }
+                      }
+                   }
+                }
+             } catch (InterruptedException e) {
+                e.printStackTrace();
+             }
+          }
+
+       }
+    }
+
+    /**
+     * Callback for the too-many-apps popup. Confirming opens PowerBoostActivity marked with the
+     * "Notification" extra, and both outcomes are logged.
+     */
+    private static class BoostPopupCallback implements DialogCallback {
+       final MonitorTask task;
+
+       BoostPopupCallback(MonitorTask task) {
+          super();
+          this.task = task;
+       }
+
+       @Override
+       public void onConfirm() {
+          Analytics.logEvent("Click_Popup_Super_More", null, null);
+          Intent starter = new Intent(this.task.service.getApplicationContext(), PowerBoostActivity.class);
+          starter.putExtra("Notification", true);
+          starter.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+          this.task.service.startActivity(starter);
+       }
+
+       @Override
+       public void onCancel() {
+          Analytics.logEvent("Cancel_Popup_Super_More", null, null);
+       }
+    }
+
+    /**
+     * Callback for the too-much-junk popup. Confirming opens StorageActivity marked with the
+     * "Notification" extra, and both outcomes are logged.
+     */
+    private static class JunkPopupCallback implements DialogCallback {
+       final MonitorTask task;
+
+       JunkPopupCallback(MonitorTask task) {
+          super();
+          this.task = task;
+       }
+
+       @Override
+       public void onConfirm() {
+          Analytics.logEvent("Click_Popup_Rubbish_More", null, null);
+          Intent starter = new Intent(this.task.service.getApplicationContext(), StorageActivity.class);
+          starter.putExtra("Notification", true);
+          starter.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+          this.task.service.startActivity(starter);
+       }
+
+       @Override
+       public void onCancel() {
+          Analytics.logEvent("Cancel_Popup_Rubbish_More", null, null);
+       }
+    }
+
+    /**
+     * Callback for the installed-APK prompt. Both choices are logged.
+     */
+    private static class InstalledApkCallback implements DialogCallback {
+       final SwiftBoosterService service;
+       final JunkItem junkItem;
+
+       InstalledApkCallback(SwiftBoosterService service, JunkItem junkItem) {
+          super();
+          this.service = service;
+          this.junkItem = junkItem;
+       }
+
+       @Override
+       public void onConfirm() {
+          Analytics.logEvent("Click_Popup_InstallApp", null, null);
+          // Confirming deletes the captured item, then shows a short toast.
+          this.junkItem.clean();
+          // Duration 0 is Toast.LENGTH_SHORT.
+          Toast.makeText(this.service, R.string.junk_clean_complete, 0).show();
+       }
+
+       @Override
+       public void onCancel() {
+          Analytics.logEvent("Cancel_Popup_InstallApp", null, null);
+       }
+    }
+
+    /**
+     * Callback for the residual-files prompt after an uninstall. Both choices are logged.
+     */
+    private static class ResidualFilesCallback implements DialogCallback {
+       final SwiftBoosterService service;
+       final JunkItem junkItem;
+
+       ResidualFilesCallback(SwiftBoosterService service, JunkItem junkItem) {
+          super();
+          this.service = service;
+          this.junkItem = junkItem;
+       }
+
+       @Override
+       public void onConfirm() {
+          Analytics.logEvent("Click_Popup_UninstallApp", null, null);
+          // Confirming deletes the captured item, then shows a short toast.
+          this.junkItem.clean();
+          // Duration 0 is Toast.LENGTH_SHORT.
+          Toast.makeText(this.service, R.string.junk_clean_complete, 0).show();
+       }
+
+       @Override
+       public void onCancel() {
+          Analytics.logEvent("Cancel_Popup_UninstallApp", null, null);
+       }
+    }
 }
