@@ -465,10 +465,10 @@ public class SwiftBoosterService extends Service implements Handler.Callback {
           while(!this.service.stopped.get()) {
              try {
                 // Sleeping first means the first check comes one full interval after start.
-                Thread.sleep((long)this.scanInterval);
+                Thread.sleep(this.scanInterval);
                 if (this.service.noticeEnabled.get()) {
                    if (this.service.isAppInForeground()) {
-                      AppLog.log("App running forground, don\'t scan...");
+                      AppLog.log("App running forground, don't scan...");
                    } else {
                       // Skips the pass once today's count exceeds the configured maximum.
                       if (SwiftBoosterService.getTodayNotifyCount() > ConfigManager.getConfig(AppContext.getContext()).getInterval().getNotification().getMax()) {
@@ -494,7 +494,7 @@ public class SwiftBoosterService extends Service implements Handler.Callback {
                       // false.
                       SwiftBoosterService.junkScanner.startScan();
                       List<String> runningPackages = DeviceScanner.getRunningPackages(AppContext.getContext(), false);
-                      Set<String> whiteList = this.service.getSharedPreferences("white_list", 0).getStringSet("selected_app_name_set", new HashSet<String>());
+                      Set<String> whiteList = this.service.getSharedPreferences("white_list", Context.MODE_PRIVATE).getStringSet("selected_app_name_set", new HashSet<String>());
                       Set<String> excludedPackages = ExcludedAppUtil.getExcludedPackages();
                       String launcherPkg = ExcludedAppUtil.getLauncherPackage(this.service.getApplicationContext());
                       Iterator<String> iterator = runningPackages.iterator();
@@ -517,7 +517,7 @@ public class SwiftBoosterService extends Service implements Handler.Callback {
                             int freq = PrefsHelper.getInt(this.service.getApplicationContext(), "BOOST_DAY_FREQUENCY", 0);
                             // freq counts popups shown today. It restarts at 0 when the stored TODAY
                             // differs from today's yyyyMMdd string.
-                            String dateStr = (new SimpleDateFormat("yyyyMMdd", Locale.getDefault())).format(Long.valueOf(System.currentTimeMillis()));
+                            String dateStr = (new SimpleDateFormat("yyyyMMdd", Locale.getDefault())).format(System.currentTimeMillis());
                             String lastTime = PrefsHelper.getString(this.service.getApplicationContext(), "TODAY");
                             if (!dateStr.equals(lastTime)) {
                                freq = 0;
@@ -545,17 +545,17 @@ public class SwiftBoosterService extends Service implements Handler.Callback {
                                // Percent of external storage that is free; for example, 8 GB free of
                                // 32 GB gives 25.0. The check is skipped when the total is 0, so there
                                // is no division by zero.
-                               double freeSpacePercent = MemoryUtil.getFreeSpace(absolutePath) * 100.0D / (double)totalSpace;
+                               double freeSpacePercent = MemoryUtil.getFreeSpace(absolutePath) * 100.0D / totalSpace;
                                int storagePercent = ConfigManager.getConfig(this.service.getApplicationContext()).getInterval().getNotification().getStoragePercent();
                                long junkSize = SwiftBoosterService.junkScanner.getJunkSize();
                                if (!SwiftBoosterService.junkScanner.isFinished()) {
                                   int junkMinSize = ConfigManager.getConfig(this.service.getApplicationContext()).getInterval().getNotification().getJunkSize();
                                   // Config sizes are in megabytes, and multiplying by 1024 * 1024
                                   // gives bytes. For example, 200 becomes 209715200.
-                                  if (junkSize >= (long)(junkMinSize * 1024 * 1024) || 100.0D - freeSpacePercent >= (double)storagePercent) {
+                                  if (junkSize >= junkMinSize * 1024 * 1024 || 100.0D - freeSpacePercent >= storagePercent) {
                                      AppConfigBean.PopupItem popup = ConfigManager.getConfig(this.service.getApplicationContext()).getInterval().getPopup().getJunk();
                                      int freq = PrefsHelper.getInt(this.service.getApplicationContext(), "CLEAN_DAY_FREQUENCY", 0);
-                                     String dateStr = (new SimpleDateFormat("yyyyMMdd", Locale.getDefault())).format(Long.valueOf(System.currentTimeMillis()));
+                                     String dateStr = (new SimpleDateFormat("yyyyMMdd", Locale.getDefault())).format(System.currentTimeMillis());
                                      String lastTime = PrefsHelper.getString(this.service.getApplicationContext(), "TODAY");
                                      // Here an empty TODAY keeps the stored count; only a different
                                      // non-empty date resets it.
@@ -563,7 +563,7 @@ public class SwiftBoosterService extends Service implements Handler.Callback {
                                         freq = 0;
                                      }
 
-                                     if (popup.isShow() && junkSize >= (long)(popup.getSize() * 1024 * 1024) && freq < popup.getFrequency() && (!popup.isOnlyLauncher() || popup.isOnlyLauncher() && LauncherChecker.isLauncherForeground(this.service.getApplicationContext()))) {
+                                     if (popup.isShow() && junkSize >= popup.getSize() * 1024 * 1024 && freq < popup.getFrequency() && (!popup.isOnlyLauncher() || popup.isOnlyLauncher() && LauncherChecker.isLauncherForeground(this.service.getApplicationContext()))) {
                                         Analytics.logEvent("Trigger_Popup_Rubbish_More", null, null);
                                         DialogBuilder.create(this.service.getApplicationContext()).setTitle(R.string.yellow_booster_app_name).setMessage(R.string.junk_too_much).setIcon(R.mipmap.yb_ic_launcher).setCallback(new JunkPopupCallback(this)).show();
                                         ++freq;
@@ -573,7 +573,7 @@ public class SwiftBoosterService extends Service implements Handler.Callback {
                                         String description = this.service.getString(R.string.suggest_clean_noti);
                                         // The event name records which trigger applied: junk over the
                                         // minimum, or otherwise the free-space percentage.
-                                        if (junkSize >= (long)(junkMinSize * 1024 * 1024)) {// when there is much junk
+                                        if (junkSize >= junkMinSize * 1024 * 1024) {// when there is much junk
                                            Analytics.logEvent("Trigger_Notification_Rubbish_More", null, null);
                                            this.service.showNotification(hint, description, StorageActivity.class, R.mipmap.ic_junclean, this.service.junkHintTitleId, "Notification_Rubbish_More");
                                         } else {
@@ -586,19 +586,19 @@ public class SwiftBoosterService extends Service implements Handler.Callback {
                                      AppLog.log("devuser", "scanning...");
                                      // Reminders fire only when TODAY differs from today's date. TODAY
                                      // is written only on a pass where no reminder fires.
-                                     String dateStr = (new SimpleDateFormat("yyyyMMdd", Locale.getDefault())).format(Long.valueOf(System.currentTimeMillis()));
+                                     String dateStr = (new SimpleDateFormat("yyyyMMdd", Locale.getDefault())).format(System.currentTimeMillis());
                                      String lastDay = PrefsHelper.getString(this.service.getApplicationContext(), "TODAY", "");
                                      long lastCleanTime = PrefsHelper.getLong(this.service.getApplicationContext(), "LAST_GLOBAL_CLEAN_TIME", 0L);
                                      // Zero means no clean has been recorded, and then no reminder is
                                      // considered.
                                      if (lastCleanTime != 0L) {
                                         long now = System.currentTimeMillis();
-                                        AppLog.log("devuser", "clean", lastDay, dateStr, Long.valueOf(now), Long.valueOf(lastCleanTime));
+                                        AppLog.log("devuser", "clean", lastDay, dateStr, now, lastCleanTime);
                                         // Whole days since the last clean, truncated; for example, 36
                                         // hours gives 1.
                                         int cleanDays = (int)((now - lastCleanTime) * 1.0 / 1000.0 / 3600.0 / 24.0);
                                         if (!dateStr.equals(lastDay) && cleanDays >= ConfigManager.getConfig(this.service.getApplicationContext()).getInterval().getNotification().getBoostDay()) {
-                                           String hint = this.service.getString(R.string.no_boost_too_long, Integer.valueOf(cleanDays));
+                                           String hint = this.service.getString(R.string.no_boost_too_long, cleanDays);
                                            String description = this.service.getString(R.string.press_to_clean);
                                            Analytics.logEvent("Trigger_Notification_Rubbish_Days", null, null);
                                            this.service.showNotification(hint, description, StorageActivity.class, R.mipmap.ic_junclean, this.service.junkHintId, "Notification_Rubbish_Days");
@@ -606,10 +606,10 @@ public class SwiftBoosterService extends Service implements Handler.Callback {
                                            long lastBoostTime = PrefsHelper.getLong(this.service.getApplicationContext(), "LAST_POWER_BOOST_TIME", 0L);
                                            if (lastBoostTime != 0L) {
                                               long nowForBoost = System.currentTimeMillis();
-                                              AppLog.log("devuser", "boost", lastDay, dateStr, Long.valueOf(nowForBoost), Long.valueOf(lastBoostTime));
+                                              AppLog.log("devuser", "boost", lastDay, dateStr, nowForBoost, lastBoostTime);
                                               int boostDays = (int)((nowForBoost - lastBoostTime) * 1.0 / 1000.0 / 3600.0 / 24.0);
                                               if (!dateStr.equals(lastDay) && boostDays >= ConfigManager.getConfig(this.service.getApplicationContext()).getInterval().getNotification().getPowerBoostDay()) {
-                                                 String hint = this.service.getString(R.string.no_power_boost_too_long, Integer.valueOf(boostDays));
+                                                 String hint = this.service.getString(R.string.no_power_boost_too_long, boostDays);
                                                  String description = this.service.getString(R.string.press_to_boost);
                                                  Analytics.logEvent("Trigger_Notification_Super_Days", null, null);
                                                  this.service.showNotification(hint, description, PowerBoostActivity.class, R.mipmap.ic_ram_boost, this.service.junkHintId, "Notification_Super_Days");
@@ -708,8 +708,7 @@ public class SwiftBoosterService extends Service implements Handler.Callback {
           Analytics.logEvent("Click_Popup_InstallApp", null, null);
           // Confirming deletes the captured item, then shows a short toast.
           this.junkItem.clean();
-          // Duration 0 is Toast.LENGTH_SHORT.
-          Toast.makeText(this.service, R.string.junk_clean_complete, 0).show();
+          Toast.makeText(this.service, R.string.junk_clean_complete, Toast.LENGTH_SHORT).show();
        }
 
        @Override
@@ -736,8 +735,7 @@ public class SwiftBoosterService extends Service implements Handler.Callback {
           Analytics.logEvent("Click_Popup_UninstallApp", null, null);
           // Confirming deletes the captured item, then shows a short toast.
           this.junkItem.clean();
-          // Duration 0 is Toast.LENGTH_SHORT.
-          Toast.makeText(this.service, R.string.junk_clean_complete, 0).show();
+          Toast.makeText(this.service, R.string.junk_clean_complete, Toast.LENGTH_SHORT).show();
        }
 
        @Override
