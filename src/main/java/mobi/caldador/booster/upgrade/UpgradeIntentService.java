@@ -178,8 +178,8 @@ public class UpgradeIntentService extends IntentService {
             }
 
             @Override
-            public void onError(int i, String msg) {
-                AppLog.debug(TAG, "checkVersion onError " + i + "," + msg);
+            public void onError(int code, String msg) {
+                AppLog.debug(TAG, "checkVersion onError " + code + "," + msg);
                 MessageUtils.show(UpgradeIntentService.this, "检查版本更新失败");
 
             }
@@ -224,9 +224,9 @@ public class UpgradeIntentService extends IntentService {
             }
 
             @Override
-            public void onError(int i, String msg) {
+            public void onError(int code, String msg) {
 
-                AppLog.debug(TAG, "checkVersion onError " + i + "," + msg);
+                AppLog.debug(TAG, "checkVersion onError " + code + "," + msg);
 
             }
         });
@@ -240,8 +240,8 @@ public class UpgradeIntentService extends IntentService {
         VersionInfo versionInfo = versionChecker.getVersionInfo();
         if (versionInfo == null) return;
 
-        ApkDownloader handler = new ApkDownloader(this, versionInfo);
-        if (handler.isDownloadComplete()) {
+        ApkDownloader downloader = new ApkDownloader(this, versionInfo);
+        if (downloader.isDownloadComplete()) {
             // Tells the settings screen, whose "new" badge follows it.
             android.support.v4.content.LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("mobi.caldador.booster.APK_DOWNLOADED"));
             // 如果是GP决策，不用再校验，就默认安装包相同
@@ -275,8 +275,8 @@ public class UpgradeIntentService extends IntentService {
                     // The configured start is added as seconds after local midnight. For example,
                     // 37800 gives 10:30. Only the hour is compared, so any hourly run during 10:xx
                     // shows the first notification.
-                    int startHour = (int) config.getNotify().getLevel3().getTime_notification_start();
-                    AppLog.debug(TAG, "开始时间：" + startHour + " 秒");
+                    int startSeconds = (int) config.getNotify().getLevel3().getTime_notification_start();
+                    AppLog.debug(TAG, "开始时间：" + startSeconds + " 秒");
                     Calendar currentCalendar = Calendar.getInstance();
 
                     Calendar calendar = Calendar.getInstance();
@@ -284,7 +284,7 @@ public class UpgradeIntentService extends IntentService {
                     calendar.set(Calendar.MINUTE, 0);
                     calendar.set(Calendar.SECOND, 0);
                     calendar.set(Calendar.MILLISECOND, 0);
-                    calendar.add(Calendar.SECOND, startHour);
+                    calendar.add(Calendar.SECOND, startSeconds);
 
                     if (currentCalendar.get(Calendar.HOUR_OF_DAY) == calendar.get(Calendar.HOUR_OF_DAY)) {
                         showUpdateNotification(true, versionInfo);
