@@ -2,6 +2,7 @@ package mobi.caldador.booster.model;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -24,8 +25,8 @@ public class AppInfo implements Parcelable {
             return new AppInfo(parcel);
         }
 
-        public AppInfo[] newArray(int i) {
-            return new AppInfo[i];
+        public AppInfo[] newArray(int size) {
+            return new AppInfo[size];
         }
     };
     public int appType = 0;
@@ -53,7 +54,7 @@ public class AppInfo implements Parcelable {
     public AppInfo(PackageManager packageManager, ResolveInfo resolveInfo, AppSelection appSelection, HashMap<Object, CharSequence> hashMap) {
         String packageName = resolveInfo.activityInfo.applicationInfo.packageName;
         componentName = new ComponentName(packageName, resolveInfo.activityInfo.name);
-        buildLaunchIntent(componentName, 270532608);
+        buildLaunchIntent(componentName, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         // If the package cannot be found, appType and installTime keep their defaults of 0.
         try {
             PackageInfo packageInfo = packageManager.getPackageInfo(packageName, 0);
@@ -64,11 +65,11 @@ public class AppInfo implements Parcelable {
         appSelection.loadAppInfo(this, resolveInfo, null);
     }
 
-    private void buildLaunchIntent(ComponentName componentName, int i) {
+    private void buildLaunchIntent(ComponentName componentName, int flags) {
         launchIntent = new Intent("android.intent.action.MAIN");
         launchIntent.addCategory("android.intent.category.LAUNCHER");
         launchIntent.setComponent(componentName);
-        launchIntent.setFlags(i);
+        launchIntent.setFlags(flags);
     }
 
     /**
@@ -77,10 +78,10 @@ public class AppInfo implements Parcelable {
      */
     private int getAppType(PackageInfo packageInfo) {
         int appType = 0;
-        int i = packageInfo.applicationInfo.flags;
-        if ((i & 1) == 0) {
+        int flags = packageInfo.applicationInfo.flags;
+        if ((flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
             appType = 1;
-            if ((i & 128) != 0) {
+            if ((flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0) {
                 appType = 3;
             }
         }
@@ -95,11 +96,11 @@ public class AppInfo implements Parcelable {
         return 0;
     }
 
-    public void writeToParcel(Parcel parcel, int i) {
-        parcel.writeParcelable(launchIntent, i);
-        parcel.writeParcelable(icon, i);
+    public void writeToParcel(Parcel parcel, int flags) {
+        parcel.writeParcelable(launchIntent, flags);
+        parcel.writeParcelable(icon, flags);
         parcel.writeString(label);
-        parcel.writeParcelable(componentName, i);
+        parcel.writeParcelable(componentName, flags);
         parcel.writeLong(installTime);
         parcel.writeInt(appType);
     }
