@@ -195,12 +195,12 @@ public class SwiftBoosterService extends Service implements Handler.Callback {
                 // first match prompts.
                 for (final JunkItem junkItem : junkScanner.getJunkItems()) {
                     if (junkItem instanceof ApkJunkItem) {
-                        String p = ((ApkJunkItem) junkItem).getPackageName();
-                        AppLog.log("devuser", "package added", p);
-                        // A missing "packageName" extra never matches, because p is the receiver
-                        // of equals.
-                        if (p != null && p.equals(intent.getStringExtra("packageName"))) {
-                            AppLog.log("devuser", "need show", p);
+                        String apkPackage = ((ApkJunkItem) junkItem).getPackageName();
+                        AppLog.log("devuser", "package added", apkPackage);
+                        // A missing "packageName" extra never matches, because apkPackage is
+                        // the receiver of equals.
+                        if (apkPackage != null && apkPackage.equals(intent.getStringExtra("packageName"))) {
+                            AppLog.log("devuser", "need show", apkPackage);
                             Analytics.logEvent("Trigger_Popup_InstallApp", null, null);
                             DialogBuilder.create(getApplicationContext()).setTitle(junkItem.getTitle()).setMessage(R.string.remove_obsolete_apk).setSummary(junkItem.getSummary()).setCallback(new InstalledApkCallback(this, junkItem)).show();
                             break;
@@ -219,12 +219,12 @@ public class SwiftBoosterService extends Service implements Handler.Callback {
                         if (packages.contains(packageName)) {
                             need = true;
                             // only offer the cleanup when no other owner of these files is still installed
-                            for (String s : packages) {
+                            for (String owner : packages) {
                                 try {
                                     // A package that throws NameNotFoundException is not installed
                                     // and leaves need unchanged. The removed package itself never
                                     // clears need.
-                                    ApplicationInfo app = getPackageManager().getApplicationInfo(s, 0);
+                                    ApplicationInfo app = getPackageManager().getApplicationInfo(owner, 0);
                                     if (app != null && !app.packageName.equals(packageName)) {
                                         need = false;
                                     }
