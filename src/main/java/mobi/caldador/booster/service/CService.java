@@ -65,18 +65,18 @@ public class CService extends IntentService {
 
         AppConfigManager.downloadConfig(new ConfigDownload.Callback() {
             @Override
-            public void onSuccess(Long aLong) {
-                LogUtils.d("ConfigService", "app" + aLong);
-                ConfigPrefs.putLong("last_time_check_config", aLong);
+            public void onSuccess(Long time) {
+                LogUtils.d("ConfigService", "app" + time);
+                ConfigPrefs.putLong("last_time_check_config", time);
                 fetchCleanRulePatch();
             }
         });
 
         UpdateConfigManager.downloadConfig(new ConfigDownload.Callback() {
             @Override
-            public void onSuccess(Long aLong) {
-                LogUtils.d("ConfigService", "update" + aLong);
-                ConfigPrefs.putLong("last_time_check_config", aLong);
+            public void onSuccess(Long time) {
+                LogUtils.d("ConfigService", "update" + time);
+                ConfigPrefs.putLong("last_time_check_config", time);
             }
         });
 
