@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import java.util.Random;
 
-import mobi.caldador.booster.uibase.anim.AnimatorListenerAdapter2;
+import mobi.caldador.booster.uibase.animation.AnimatorListenerAdapter2;
 
 public class AnimTexView extends TextView {
 

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import mobi.caldador.booster.AppLog;
 import mobi.caldador.booster.R;
 import mobi.caldador.booster.model.AppInfo;
-import mobi.caldador.booster.uibase.anim.AnimatorListenerAdapter2;
+import mobi.caldador.booster.uibase.animation.AnimatorListenerAdapter2;
 import mobi.caldador.booster.util.DisplayUtil;
 
 public class AppBoostLayout extends RelativeLayout {

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 
 import mobi.caldador.booster.R;
 import mobi.caldador.booster.modules.booster.BoosterState;
-import mobi.caldador.booster.uibase.anim.AnimatorListenerAdapter2;
+import mobi.caldador.booster.uibase.animation.AnimatorListenerAdapter2;
 
 public class BoosterFAB extends RelativeLayout {
 

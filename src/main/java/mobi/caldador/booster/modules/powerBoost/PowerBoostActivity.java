@@ -56,7 +56,7 @@ import mobi.caldador.booster.modules.booster.BoosterResultActivity;
 import mobi.caldador.booster.service.SwiftBoosterService;
 import mobi.caldador.booster.service.accessibility.SwiftAccessibilityService;
 import mobi.caldador.booster.uibase.BaseActivity;
-import mobi.caldador.booster.uibase.anim.AnimatorListenerAdapter2;
+import mobi.caldador.booster.uibase.animation.AnimatorListenerAdapter2;
 import mobi.caldador.booster.util.DisplayUtil;
 import mobi.caldador.booster.util.FontUtil;
 import mobi.caldador.booster.util.MemoryUtil;
