@@ -186,8 +186,7 @@ public class AppBoostLayout extends RelativeLayout {
             }
         });
         scaleAnim.setRepeatMode(ValueAnimator.RESTART);
-        // -1 is ValueAnimator.INFINITE.
-        scaleAnim.setRepeatCount(-1);
+        scaleAnim.setRepeatCount(ValueAnimator.INFINITE);
 
         return scaleAnim;
     }

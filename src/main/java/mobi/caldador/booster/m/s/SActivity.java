@@ -49,8 +49,8 @@ public class SActivity extends BaseActivity implements View.OnClickListener{
 
     private SettingItemView temperatureItem;
     private SettingItemView languageItem;
-    private SettingItemView whitePageItem;
-    private SettingItemView deviceInfoItem;
+    private SettingItemView userAgreementItem;
+    private SettingItemView whiteListItem;
     private SettingItemView deviceItem;
     private SettingItemView versionItem;
     private SettingItemView shortcutItem;          //快捷方式
@@ -65,7 +65,7 @@ public class SActivity extends BaseActivity implements View.OnClickListener{
     private SettingItemView coverSecondItem;
     private SettingItemView coverThirdItem;
 
-    private UpdateChecker settingsConfig;
+    private UpdateChecker updateChecker;
     private String deviceModel;
 
     private String[] languageNames;
@@ -135,7 +135,7 @@ public class SActivity extends BaseActivity implements View.OnClickListener{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.at);
-        settingsConfig = UpdateChecker.getInstance();
+        updateChecker = UpdateChecker.getInstance();
         languageNames = getResources().getStringArray(R.array.language);
 
         initToolbar();
@@ -148,8 +148,8 @@ public class SActivity extends BaseActivity implements View.OnClickListener{
         // without a null check.
         settingItems[0] = temperatureItem = (SettingItemView) findViewById(R.id.i6);
         settingItems[1] = languageItem = (SettingItemView) findViewById(R.id.i7);
-        settingItems[2] = whitePageItem = (SettingItemView) findViewById(R.id.i8);
-        settingItems[3] = deviceInfoItem = (SettingItemView) findViewById(R.id.i9);
+        settingItems[2] = userAgreementItem = (SettingItemView) findViewById(R.id.i8);
+        settingItems[3] = whiteListItem = (SettingItemView) findViewById(R.id.i9);
         settingItems[4] = deviceItem = (SettingItemView) findViewById(R.id.i_);
         settingItems[5] = versionItem = (SettingItemView) findViewById(R.id.ia);
 
@@ -207,7 +207,7 @@ public class SActivity extends BaseActivity implements View.OnClickListener{
                             break;
 
                         case 5:
-                            openAccessSettings();
+                            checkForNewVersion();
                             break;
 
                         case 6:
@@ -288,8 +288,8 @@ public class SActivity extends BaseActivity implements View.OnClickListener{
      * 刷新item的状态
      */
     private void refreshItems() {
-        whitePageItem.setContent(R.string.m9);
-        deviceInfoItem.setContent(R.string.m3);
+        userAgreementItem.setContent(R.string.m9);
+        whiteListItem.setContent(R.string.m3);
         // This placeholder is overwritten with the manufacturer and model at the end of this
         // method.
         deviceItem.setContent(R.string.m3);
@@ -333,7 +333,7 @@ public class SActivity extends BaseActivity implements View.OnClickListener{
             noticeItem.setContent(R.string.m_);
         }
 
-        if (settingsConfig.hasNewVersion()) {
+        if (updateChecker.hasNewVersion()) {
             versionItem.setNewFlag(true);
         } else {
             versionItem.setNewFlag(false);
@@ -427,7 +427,7 @@ public class SActivity extends BaseActivity implements View.OnClickListener{
      * Handler for the version row (slot 5): it opens the upgrade flow only when UpdateChecker
      * reports a newer version.
      */
-    private void openAccessSettings() {
+    private void checkForNewVersion() {
         if (UpdateChecker.getInstance().hasNewVersion()) {
             UpgradeHelper.showUpgrade(this);
         } else {
