@@ -11,6 +11,7 @@ import android.graphics.PathEffect;
 import android.util.AttributeSet;
 import android.view.View;
 
+import mobi.caldador.booster.R;
 import mobi.caldador.booster.Styleable;
 
 public class DashLineView extends View {
@@ -33,12 +34,12 @@ public class DashLineView extends View {
 
         TypedArray array = context.obtainStyledAttributes(attrs, Styleable.DashDivider);
         // get your data value  
-        orientation = array.getInt(4, 0);
-        // Indices are positions in Styleable.DashDivider; unset dimensions default to 1 px.
-        strokeWidth = array.getDimension(0, 1);  
-        dashLength = array.getDimension(1, 1);  
-        dashGap = array.getDimension(2, 1);  
-        color = array.getColor(3, Color.RED);  
+        orientation = array.getInt(R.styleable.DashDivider_dd_e_orientation, 0);
+        // Unset dimensions default to 1 px.
+        strokeWidth = array.getDimension(R.styleable.DashDivider_dd_a_strokeWidth, 1);  
+        dashLength = array.getDimension(R.styleable.DashDivider_dd_b_dashLength, 1);  
+        dashGap = array.getDimension(R.styleable.DashDivider_dd_c_dashGap, 1);  
+        color = array.getColor(R.styleable.DashDivider_dd_d_color, Color.RED);  
         // recycle it  
         array.recycle();
         

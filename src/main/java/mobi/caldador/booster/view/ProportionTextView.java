@@ -46,11 +46,11 @@ public class ProportionTextView extends TextView {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     float value = (Float) animation.getAnimatedValue();
-                    String str1 = FormatUtil.formatNumber(value);
+                    String valueText = FormatUtil.formatNumber(value);
                     // This reads the field, so a total passed during the animation shows on the
                     // next frame.
-                    String str2 = FormatUtil.formatNumber(ProportionTextView.this.total) + suffix;
-                    setText(String.format("%s/%s",str1,str2));
+                    String totalText = FormatUtil.formatNumber(ProportionTextView.this.total) + suffix;
+                    setText(String.format("%s/%s",valueText,totalText));
                     ProportionTextView.this.currentValue = value;
                 }
             });
@@ -80,9 +80,9 @@ public class ProportionTextView extends TextView {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     float value = (Float) animation.getAnimatedValue();
-                    String str1 = FormatUtil.formatNumber(value);
-                    String str2 = FormatUtil.formatNumber(total) + suffix;
-                    setText(String.format("%s/%s",str1,str2));
+                    String valueText = FormatUtil.formatNumber(value);
+                    String totalText = FormatUtil.formatNumber(total) + suffix;
+                    setText(String.format("%s/%s",valueText,totalText));
                     currentValue = value;
                 }
             });
