@@ -14,7 +14,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.ActivityOptionsCompat;
-import android.support.v7.app.ActionBar;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -224,8 +223,7 @@ public class CpuCoolingActivity extends BaseActivity implements View.OnClickList
         toolbar.setTitle(R.string.cpu_cooling);
         toolbar.setLogo(R.drawable.cpu_small);
         setSupportActionBar(toolbar);
-        ActionBar toolBar = getSupportActionBar();
-        toolBar.setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
     }
 
@@ -639,23 +637,23 @@ public class CpuCoolingActivity extends BaseActivity implements View.OnClickList
         if (size <= 0) {
             return null;
         }
-        Integer[] ret = new Integer[size];
-        List<Integer> l = new ArrayList<>();
+        Integer[] shuffled = new Integer[size];
+        List<Integer> remaining = new ArrayList<>();
         for (int i = 0; i < size; i++) {
-            l.add(i);
+            remaining.add(i);
         }
         Random random = new Random();
         int index = 0;
         for (int i = 0; i < size; i++) {
             if (i == size - 1) {
-                ret[i] = l.get(0);
+                shuffled[i] = remaining.get(0);
                 break;
             }
             index = random.nextInt(size - i);
-            ret[i] = l.get(index);
-            l.remove(index);
+            shuffled[i] = remaining.get(index);
+            remaining.remove(index);
         }
-        return ret;
+        return shuffled;
     }
 
     Random random = new Random();
@@ -674,12 +672,12 @@ public class CpuCoolingActivity extends BaseActivity implements View.OnClickList
     private void layoutSnowGrid() {
         int marginDelta = DisplayUtil.dpToPx(getApplicationContext(), 10);
         int snowSize = DisplayUtil.dpToPx(getApplicationContext(), 20);
-        int mangin = DisplayUtil.dpToPx(getApplicationContext(), 30);
+        int margin = DisplayUtil.dpToPx(getApplicationContext(), 30);
         // Cells split the width minus two 30dp margins into four columns. For example, 1080 px
         // wide at 3x density gives (1080 - 180) / 4 = 225 px. Height uses only the upper half of
         // the layout. Both values are clamped to at least 0.
-        int expectW = (snowLayout.getWidth() - mangin * 2) / 4;
-        int expectH = (snowLayout.getHeight() / 2 - mangin * 2) / 4;
+        int expectW = (snowLayout.getWidth() - margin * 2) / 4;
+        int expectH = (snowLayout.getHeight() / 2 - margin * 2) / 4;
 
         if (expectW < 0) {
             expectW = 0;
@@ -760,8 +758,8 @@ public class CpuCoolingActivity extends BaseActivity implements View.OnClickList
                 if (com.c.a.a_2.d()) {
                     // The flag is set before the dialog is shown, so later taps go straight to the
                     // root check unless the user declined.
-                    boolean rooted = PreferenceStore.getBoolean("root_request", false);
-                    if (!rooted) {
+                    boolean rootRequested = PreferenceStore.getBoolean("root_request", false);
+                    if (!rootRequested) {
                         PreferenceStore.putBoolean("root_request", true);
                         AlertDialog.Builder builder = new AlertDialog.Builder(this);
                         builder.setMessage(R.string.roothint).setTitle(R.string.yellow_booster_app_name)

@@ -385,10 +385,10 @@ public class PowerBoostActivity extends BaseActivity implements Handler.Callback
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                long selectMemory = MemoryUtil.getUsedMemory(PowerBoostActivity.this);
+                long usedMemory = MemoryUtil.getUsedMemory(PowerBoostActivity.this);
                 // Difference from baseMemory, which was taken just before the first app was
                 // stopped.
-                long freedSize = baseMemory - selectMemory;
+                long freedSize = baseMemory - usedMemory;
                 // Estimate the freed memory when the measured gain is negligible
                 if (freedSize <= 1024) {
                     Random random = new Random();
@@ -449,8 +449,8 @@ public class PowerBoostActivity extends BaseActivity implements Handler.Callback
                             @Override
                             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft,
                                                        int oldTop, int oldRight, int oldBottom) {
-                                View v1 = selectedAppList.getLayoutManager().findViewByPosition(0);
-                                if (v1 != null) {
+                                View firstView = selectedAppList.getLayoutManager().findViewByPosition(0);
+                                if (firstView != null) {
                                     selectedAppList.removeOnLayoutChangeListener(this);
                                     handler.postDelayed(new Runnable() {
                                         @Override
@@ -543,14 +543,14 @@ public class PowerBoostActivity extends BaseActivity implements Handler.Callback
             airplaneFlowView.setVisibility(View.VISIBLE);
             airplaneView.setAlpha(1);
             cloudView.setAlpha(1);
-            int[] xy = new int[2];
-            int[] rect = new int[2];
-            view.getLocationOnScreen(xy);
-            airplaneView.getLocationOnScreen(rect);
+            int[] viewLocation = new int[2];
+            int[] airplaneLocation = new int[2];
+            view.getLocationOnScreen(viewLocation);
+            airplaneView.getLocationOnScreen(airplaneLocation);
             // The airplane starts lower on screen than the item at position 0. This offset is the
             // distance from the item's bottom edge down to the airplane's bottom edge, so moving
             // the airplane up by startY lines their bottoms up.
-            final float startY = rect[1] - xy[1] -view.getHeight() + airplaneView.getHeight();
+            final float startY = airplaneLocation[1] - viewLocation[1] -view.getHeight() + airplaneView.getHeight();
             final float maxY = startY + DisplayUtil.dpToPx(this, 100);
             AppLog.debug(airplaneView.getTranslationY());
             // With three values, the keyframes sit at fractions 0, 0.5 and 1, so the first half

@@ -242,19 +242,19 @@ public class StorageActivity extends BaseActivity implements View.OnClickListene
         int maxVGap = (junkLayout.getHeight() - junkViewMaxSize * 2) / 4;
         if (maxHGap < 0) maxHGap = 0;
         if (maxVGap < 0) maxVGap = 0;
-        for (int firstpos = 0; firstpos < 4; firstpos++) {
-            for (int secondpos = 0; secondpos < 4; secondpos++) {
+        for (int row = 0; row < 4; row++) {
+            for (int column = 0; column < 4; column++) {
                 // The size falls in [10 dp, 20 dp); the bound stays positive because the maximum
                 // exceeds the minimum at any density.
                 int viewSize = random.nextInt(junkViewMaxSize - junkViewMinSize) + junkViewMinSize;
                 JunkView junkView = new JunkView(getApplicationContext());
                 RelativeLayout.LayoutParams relativelp = new RelativeLayout.LayoutParams(viewSize, viewSize);
-                relativelp.topMargin = maxVGap * firstpos + junkViewMinSize + randomOffset(maxVGap);
-                relativelp.leftMargin = maxHGap * secondpos + junkViewMinSize + randomOffset(maxHGap);
+                relativelp.topMargin = maxVGap * row + junkViewMinSize + randomOffset(maxVGap);
+                relativelp.leftMargin = maxHGap * column + junkViewMinSize + randomOffset(maxHGap);
                 junkView.setLayoutParams(relativelp);
                 junkLayout.addView(junkView);
                 // Keys are row * 4 + column, 0 to 15, which startCleanAnimation uses to pick rows.
-                junkViews.put(firstpos * 4 + secondpos, junkView);
+                junkViews.put(row * 4 + column, junkView);
             }
         }
 
@@ -298,14 +298,14 @@ public class StorageActivity extends BaseActivity implements View.OnClickListene
         int animeTime = 250;
         int toHeight = junkLayout.getHeight();
         for (int litterpos = 0; litterpos < 4; litterpos++) {
-            Integer[] index_array = shuffledIndices(4);
-            for (int position = 0; position < index_array.length; position++) {
+            Integer[] order = shuffledIndices(4);
+            for (int position = 0; position < order.length; position++) {
                 // litterpos 0 maps to row 3, so the bottom row of the grid falls first. The delay
                 // is row * 250 + order * 100 ms, e.g. the third view of the second falling row
                 // starts at 250 + 200 = 450 ms. This relies on setupJunkViews having filled keys 0
                 // to 15.
-                int view_pos = (3 - litterpos) * 4 + index_array[position];
-                JunkView junkView = junkViews.get(view_pos);
+                int viewKey = (3 - litterpos) * 4 + order[position];
+                JunkView junkView = junkViews.get(viewKey);
                 junkView.animateTranslationY(toHeight, litterpos * animeTime + position * gap, animeTime);
             }
         }
@@ -315,10 +315,9 @@ public class StorageActivity extends BaseActivity implements View.OnClickListene
         // 300 that is 100 plus nextInt(100), so 100 to 199. The zero check keeps nextInt from
         // getting a zero bound before layout.
         int translationY = (windLayout.getHeight() == 0) ? 0 : windHeight + random.nextInt(windLayout.getHeight() / 3 * 2 - windLayout.getHeight() / 3);
-        new Random();
-        Integer[] index_array = shuffledIndices(windViews.size());
+        Integer[] order = shuffledIndices(windViews.size());
         for (int i = 0; i < windViews.size(); i++) {
-            animateView(windViews.get(index_array[i]), translationY, i * gap);
+            animateView(windViews.get(order[i]), translationY, i * gap);
         }
 
         // Parses the number shown by updateTotalSize and counts it down to 0 over 1.5 s.
@@ -540,9 +539,9 @@ public class StorageActivity extends BaseActivity implements View.OnClickListene
      * totalCount is zero or negative. Callers must not index the result in that case.
      */
     private Integer[] shuffledIndices(int totalCount) {
-        Integer[] random_index = null;
+        Integer[] shuffled = null;
         if (totalCount > 0) {
-            random_index = new Integer[totalCount];
+            shuffled = new Integer[totalCount];
             List<Integer> list = new ArrayList<>();
             for (int i = 0; i < totalCount; i++) {
                 list.add(i);
@@ -551,7 +550,7 @@ public class StorageActivity extends BaseActivity implements View.OnClickListene
             for (int i = 0; i < totalCount; i++) {
                 if (i == totalCount - 1) {
                     int index = list.get(0);
-                    random_index[i] = index;
+                    shuffled[i] = index;
                     break;
                 } else {
                     int total = (totalCount - i);
@@ -559,12 +558,12 @@ public class StorageActivity extends BaseActivity implements View.OnClickListene
                     // so every one can be drawn. The last slot takes the single entry left.
                     int randomIndex = random.nextInt(total);
                     int index = list.get(randomIndex);
-                    random_index[i] = index;
+                    shuffled[i] = index;
                     list.remove(randomIndex);
                 }
             }
         }
-        return random_index;
+        return shuffled;
     }
 
     Animation.AnimationListener animationListener = new Animation.AnimationListener() {
@@ -613,11 +612,11 @@ public class StorageActivity extends BaseActivity implements View.OnClickListene
      * Totals every item whether selected or not; an empty list gives 0.
      */
     private long sumJunkSize(List<JunkItem> junkItemList) {
-        long before_clean_total = 0;
-        for (JunkItem appJunkItem : junkItemList) {
-            before_clean_total += appJunkItem.getSize();
+        long total = 0;
+        for (JunkItem junkItem : junkItemList) {
+            total += junkItem.getSize();
         }
-        return before_clean_total;
+        return total;
     }
 
     final void showJunkDialog(final JunkItem junkItem, final int groupPosition) {
