@@ -52,7 +52,7 @@ import mobi.caldador.booster.modules.appSelector.AppSelectorActivity;
 import mobi.caldador.booster.modules.appboost.AppBoostActivity;
 import mobi.caldador.booster.modules.cpuCooling.CpuCoolingActivity;
 import mobi.caldador.booster.modules.gate.BoosterGate;
-import mobi.caldador.booster.modules.main.DefaultAdLoadListener;
+import mobi.caldador.booster.modules.main.AdLoadAdapter;
 import mobi.caldador.booster.modules.main.MainActivity;
 import mobi.caldador.booster.modules.main.base.BaseTabFragment;
 import mobi.caldador.booster.modules.powerBoost.PowerBoostActivity;
@@ -244,7 +244,7 @@ public class BoosterTabFragment extends BaseTabFragment implements Handler.Callb
         Ad ad = new Ad.Builder(getActivity(), "20001")
                 .isPreLoad(true)
                 .build();
-        AdManager.getInstance().loadAd(getActivity(), ad, new DefaultAdLoadListener() {
+        AdManager.getInstance().loadAd(getActivity(), ad, new AdLoadAdapter() {
         });
         switch (v.getId()) {
             case R.id.layout_cpu:

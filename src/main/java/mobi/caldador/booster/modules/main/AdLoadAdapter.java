@@ -9,7 +9,7 @@ import mobi.melvono.adlibrary.internal.ad.WrapInterstitialAd;
  * An ad load listener that ignores every result; callers override only the results they use,
  * such as a preload that just wants the ad cached.
  */
-class AdLoadAdapter implements OnAdLoadListener {
+public class AdLoadAdapter implements OnAdLoadListener {
     @Override
     public void onLoad(IAd ad) {
     }
