@@ -202,24 +202,24 @@ public class AppSelectorActivity extends BaseActivity implements View.OnClickLis
             // Package names from AppRecordStore are excluded while querying. Entries whose package
             // is in appList are removed afterwards. If appList is ["a"] and package "a" has two
             // launcher activities, both entries are dropped.
-            protected List<AppEntry> loadAppList(String... strArr) {
+            protected List<AppEntry> loadAppList(String... params) {
                 List<AppRecord> records = AppRecordStore.getInstance(AppContext.get()).getDao().getAll();
-                List arrayList = new ArrayList();
-                Set hashSet = new HashSet();
+                List listed = new ArrayList();
+                Set storedPackages = new HashSet();
                 for (AppRecord record : records) {
-                    hashSet.add(record.getPackageName());
+                    storedPackages.add(record.getPackageName());
                 }
-                List<AppEntry> findLaunchableApps = findLaunchableApps(hashSet);
+                List<AppEntry> apps = findLaunchableApps(storedPackages);
                 for (String packageName : appList) {
-                    for (AppEntry appEntry : findLaunchableApps) {
+                    for (AppEntry appEntry : apps) {
                         if (packageName.equals(appEntry.appInfo.componentName.getPackageName())) {
-                            arrayList.add(appEntry);
+                            listed.add(appEntry);
                         }
                     }
                 }
-                findLaunchableApps.removeAll(arrayList);
-                sortApps(findLaunchableApps);
-                return findLaunchableApps;
+                apps.removeAll(listed);
+                sortApps(apps);
+                return apps;
             }
 
             protected void showApps(List<AppEntry> apps) {
@@ -240,25 +240,25 @@ public class AppSelectorActivity extends BaseActivity implements View.OnClickLis
      * Returns one entry per launcher activity, so a package with two launcher activities appears
      * twice. If the query throws, the result is empty and the grid shows no apps.
      */
-    private List<AppEntry> findLaunchableApps(Set set) {
+    private List<AppEntry> findLaunchableApps(Set excludedPackages) {
         int i;
         PackageManager packageManager = AppContext.get().getPackageManager();
         Intent intent = new Intent("android.intent.action.MAIN", null);
         intent.addCategory("android.intent.category.LAUNCHER");
-        List<ResolveInfo> queryIntentActivities = new ArrayList<>();
+        List<ResolveInfo> activities = new ArrayList<>();
         try {
-            queryIntentActivities = AppContext.get().getPackageManager().queryIntentActivities(intent, 0);
+            activities = AppContext.get().getPackageManager().queryIntentActivities(intent, 0);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        List arrayList = new ArrayList();
-        for (i = 0; i < queryIntentActivities.size(); i++) {
-            ResolveInfo resolveInfo = (ResolveInfo) queryIntentActivities.get(i);
-            if (!set.contains(resolveInfo.activityInfo.packageName) && !resolveInfo.activityInfo.packageName.equals(AppContext.get().getPackageName())) {
-                arrayList.add(new AppEntry(new AppInfo(packageManager, resolveInfo, manager, null), null));
+        List apps = new ArrayList();
+        for (i = 0; i < activities.size(); i++) {
+            ResolveInfo resolveInfo = activities.get(i);
+            if (!excludedPackages.contains(resolveInfo.activityInfo.packageName) && !resolveInfo.activityInfo.packageName.equals(AppContext.get().getPackageName())) {
+                apps.add(new AppEntry(new AppInfo(packageManager, resolveInfo, manager, null), null));
             }
         }
-        return arrayList;
+        return apps;
     }
 
     /**

@@ -200,11 +200,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 EventLogger.logEvent("Click_Setting_UserAgreement",null,null);
                 break;
             case R.id.ll_about_us:
-                Intent intent1 = new Intent();
-                intent1.setClass(SettingActivity.this, SettingWebViewActivity.class);
-                intent1.putExtra("url", "http://www.zhihu.com/question/39075817");
-                intent1.putExtra("title",getString(R.string.setting_about_us));
-                startActivity(intent1);
+                Intent aboutIntent = new Intent();
+                aboutIntent.setClass(SettingActivity.this, SettingWebViewActivity.class);
+                aboutIntent.putExtra("url", "http://www.zhihu.com/question/39075817");
+                aboutIntent.putExtra("title",getString(R.string.setting_about_us));
+                startActivity(aboutIntent);
 
                 EventLogger.logEvent("Click_Setting_About",null,null);
 

@@ -103,9 +103,9 @@ public class ShortCutActivity extends Activity implements View.OnClickListener, 
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Grid positions map one to one onto items, so anything that is not an AppEntry is the
         // trailing "add" cell.
-        Object obj = items.get(position);
-        if (obj instanceof AppEntry) {
-            final AppEntry entry = (AppEntry) obj;
+        Object item = items.get(position);
+        if (item instanceof AppEntry) {
+            final AppEntry entry = (AppEntry) item;
             boolean isTablet = DisplayUtil.isTablet();
 
             if(isTablet) {
@@ -134,9 +134,9 @@ public class ShortCutActivity extends Activity implements View.OnClickListener, 
         } else {
             // add clicked
             List<String> dataList = new ArrayList<>();
-            for (Object tmp : items) {
-                if (tmp instanceof AppEntry) {
-                    dataList.add(((AppEntry) tmp).appInfo.componentName.getPackageName());
+            for (Object cell : items) {
+                if (cell instanceof AppEntry) {
+                    dataList.add(((AppEntry) cell).appInfo.componentName.getPackageName());
                 }
             }
             Intent intent = new Intent(this, AppSelectorActivity.class);

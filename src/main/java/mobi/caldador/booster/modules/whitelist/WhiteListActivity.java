@@ -119,23 +119,23 @@ public class WhiteListActivity extends BaseActivity implements View.OnClickListe
                 final SharedPreferences sp = getSharedPreferences("white_list", Context.MODE_PRIVATE);
                 Set<String> origin = sp.getStringSet("selected_app_componentName_set", new HashSet<String>());
                 // Working on a copy keeps the set returned by SharedPreferences unmodified.
-                Set<String> ready2Rm = new HashSet<>();
-                ready2Rm.addAll(origin);
+                Set<String> savedComponents = new HashSet<>();
+                savedComponents.addAll(origin);
                 // With nothing saved, the adapter gets an empty set and the list keeps its label
                 // order.
-                if (ready2Rm.size() == 0) {
+                if (savedComponents.size() == 0) {
                     appAdapter = new WhiteListAdapter(WhiteListActivity.this, apps, new HashSet<String>());
                 } else {
                     // Saved entries come first, followed by the remaining apps
                     for (AppEntry entry :
                             apps) {
-                        if (ready2Rm.contains(entry.appInfo.componentName.flattenToString())) {
+                        if (savedComponents.contains(entry.appInfo.componentName.flattenToString())) {
                             entry.appInfo.selected = true;
                             selectedApps.add(entry);
                             sortApps(selectedApps);
                         } else {
                             entry.appInfo.selected = false;
-                            ready2Rm.remove(entry.appInfo.componentName.flattenToString());
+                            savedComponents.remove(entry.appInfo.componentName.flattenToString());
                         }
                     }
                     // Saved apps first, then the rest, each part in label order. For example,
@@ -143,9 +143,9 @@ public class WhiteListActivity extends BaseActivity implements View.OnClickListe
                     if (selectedApps != null && selectedApps.size() > 0) {
                         apps.removeAll(selectedApps);
                         selectedApps.addAll(apps);
-                        appAdapter = new WhiteListAdapter(WhiteListActivity.this, selectedApps, ready2Rm);
+                        appAdapter = new WhiteListAdapter(WhiteListActivity.this, selectedApps, savedComponents);
                     } else {
-                        appAdapter = new WhiteListAdapter(WhiteListActivity.this, apps, ready2Rm);
+                        appAdapter = new WhiteListAdapter(WhiteListActivity.this, apps, savedComponents);
                     }
                 }
                 appGrid.setAdapter(appAdapter);
