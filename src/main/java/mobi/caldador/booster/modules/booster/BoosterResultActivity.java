@@ -64,7 +64,7 @@ public class BoosterResultActivity extends BaseActivity implements View.OnClickL
 
         Intent intent = getIntent();
         int resultType = intent.getIntExtra("resultType", 0);
-        String str_memory_total = intent.getStringExtra("resultSize");
+        String resultText = intent.getStringExtra("resultSize");
         // Each case hides the suggestion entry for the operation just done, so only the other ones
         // are offered. Case 3 hides none, and any other value keeps the layout defaults.
         switch (resultType) {
@@ -75,43 +75,43 @@ public class BoosterResultActivity extends BaseActivity implements View.OnClickL
                 resultLogo.setImageResource(R.drawable.cpu_big);
                 // Only cases 0 and 1 fall back to the "very healthy" text when the size is null or
                 // empty.
-                if (TextUtils.isEmpty(str_memory_total)) {
+                if (TextUtils.isEmpty(resultText)) {
                     totalSizeView.setText(R.string.very_healthy);
                 } else {
-                    totalSizeView.setText(String.format("%s%s", getString(R.string.cpu_drop_desc), str_memory_total));
+                    totalSizeView.setText(String.format("%s%s", getString(R.string.cpu_drop_desc), resultText));
                 }
                 EventLogger.logEvent("Enter_ResultPage_Cooling", null, null);
-                EventLogger.logEvent("Enter_ResultPage_Cooling_Number", str_memory_total, 0l);
+                EventLogger.logEvent("Enter_ResultPage_Cooling_Number", resultText, 0l);
                 break;
             case 1:
                 findViewById(R.id.ram_clean).setVisibility(View.GONE);
                 toolbar.setLogo(R.mipmap.ic_booster_ram_icon);
                 toolbar.setTitle(getString(R.string.label_power_boost));
                 resultLogo.setImageResource(R.mipmap.ic_booster_ram_icon);
-                if (TextUtils.isEmpty(str_memory_total)) {
+                if (TextUtils.isEmpty(resultText)) {
                     totalSizeView.setText(R.string.very_healthy);
                 } else {
                     // The size comes first here. For example, "120MB" is followed by the
                     // memory_released string.
-                    totalSizeView.setText(String.format("%s%s", str_memory_total, getString(R.string.memory_released)));
+                    totalSizeView.setText(String.format("%s%s", resultText, getString(R.string.memory_released)));
                 }
                 EventLogger.logEvent("Enter_ResultPage_Super", null, null);
-                EventLogger.logEvent("Enter_ResultPage_Super_Number", str_memory_total, 0l);
+                EventLogger.logEvent("Enter_ResultPage_Super_Number", resultText, 0l);
                 break;
             case 2:
                 findViewById(R.id.storage_clean).setVisibility(View.GONE);
                 toolbar.setLogo(R.mipmap.ic_booster_storage_icon);
                 toolbar.setTitle(getString(R.string.label_junk_clean));
-                totalSizeView.setText(String.format("%s%s", str_memory_total, getString(R.string.storage_cleaned)));
+                totalSizeView.setText(String.format("%s%s", resultText, getString(R.string.storage_cleaned)));
                 EventLogger.logEvent("Enter_ResultPage_Clean", null, null);
-                EventLogger.logEvent("Enter_ResultPage_Clean_Number", str_memory_total, 0l);
+                EventLogger.logEvent("Enter_ResultPage_Clean_Number", resultText, 0l);
                 break;
             case 3:
                 toolbar.setTitle(getString(R.string.yellow_booster_app_name));
                 totalSizeView.setText(getString(R.string.boost_success) + "\n" +
-                        getString(R.string.booster_state_hint) + str_memory_total);
+                        getString(R.string.booster_state_hint) + resultText);
                 EventLogger.logEvent("Enter_ResultPage_Global", null, null);
-                EventLogger.logEvent("Enter_ResultPage_Global_Number", str_memory_total, 0l);
+                EventLogger.logEvent("Enter_ResultPage_Global_Number", resultText, 0l);
                 break;
         }
 
@@ -119,7 +119,7 @@ public class BoosterResultActivity extends BaseActivity implements View.OnClickL
         // exists only from API 21.
         setSupportActionBar(toolbar);
         getSupportActionBar().setElevation(0);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             toolbar.setElevation(0);
         }
         findViewById(R.id.cpu_cooling).setOnClickListener(this);
