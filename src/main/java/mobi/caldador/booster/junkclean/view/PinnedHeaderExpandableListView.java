@@ -76,18 +76,18 @@ public class PinnedHeaderExpandableListView extends ExpandableListView implement
 					}
 					break;
 				case MotionEvent.ACTION_UP:
-					float x1 = ev.getX();
-					float y1 = ev.getY();
-					float offsetX = Math.abs(x1 - downX);
-					float offsetY = Math.abs(y1 - downY);
+					float upX = ev.getX();
+					float upY = ev.getY();
+					float offsetX = Math.abs(upX - downX);
+					float offsetY = Math.abs(upY - downY);
 
 					// Movement is tolerated as long as it stays within the header's width and
 					// height.
-					if (x1 <= headerWidth && y1 <= headerHeight && offsetX <= headerWidth && offsetY <= headerHeight) {
+					if (upX <= headerWidth && upY <= headerHeight && offsetX <= headerWidth && offsetY <= headerHeight) {
 						if (headerView != null) {
 							View checkButton = headerView.findViewById(R.id.selector);
 							int checkButtonLeft = checkButton.getLeft();
-							if (downX > checkButtonLeft && x1 > checkButtonLeft) {
+							if (downX > checkButtonLeft && upX > checkButtonLeft) {
 								handleHeaderClick(headerView, true);
 								return true;
 							}
@@ -101,12 +101,12 @@ public class PinnedHeaderExpandableListView extends ExpandableListView implement
 		return super.onTouchEvent(ev);
 	}
 
-	private void handleHeaderClick(View headerView, boolean clickSelectior) {
+	private void handleHeaderClick(View headerView, boolean clickSelector) {
 		// The group is taken from the first visible position, which is the group the pinned header
 		// represents.
 		int groupPosition = getPackedPositionGroup(getExpandableListPosition(getFirstVisiblePosition()));
 		AppLog.logInfo("headerView clicked");
-		if (clickSelectior) {
+		if (clickSelector) {
 			// handle check/uncheck
 			adapter.onHeaderClick(headerView, groupPosition);
 			return;
@@ -136,15 +136,15 @@ public class PinnedHeaderExpandableListView extends ExpandableListView implement
 					}
 					break;
 				case MotionEvent.ACTION_UP:
-					float x1 = ev.getX();
-					float y1 = ev.getY();
-					float offsetX = Math.abs(x1 - downX);
-					float offsetY = Math.abs(y1 - downY);
+					float upX = ev.getX();
+					float upY = ev.getY();
+					float offsetX = Math.abs(upX - downX);
+					float offsetY = Math.abs(upY - downY);
 
-					if (x1 <= headerWidth && y1 <= headerHeight && offsetX <= headerWidth && offsetY <= headerHeight && headerView != null) {
+					if (upX <= headerWidth && upY <= headerHeight && offsetX <= headerWidth && offsetY <= headerHeight && headerView != null) {
 						View checkButton = headerView.findViewById(R.id.selector);
 						int checkButtonLeft = checkButton.getLeft();
-						if (downX > checkButtonLeft && x1 > checkButtonLeft) {
+						if (downX > checkButtonLeft && upX > checkButtonLeft) {
 							return false;
 						}
 						return true;

@@ -223,8 +223,8 @@ public class WorldBodyView extends SurfaceView implements SurfaceHolder.Callback
                     body.getWorldCenter());
             body.createFixture(fixtureDef);
 
-            CircleBody circlePhysic = new CircleBody(x, y, radius);
-            body.m_userData = circlePhysic;
+            CircleBody circleBody = new CircleBody(x, y, radius);
+            body.m_userData = circleBody;
         }
 
         return body;
@@ -257,14 +257,14 @@ public class WorldBodyView extends SurfaceView implements SurfaceHolder.Callback
             body.applyLinearImpulse(new Vec2(0.0f, 10.0f), body.getWorldCenter());
             body.createFixture(fixtureDef);
 
-            PolygonBody rectPhysic = new PolygonBody(x, y, width, height);
+            PolygonBody polygonBody = new PolygonBody(x, y, width, height);
 
             if (fixed) {
                 // Fixed boxes get style 0; dynamic boxes keep the PolygonBody default.
-                rectPhysic.setStyle(0);
+                polygonBody.setStyle(0);
             }
 
-            body.m_userData = rectPhysic;
+            body.m_userData = polygonBody;
         }
 
         return body;
