@@ -79,15 +79,15 @@ public class BoosterFAB extends RelativeLayout {
         rotatingImage.setImageResource(R.mipmap.ic_fab_f_mask);
 
         mainAnimator = new AnimatorSet();
-        AnimatorSet set1 = new AnimatorSet();
-        set1.playTogether(createPulseAnimator(baseImage, 500),
+        AnimatorSet pulseSet = new AnimatorSet();
+        pulseSet.playTogether(createPulseAnimator(baseImage, 500),
             createPulseAnimator(thunderImage, 500),
             createPulseAnimator(rotatingImage, 500),
             createFadeOutAnimator(stateImage, 500));
 
         Animator idleAnimator = createIdleAnimator();
 
-        mainAnimator.playSequentially( set1, idleAnimator );
+        mainAnimator.playSequentially( pulseSet, idleAnimator );
         mainAnimator.addListener(new AnimatorListenerAdapter2() {
             @Override public void onAnimationCancel(Animator animation) {
                 rotatingImage.setImageResource(R.mipmap.ic_fab_n_mask);
@@ -113,7 +113,7 @@ public class BoosterFAB extends RelativeLayout {
      */
     public Animator createResultAnimator(final BoosterState state) {
         resultAnimator = new AnimatorSet();
-        Animator createFadeInAnimator = createFadeInAnimator(stateImage, 500);
+        Animator fadeInAnimator = createFadeInAnimator(stateImage, 500);
         resultAnimator.addListener(new AnimatorListenerAdapter2() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -126,13 +126,13 @@ public class BoosterFAB extends RelativeLayout {
                 nebulaLayer.invalidate();
             }
         });
-        resultAnimator.playTogether(createFadeInAnimator);
+        resultAnimator.playTogether(fadeInAnimator);
         return resultAnimator;
     }
 
     // endless rotation, thunder blinking and nebula animation while boosting
     private Animator createIdleAnimator() {
-        AnimatorSet set2 = new AnimatorSet();
+        AnimatorSet idleSet = new AnimatorSet();
         // One full turn per 500 ms with linear timing, so each restart continues at the same speed
         // without a jump.
         ValueAnimator rotatingAnimator = ObjectAnimator.ofFloat(rotatingImage, "rotation", 0, 360).setDuration(500);
@@ -149,12 +149,12 @@ public class BoosterFAB extends RelativeLayout {
 
         // A new nebula animator is created on every startAnimation call.
         nebulaAnimator = nebulaLayer.createAnimator(800);
-        set2.playTogether(
+        idleSet.playTogether(
                 rotatingAnimator,
                 alphaAnimator,
                 nebulaAnimator
         );
-        return set2;
+        return idleSet;
     }
 
     @Override protected void onDetachedFromWindow() {

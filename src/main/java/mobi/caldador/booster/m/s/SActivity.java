@@ -605,9 +605,9 @@ public class SActivity extends BaseActivity implements View.OnClickListener{
             floatingBallItem.setContent(R.string.ma);
             SwitchPrefs.putBoolean("floating_ball_enabled", true);
 
-            Intent shortcutService = new Intent(this, MyService.class);
-            shortcutService.setAction("ACTION_OPEN_FLOATING_BALL");
-            startService(shortcutService);
+            Intent floatingBallIntent = new Intent(this, MyService.class);
+            floatingBallIntent.setAction("ACTION_OPEN_FLOATING_BALL");
+            startService(floatingBallIntent);
         }
     }
 

@@ -376,16 +376,16 @@ public class CpuCoolingActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * When animateFromSize is true, a temperature label in the unit chosen in preferences is
+     * When withTemperature is true, a temperature label in the unit chosen in preferences is
      * passed on. The activity always finishes after starting the result page, and does nothing
      * once it is closed.
      */
-    private void openResultPage(boolean animateFromSize) {
+    private void openResultPage(boolean withTemperature) {
         if (!isActivityClosed()) {
             Intent intent = new Intent(getApplicationContext(), BoosterResultActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("resultType", 0);
-            if (animateFromSize) {
+            if (withTemperature) {
                 int unitCode = PreferenceStore.getInt("temperature_unit", 0);
                 if (unitCode == 1) {
                     // This overwrites the temperature field with the Fahrenheit value. It is only
