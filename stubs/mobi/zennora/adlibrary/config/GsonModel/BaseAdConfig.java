@@ -1,5 +1,5 @@
 /* Stand-in for mobi.zennora.adlibrary.config.GsonModel.BaseAdConfig (ad mediation SDK), the base
- * of the tree's *ConfigModel$AdConfig beans. */
+ * of the tree's *ConfigModel.AdConfig beans. */
 package mobi.zennora.adlibrary.config.GsonModel;
 
 import java.util.Map;

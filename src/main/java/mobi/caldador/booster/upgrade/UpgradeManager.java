@@ -3,7 +3,7 @@ package mobi.caldador.booster.upgrade;
 import android.content.Context;
 
 import mobi.zennora.toolboxlibrary.config.ConfigLoader;
-import mobi.zennora.toolboxlibrary.config.jsonbean.UpgradeConfigBean$Notify;
+import mobi.zennora.toolboxlibrary.config.jsonbean.UpgradeConfigBean;
 import mobi.zennora.toolboxlibrary.market.MarketLauncher;
 
 /**
@@ -33,12 +33,12 @@ public class UpgradeManager {
         return info != null && info.versionCode() > VersionChecker.installedVersionCode(context);
     }
 
-    private UpgradeConfigBean$Notify notifyConfig() {
+    private UpgradeConfigBean.Notify notifyConfig() {
         return ConfigLoader.getUpgradeConfig(context).getNotify();
     }
 
     private long[] dialogIntervals() {
-        UpgradeConfigBean$Notify notify = notifyConfig();
+        UpgradeConfigBean.Notify notify = notifyConfig();
         return notify.getLevel() == 2 ? notify.getLevel2().getTime_entry_app_interval()
                 : notify.getLevel3().getTime_entry_app_interval();
     }

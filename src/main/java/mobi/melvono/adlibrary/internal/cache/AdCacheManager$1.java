@@ -1,1 +1,0 @@
-package mobi.melvono.adlibrary.internal.cache;
