@@ -7,7 +7,7 @@ import android.preference.PreferenceManager;
 
 /**
  * Reads and writes the app's default preferences file, the one PreferenceStore uses. The other
- * helper names (org.toolkit.prefs.PreferenceHelper, org.b.a.g) write through this class.
+ * helper name org.toolkit.prefs.PreferenceHelper writes through this class.
  */
 public class PrefsHelper {
 

@@ -17,12 +17,12 @@ import android.widget.TextView;
 import com.mobile.applocker.LayoutIds;
 import com.mobile.applocker.ViewIds;
 
-import mobi.zennora.adlibrary.ab;
-import mobi.zennora.adlibrary.ac;
-import mobi.zennora.adlibrary.m;
-import mobi.zennora.adlibrary.p;
-import mobi.zennora.adlibrary.x;
-import mobi.zennora.adlibrary.z;
+import mobi.zennora.adlibrary.AdManager;
+import mobi.zennora.adlibrary.AdRequest;
+import mobi.zennora.adlibrary.AdRequestBuilder;
+import mobi.zennora.adlibrary.KeyboardPlacements;
+import mobi.zennora.adlibrary.WifiPlacements;
+import mobi.zennora.adlibrary.YellowPlacements;
 
 /**
  * Full-width dialog that requests an ad for the detected device type and shows a loading animation
@@ -35,7 +35,7 @@ public class AppLockerAdDialogActivity extends Activity {
 	AnimationDrawable loadingAnimation;
 	TextView loadingText;
 	private final String tag = "AdDiaologActivity";
-	private x adRequest;
+	private AdRequest adRequest;
 	Handler handler;
 
 	private int bgColor;
@@ -98,13 +98,13 @@ public class AppLockerAdDialogActivity extends Activity {
 	public void loadAd() {
 
 		if (DeviceTypeChecker.isKeyboardVariant(this.getApplicationContext())) {
-			adRequest = new z(p.locker_when_messageBox).a();
+			adRequest = new AdRequestBuilder(KeyboardPlacements.locker_when_messageBox).build();
 		} else if (DeviceTypeChecker.isStandardVariant(this.getApplicationContext())) {
-			adRequest = new z(ab.locker_when_messagebox).a();
+			adRequest = new AdRequestBuilder(WifiPlacements.locker_when_messagebox).build();
 		} else if (DeviceTypeChecker.isYellowVariant(this.getApplicationContext())) {
-			adRequest = new z(
-					ac.yellow_locker_when_messagebox)
-					.a();
+			adRequest = new AdRequestBuilder(
+					YellowPlacements.yellow_locker_when_messagebox)
+					.build();
 		}
 
 		AdDialogTask adTask = new AdDialogTask(this);
@@ -119,7 +119,7 @@ public class AppLockerAdDialogActivity extends Activity {
 		// adTask runs after 30 seconds through the handler whatever the ad request does. The same
 		// task is also handed to AdLoadListener for the request callback.
 		handler.postDelayed(adTask, 30 * 1000);
-		m.a(adRequest, new AdLoadListener(this, adTask));
+		AdManager.loadAd(adRequest, new AdLoadListener(this, adTask));
 
 	}	
 

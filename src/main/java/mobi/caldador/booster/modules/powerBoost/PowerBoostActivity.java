@@ -618,8 +618,8 @@ public class PowerBoostActivity extends BaseActivity implements Handler.Callback
     private void openResultPage(String resultSize) {
         // Nothing happens while paused, so the activity stays open.
         if (!isPaused()) {
-            org.b.a.g.a(this, "LAST_GLOBAL_CLEAN_TIME", System.currentTimeMillis());
-            org.b.a.g.a(this, "LAST_POWER_BOOST_TIME", System.currentTimeMillis());
+            org.util.prefs.PrefsHelper.putLong(this, "LAST_GLOBAL_CLEAN_TIME", System.currentTimeMillis());
+            org.util.prefs.PrefsHelper.putLong(this, "LAST_POWER_BOOST_TIME", System.currentTimeMillis());
             Intent intent = new Intent(getApplicationContext(), BoosterResultActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("resultType", 1);
