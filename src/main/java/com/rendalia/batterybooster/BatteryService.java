@@ -220,10 +220,10 @@ public class BatteryService extends Service implements TopViewListener {
     }
 
     /**
-     * Despite the name, this returns this app's own process name, matched by Process.myPid(). It
-     * returns null when the list is null or has no match.
+     * Returns this app's own process name, matched by Process.myPid(), or null when the list is
+     * null or has no match.
      */
-    private String getForegroundProcessName(Context context) {
+    private String getCurrentProcessName(Context context) {
         String packageName = null;
         int pid = Process.myPid();
         ActivityManager manager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
@@ -298,10 +298,10 @@ public class BatteryService extends Service implements TopViewListener {
      * The checks run in order, and the early returns override the priority list.
      */
     private boolean checkProcessPriority() {
-        String foregroundProcess = getForegroundProcessName(getApplicationContext());
+        String currentProcess = getCurrentProcessName(getApplicationContext());
         // Outside the toolbox process, an installed toolbox older than 139 takes the overlay, so
         // this process stays quiet.
-        if( foregroundProcess != null && !foregroundProcess.equalsIgnoreCase("mobi.zennora.toolbox") ){
+        if( currentProcess != null && !currentProcess.equalsIgnoreCase("mobi.zennora.toolbox") ){
             int wifiversion = getWifiToolboxVersion();
             if (wifiversion < 139){
                 LogUtil.log("batteryBooster", "find low version wifi = " + wifiversion);
@@ -310,7 +310,7 @@ public class BatteryService extends Service implements TopViewListener {
         }
         // Inside the toolbox process, an old keyboard (see isWifiVersionLow) makes the toolbox
         // show it.
-        if( foregroundProcess != null && foregroundProcess.equalsIgnoreCase("mobi.zennora.toolbox") ){
+        if( currentProcess != null && currentProcess.equalsIgnoreCase("mobi.zennora.toolbox") ){
             if(isWifiVersionLow() == true){
                 LogUtil.log("batteryBooster", "且当前是wifi进程，且keyboard的版本号低于配置版本，那么wifi来显示充电");
                 return true;
@@ -324,14 +324,14 @@ public class BatteryService extends Service implements TopViewListener {
             boolean isWifiFirst = config.processPriority.indexOf("mobi.zennora.toolbox") <
                     config.processPriority.indexOf("com.rendalia.ime.latin.flash");
             LogUtil.log("batteryBooster", "wifi优先：" + isWifiFirst);
-            if (foregroundProcess == null || !foregroundProcess.equalsIgnoreCase("mobi.zennora.toolbox")
-                    && !foregroundProcess.equalsIgnoreCase("com.rendalia.ime.latin.flash")){
-                LogUtil.log("batteryBooster", foregroundProcess + "不显示");
+            if (currentProcess == null || !currentProcess.equalsIgnoreCase("mobi.zennora.toolbox")
+                    && !currentProcess.equalsIgnoreCase("com.rendalia.ime.latin.flash")){
+                LogUtil.log("batteryBooster", currentProcess + "不显示");
                 return false;
             }
-            else if (foregroundProcess.equalsIgnoreCase("mobi.zennora.toolbox"))
+            else if (currentProcess.equalsIgnoreCase("mobi.zennora.toolbox"))
                 return isWifiFirst;
-            else if (foregroundProcess.equalsIgnoreCase("com.rendalia.ime.latin.flash"))
+            else if (currentProcess.equalsIgnoreCase("com.rendalia.ime.latin.flash"))
                 return !isWifiFirst;
         }
         //wifiLite、yellowBooster、FlameBrowser版本号有一个低于配置版本号，则使用默认优先级
@@ -365,15 +365,15 @@ public class BatteryService extends Service implements TopViewListener {
                 LogUtil.log("batteryBooster", "temp==null");
                 return false;
             }
-            if (foregroundProcess == null) {
+            if (currentProcess == null) {
                 return true;
             }
-            if (foregroundProcess.equalsIgnoreCase(forcePackage)) {
+            if (currentProcess.equalsIgnoreCase(forcePackage)) {
                 return true;
             }
             // Among running processes whose names contain the package, only the alphabetically
             // first one shows the overlay. This keeps the others quiet.
-            if (foregroundProcess.contains(forcePackage)) {
+            if (currentProcess.contains(forcePackage)) {
                 List<String> containProcesses = new ArrayList<String>();
                 for (String processName : processNames) {
                     if (processName.contains(forcePackage)) {
@@ -382,9 +382,9 @@ public class BatteryService extends Service implements TopViewListener {
                 }
                 Object[] objs = containProcesses.toArray();
                 Arrays.sort(objs);
-                temp = objs.length > 0 ? (String)objs[0] : foregroundProcess;
-                if (foregroundProcess.equalsIgnoreCase(temp)) {
-                    LogUtil.log("batteryBooster", "皮肤包显示:" + foregroundProcess);
+                temp = objs.length > 0 ? (String)objs[0] : currentProcess;
+                if (currentProcess.equalsIgnoreCase(temp)) {
+                    LogUtil.log("batteryBooster", "皮肤包显示:" + currentProcess);
                     return true;
                 }
                 return false;
@@ -468,10 +468,10 @@ public class BatteryService extends Service implements TopViewListener {
                         sendBroadcast(intent);
                         LockScreenHelper.setTopViewShown(getApplicationContext(), true);
                         try {
-                            String foregroundProcess = getForegroundProcessName(getApplicationContext());
-                            LogUtil.log("batteryBooster", "当前运行的APP：" + foregroundProcess);
+                            String currentProcess = getCurrentProcessName(getApplicationContext());
+                            LogUtil.log("batteryBooster", "当前运行的APP：" + currentProcess);
                             topView = new TopView(getApplicationContext(), config.positionX, config.positionY,
-                                    foregroundProcess);
+                                    currentProcess);
                             topView.setITopView(this);
                             topView.show();
                             WindowManager.LayoutParams lp = topView.getViewLayoutParams();
@@ -506,11 +506,11 @@ public class BatteryService extends Service implements TopViewListener {
     }
 
     /**
-     * Despite the parameter name, true applies the non-focusable params.
+     * True applies the non-focusable params, false the view's own.
      */
-    private void updateViewLayout(boolean focusable) {
+    private void updateViewLayout(boolean nonFocusable) {
         if (topView != null) {
-            if (focusable) {
+            if (nonFocusable) {
                 WindowManager.LayoutParams lp = topView.getNoFocusableViewLayoutParams();
                 windowManager.updateViewLayout(topView, lp);
             } else {

@@ -252,9 +252,9 @@ public class BoostBallService extends Service {
         DebugLog.debug(settings.enforceOnTime);
         //apply settings
         PrefUtil.putInt(context, "daily_show_popup_time", settings.dailyShowPopupTime);
-        PrefUtil.putLong(context, "boost_success_window_show_time", (long) settings.boostSuccessWindowShowTime);
+        PrefUtil.putLong(context, "boost_success_window_show_time", settings.boostSuccessWindowShowTime);
         PrefUtil.putInt(context, "auto_clean_threshold", settings.autoCleanThreshold);
-        PrefUtil.putLong(context, "minimum_boost_interval", (long) settings.minimumBoostInterval);
+        PrefUtil.putLong(context, "minimum_boost_interval", settings.minimumBoostInterval);
 
         PrefUtil.putInt(context, "user_auto_enforce_enable", settings.userAutoEnforceEnable);
         PrefUtil.putInt(context, "auto_enforce", settings.autoEnforce);
@@ -449,7 +449,7 @@ public class BoostBallService extends Service {
     }
 
     private boolean isPriorityListClear() {
-        String currentProcess = getForegroundProcessName(getApplicationContext());
+        String currentProcess = getCurrentProcessName(getApplicationContext());
 
         String jsonDataString = PrefUtil.getString(context, "priority_list", "[]");
 
@@ -503,7 +503,7 @@ public class BoostBallService extends Service {
     /**
      * Returns the name of the process whose pid equals this one's, or null if it is not listed.
      */
-    private String getForegroundProcessName(Context context) {
+    private String getCurrentProcessName(Context context) {
         int pid = android.os.Process.myPid();
         ActivityManager mActivityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> appProcessList = mActivityManager.getRunningAppProcesses();

@@ -169,9 +169,9 @@ public class BoostBallService extends Service implements AdListener {
 		Logger.debug(boostConfig.boostTitleColor);
 		Logger.debug(boostConfig.boostTitleName);
 		PrefUtils.put(context, "daily_show_popup_time", boostConfig.dailyShowPopupTime);
-		PrefUtils.put(context, "boost_success_window_show_time", (long) boostConfig.boostSuccessWindowShowTime);
+		PrefUtils.put(context, "boost_success_window_show_time", boostConfig.boostSuccessWindowShowTime);
 		PrefUtils.put(context, "auto_clean_threshold", boostConfig.autoCleanThreshold);
-		PrefUtils.put(context, "minimum_boost_interval", (long) boostConfig.minimumBoostInterval);
+		PrefUtils.put(context, "minimum_boost_interval", boostConfig.minimumBoostInterval);
 		// Title color, visibility and name are stored only when a name is supplied.
 		if (!TextUtils.isEmpty(boostConfig.boostTitleName)) {
 			try {
@@ -409,7 +409,7 @@ public class BoostBallService extends Service implements AdListener {
 	private boolean isPriorityAppAllowed() {
 		String cur = getCurrentProcessName(getApplicationContext());
 		String json = PrefUtils.get(context, "priority_list", null);
-		List<String> priorityList = new Gson().fromJson(json, new PriorityListTypeToken(this)
+		List<String> priorityList = new Gson().fromJson(json, new PriorityListTypeToken()
 				.getType());
 		if (priorityList == null || priorityList.isEmpty() || cur == null) {
 			Logger.error("no priorityset, do not show boost window!");

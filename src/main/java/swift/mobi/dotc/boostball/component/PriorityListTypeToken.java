@@ -8,7 +8,4 @@ import java.util.List;
  * The stored priority list's Gson type.
  */
 public class PriorityListTypeToken extends TypeToken<List<String>> {
-
-    public PriorityListTypeToken(BoostBallService service) {
-    }
 }
