@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import mobi.rendalia.defender.lib.BackgroundService;
-import mobi.rendalia.defender.lib.utils.Log2;
+import mobi.rendalia.defender.lib.util.Log2;
 
 /**
  * Starts BackgroundService when the auto-run broadcast arrives.

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import mobi.rendalia.defender.lib.DefenderHelper;
 import mobi.rendalia.defender.lib.R;
 import mobi.rendalia.defender.lib.analytics.StatsReporter;
-import mobi.rendalia.defender.lib.utils.Log2;
+import mobi.rendalia.defender.lib.util.Log2;
 
 public class DefenderSettingActivity extends AppCompatActivity {
 
@@ -48,8 +48,8 @@ public class DefenderSettingActivity extends AppCompatActivity {
         batteryLessThanCheckBox=(CheckBox) findViewById(R.id.cb_mddl_less_than);
         tipsText= (TextView) findViewById(R.id.tv_tips);
 
-        boolean box= DefenderHelper.isStandbyEnabled(this);
-        if(box){
+        boolean standbyEnabled= DefenderHelper.isStandbyEnabled(this);
+        if(standbyEnabled){
             StatsReporter.report(this, "Standby_Status_Open", null,null);
         }else{
             StatsReporter.report(this, "Standby_Status_Close", null,null);
@@ -57,11 +57,11 @@ public class DefenderSettingActivity extends AppCompatActivity {
         }
         // The check boxes are set before their listeners are attached, so restoring the initial
         // state neither re-saves preferences nor calls applyBatteryLessThan.
-        applyStandbyState(box, true);
+        applyStandbyState(standbyEnabled, true);
 
         final int batteryValue = DefenderHelper.getBatteryThreshold(this);
-        Log2.log("待机卫士是否关闭 "+box);
-        standbyCheckBox.setChecked(box);
+        Log2.log("待机卫士是否关闭 "+standbyEnabled);
+        standbyCheckBox.setChecked(standbyEnabled);
         // Progress is zero-based while the threshold starts at 1, so a 20% threshold sits at
         // progress 19.
         seekBar.setProgress(batteryValue - 1);
@@ -122,8 +122,8 @@ public class DefenderSettingActivity extends AppCompatActivity {
     //Standby_Status_BatteryOpen_N        电量小于待机卫士是否开启 值为待机卫士的电量
     //Standby_Status_BatteryClose         电量小于待机卫士是否关闭
     //修改待机卫士开关状态 包括第一次进来 并且是待机卫士处于开启状态的情况
-    public void applyStandbyState(boolean isArcLayoutShown, boolean checkAccessibilityStatus){
-        if(isArcLayoutShown){
+    public void applyStandbyState(boolean standbyEnabled, boolean initial){
+        if(standbyEnabled){
             // After initViews the less-than listener is attached, so a change here also saves and
             // applies the new state through that listener.
             batteryLessThanCheckBox.setChecked(false);
@@ -132,7 +132,7 @@ public class DefenderSettingActivity extends AppCompatActivity {
             updateSeekBarState(seekBar, false);
         }else{
             batteryLessThanCheckBox.setClickable(true);
-            if(checkAccessibilityStatus){
+            if(initial){
                 StatsReporter.report(this, "Standby_Status_BatteryOpen_N", DefenderHelper.getBatteryThreshold(this)+"",null);
                 final boolean isBatterLessenOpen= DefenderHelper.isBatteryLessThanEnabled(this);
                 batteryLessThanCheckBox.setChecked(isBatterLessenOpen);
