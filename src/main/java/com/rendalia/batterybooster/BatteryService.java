@@ -485,9 +485,9 @@ public class BatteryService extends Service implements TopViewListener {
                             AppUtil.trackTopView(topView);
                             showStartTime = System.currentTimeMillis();
 
-                            Intent intent2 = new Intent();
-                            intent2.setAction("show_batterybooster_action");
-                            sendBroadcast(intent2);
+                            Intent shownIntent = new Intent();
+                            shownIntent.setAction("show_batterybooster_action");
+                            sendBroadcast(shownIntent);
                             topViewShowing = true;
                             StatsReporter.getInstance().report("UA_Battery", null, null, null);
                         } catch (Exception e) {

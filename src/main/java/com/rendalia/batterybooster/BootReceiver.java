@@ -21,17 +21,17 @@ public class BootReceiver extends BroadcastReceiver {
             startIntent.putExtra("action_charge_status", 0);
             context.startService(startIntent);
             StatsReporter.getInstance().report("newwificharge_power_connected",null,null,null);
-            Intent intent2 = new Intent();
-            intent2.setAction("battery_charge_in");
-            context.sendBroadcast(intent2);
+            Intent chargeIntent = new Intent();
+            chargeIntent.setAction("battery_charge_in");
+            context.sendBroadcast(chargeIntent);
         } else if (action
                 .equalsIgnoreCase("android.intent.action.ACTION_POWER_DISCONNECTED")) {
             Intent startIntent = new Intent(context, BatteryService.class);
             startIntent.putExtra("action_charge_status", 1);
             context.startService(startIntent);
-            Intent intent2 = new Intent();
-            intent2.setAction("battery_charge_out");
-            context.sendBroadcast(intent2);
+            Intent chargeIntent = new Intent();
+            chargeIntent.setAction("battery_charge_out");
+            context.sendBroadcast(chargeIntent);
         }
         else{
             Intent startIntent = new Intent(context, BatteryService.class);

@@ -163,11 +163,11 @@ public class AnalyticsIntentService extends IntentService {
 
             AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 
-            Calendar thirtyMinutes = Calendar.getInstance();
+            Calendar uploadTime = Calendar.getInstance();
             // Random delay of 0 to 59 whole minutes.
-            thirtyMinutes.add(Calendar.MINUTE, (int) (Math.random()*60)); //随机等待一个小时内的时间再上传
+            uploadTime.add(Calendar.MINUTE, (int) (Math.random()*60)); //随机等待一个小时内的时间再上传
 
-            am.set(AlarmManager.RTC_WAKEUP, thirtyMinutes.getTimeInMillis(), sender);
+            am.set(AlarmManager.RTC_WAKEUP, uploadTime.getTimeInMillis(), sender);
         }
 
     }

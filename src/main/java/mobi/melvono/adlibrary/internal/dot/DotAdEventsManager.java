@@ -9,8 +9,8 @@ import java.util.Map;
 import mobi.melvono.adlibrary.internal.utils.MyLog;
 
 public class DotAdEventsManager {
-    private static DotAdEventsManager mMtaMgr = new DotAdEventsManager();
-    private static Context contextA;
+    private static DotAdEventsManager sInstance = new DotAdEventsManager();
+    private static Context appContext;
     private DotAdEventsListener mDotAdEventsListener = null;
 
     /**
@@ -20,14 +20,14 @@ public class DotAdEventsManager {
     public static DotAdEventsManager getInstance(Context context) {
 
         if (context != null) {
-            contextA = context.getApplicationContext();
+            appContext = context.getApplicationContext();
         }
-        return mMtaMgr;
+        return sInstance;
 
     }
 
-    public void setDotAdEventsListener(DotAdEventsListener _dotListener) {
-        mDotAdEventsListener = _dotListener;
+    public void setDotAdEventsListener(DotAdEventsListener listener) {
+        mDotAdEventsListener = listener;
     }
 
 
@@ -39,9 +39,9 @@ public class DotAdEventsManager {
         if(mDotAdEventsListener != null){
             // Without a context, the action goes out without the app-label prefix. For example,
             // label "My App" and action "click" give "My_App_click".
-            if (contextA != null) {
-                PackageManager pm = contextA.getPackageManager();
-                action = contextA.getApplicationInfo().loadLabel(pm).toString().replace(" ", "_") + "_" + action;
+            if (appContext != null) {
+                PackageManager pm = appContext.getPackageManager();
+                action = appContext.getApplicationInfo().loadLabel(pm).toString().replace(" ", "_") + "_" + action;
             }
             MyLog.d(MyLog.TAG, action + message);
             mDotAdEventsListener.sendUAEvent(action, null, null, new HashMap<String, String>());
@@ -50,9 +50,9 @@ public class DotAdEventsManager {
 
     public void sendEvent(String action, String category, String label, Long value, Map<String, String> data) {
         if(mDotAdEventsListener != null){
-            if (contextA != null) {
-                PackageManager pm = contextA.getPackageManager();
-                action = contextA.getApplicationInfo().loadLabel(pm).toString().replace(" ", "_") + "_" + action;
+            if (appContext != null) {
+                PackageManager pm = appContext.getPackageManager();
+                action = appContext.getApplicationInfo().loadLabel(pm).toString().replace(" ", "_") + "_" + action;
             }
             MyLog.d(MyLog.TAG, action + label);
             mDotAdEventsListener.sendUAEvent(action, category, value, data);

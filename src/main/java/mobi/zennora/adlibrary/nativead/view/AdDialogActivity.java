@@ -56,11 +56,11 @@ public class AdDialogActivity extends Activity {
         // throws.
         loadingAnimation = (AnimationDrawable) loadingImage.getDrawable();
         WindowManager manager = getWindowManager();//得到窗口管理器
-        Display d = manager.getDefaultDisplay();
+        Display display = manager.getDefaultDisplay();
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         // Sets the window to the full display width; the factor 1.0 leaves the width unchanged, so
         // 1080 px stays 1080 px.
-        lp.width = (int) (d.getWidth() * 1.0);
+        lp.width = (int) (display.getWidth() * 1.0);
         getWindow().setAttributes(lp);
 
 

@@ -92,7 +92,7 @@ public class VkNativeAdAdapter extends AdAdapter {
             }
 
             @Override
-            public void onNoAd(String s, NativeAd ad) {
+            public void onNoAd(String reason, NativeAd ad) {
                 MyLog.e(TAG, "no ad");
                 postError("NO_FILL");
             }

@@ -21,9 +21,9 @@ public abstract class BaseChargeActivity extends FragmentActivity {
 
         configureWindow();
 
-        final Intent moactivedIntent = new Intent();
-        moactivedIntent.setAction("show_batterybooster_action");
-        this.sendBroadcast(moactivedIntent);
+        final Intent shownIntent = new Intent();
+        shownIntent.setAction("show_batterybooster_action");
+        this.sendBroadcast(shownIntent);
         ChargeLogger.info("sendBroadcast SHOW_BATTERYBOOSTER_ACTION");
 
         int count = ChargeRecord.getInstance(this).getCount(ChargeEvent.SHOW_ACTIVITY);
@@ -41,9 +41,9 @@ public abstract class BaseChargeActivity extends FragmentActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        final Intent dismissActivedIntent = new Intent();
-        dismissActivedIntent.setAction("dismiss_batterybooster_action");
-        this.sendBroadcast(dismissActivedIntent);
+        final Intent dismissedIntent = new Intent();
+        dismissedIntent.setAction("dismiss_batterybooster_action");
+        this.sendBroadcast(dismissedIntent);
         ChargeLogger.info("sendBroadcast DISMISS_BATTERYBOOSTER_ACTION");
         ChargeActivityManager.getInstance().unregister(this);
         ChargeController.release(getApplicationContext());
