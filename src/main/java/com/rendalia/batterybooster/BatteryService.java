@@ -97,9 +97,9 @@ public class BatteryService extends Service implements TopViewListener {
         boolean result = false;
         LogUtil.log("BatteryService", statusCode + "");
         switch (statusCode) {
-            case 1:
-            case 2:
-            case 4:
+            case BatteryManager.BATTERY_PLUGGED_AC:
+            case BatteryManager.BATTERY_PLUGGED_USB:
+            case BatteryManager.BATTERY_PLUGGED_WIRELESS:
             case 7:
                 result = true;
                 break;
